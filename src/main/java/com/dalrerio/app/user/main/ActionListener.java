@@ -1,0 +1,5 @@
+package com.dalrerio.app.user.main;
+
+public interface ActionListener {
+    public void onFinished();
+}

@@ -1,0 +1,7 @@
+package com.dalrerio.app.user.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyPlaceholderView {
+}

@@ -1,0 +1,80 @@
+package com.dalrerio.app.user.view;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+
+/**
+ * 用户收货地址相关api接口
+ */
+public interface UserAddressApi {
+
+    /**
+     * 删除收货地址
+     *
+     * @return response
+     */
+    @retrofit2.b.e
+    @retrofit2.b.o(a = "https://api.example/index.php/Api1/user/user_address_delete")
+    Observable<String> deleteAddress(@retrofit2.b.d Map<String, String> params);
+
+
+    /**
+     * 获取收货地址详情
+     *
+     * @return response
+     */
+    @retrofit2.b.e
+    @retrofit2.b.o(a = "https://api.example/index.php/Api1/user/user_address_one")
+    Observable<String> getAddressDetail(@retrofit2.b.d Map<String, String> params);
+
+
+    /**
+     * 获取用户信息
+     *
+     * @return response
+     */
+    @retrofit2.b.e
+    @retrofit2.b.o(a = "https://api.example/index.php/Api1/user/user_info")
+    Observable<String> getUserInfo(@retrofit2.b.d Map<String, String> params);
+
+
+    /**
+     * 修改用户信息
+     *
+     * @return response
+     */
+    @retrofit2.b.e
+    @retrofit2.b.o(a = "http://api.example/index.php/Api1/user/save_user_info")
+    Observable<String> saveUserInfo(@retrofit2.b.d Map<String, String> params);
+
+
+    /**
+     * 更新收货地址
+     *
+     * @return response
+     */
+    @retrofit2.b.e
+    @retrofit2.b.o(a = "https://api.example/index.php/Api1/user/user_address_edit")
+    Observable<String> updateAddress(@retrofit2.b.d Map<String, String> params);
+
+
+    /**
+     * 添加收货地址
+     *
+     * @return response
+     */
+    @retrofit2.b.e
+    @retrofit2.b.o(a = "https://api.example/index.php/Api1/user/user_address_add")
+    Observable<String> addAddress(@retrofit2.b.d Map<String, String> params);
+
+
+    /**
+     * 编辑单个收货地址
+     *
+     * @return response
+     */
+    @retrofit2.b.e
+    @retrofit2.b.o(a = "https://api.example/index.php/Api1/user/user_edit_one_address")
+    Observable<String> editOneAddress(@retrofit2.b.d Map<String, String> params);
+}
