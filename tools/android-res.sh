@@ -24,11 +24,15 @@ unpack() { # aar, class output folder
   if [[ ! -f $d/.done || $1 -nt $d/.done ]]; then
     rm -rf "$d"; mkdir -p "$d"
     unzip -q -o "$1" -d "$d"
+    touch "$d/.done"
+  fi
+  local mark=$2/.aar/$(basename "$d")
+  if [[ ! -f $mark || $d/.done -nt $mark ]]; then
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
       [[ -f $j ]] || continue
       unzip -q -o "$j" -d "$2" -x 'META-INF/*' || (($? == 11)) # 11: nothing but META-INF
     done
-    touch "$d/.done"
+    mkdir -p "$2/.aar"; touch "$mark"
   fi
   if [[ $2 == "$t/classes" ]]; then
     if [[ -d $d/res ]] && [[ -n $(ls -A "$d/res") ]]; then

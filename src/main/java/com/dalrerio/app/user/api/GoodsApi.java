@@ -196,4 +196,67 @@ public interface GoodsApi {
   @POST("https://www.appserver.example/index.php/Api1/Express/get_time")
   Observable<String> getExpressTime(@FieldMap Map<String, String> params);
 
+  /**
+   * 删除购物车(购物车页)
+   */
+  @FormUrlEncoded
+  @POST("https://www.appserver.example/index.php/Api1/Cart/delCart")
+  Observable<String> deleteCart(@FieldMap Map<String, String> params);
+
+  /**
+   * 修改购物车数量(购物车页)
+   */
+  @FormUrlEncoded
+  @POST("https://www.appserver.example/index.php/Api1/Cart/edit_goods_num")
+  Observable<String> updateCartNum(@FieldMap Map<String, String> params);
+
+  /**
+   * 选中取消选中(购物车页)
+   */
+  @FormUrlEncoded
+  @POST("https://www.appserver.example/index.php/Api1/Cart/select_goods")
+  Observable<String> updateCartSelected(@FieldMap Map<String, String> params);
+
+  /**
+   * 按规格获取商品价格
+   */
+  @FormUrlEncoded
+  @POST("https://www.appserver.example/Api1/Goods/goods_info_by_spec.html")
+  Observable<String> getSpecPrice(@FieldMap Map<String, String> params);
+
+  /**
+   * 分类-服务(商家列表页)
+   */
+  @FormUrlEncoded
+  @POST("https://www.appserver.example/index.php/Api1/Service/goodsCategoryList")
+  Observable<String> getServices(@FieldMap Map<String, String> params);
+
+  /**
+   * 立即购买(单个商品下单)
+   */
+  @FormUrlEncoded
+  @POST(BUY_NOW_URL)
+  Observable<String> submitCartOrder(@FieldMap Map<String, String> params);
+
+  /**
+   * 检查是否有需补差价的待支付订单
+   */
+  @FormUrlEncoded
+  @POST(CHECK_EXISTENCE_FILL_ORDER_ALT_URL)
+  Observable<String> getAddressList(@FieldMap Map<String, String> params);
+
+  /**
+   * 快递可选时间段
+   */
+  @FormUrlEncoded
+  @POST("https://www.appserver.example/index.php/Api1/Express/get_time")
+  Observable<String> getTimeQuantum(@FieldMap Map<String, String> params);
+
+  /**
+   * 服务器当前时间(获取预约信息)
+   */
+  @FormUrlEncoded
+  @POST(GET_APPOINTMENT_URL)
+  Observable<String> getCoupons(@FieldMap Map<String, String> params);
+
 }

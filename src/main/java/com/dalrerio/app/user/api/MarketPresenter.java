@@ -28,8 +28,8 @@ public class MarketPresenter {
     public void loadMarketInfo(Map<String, String> map) {
 
         ServiceBuilder.getMarketServices().submitOrder(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -44,8 +44,8 @@ public class MarketPresenter {
      */
     public void loadMarketList(Map<String, String> map) {
         ServiceBuilder.getMarketServices().getAddressList(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -62,8 +62,8 @@ public class MarketPresenter {
     public void loadMarketDetail(Map<String, String> map) {
 
         ServiceBuilder.getMarketServices().submitCartOrder(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -74,12 +74,12 @@ public class MarketPresenter {
 
 
     /**
-     * Posts to getCartList and passes the unparsed body to onCartListResponse.
+     * Posts to getUserFill and passes the unparsed body to onCartListResponse.
      */
     public void loadMarketCategory(Map<String, String> map) {
-        ServiceBuilder.getMarketServices().getCartList(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+        ServiceBuilder.getMarketServices().getUserFill(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -95,8 +95,8 @@ public class MarketPresenter {
      */
     public void loadMarketItem(Map<String, String> map) {
         ServiceBuilder.getMarketServices().getTimeQuantum(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -111,8 +111,8 @@ public class MarketPresenter {
      */
     public void loadVoucher(Map<String, String> map) {
         ServiceBuilder.getMarketServices().getCoupons(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
 
                                @Override

@@ -27,8 +27,8 @@ public class OrderActionPresenter {
      */
     public void loadOrderStatus(Map<String, String> map) {
         ServiceBuilder.getOrderServices().postComment(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError(presenter) {
                     @Override
                     public void onNext(String s) {
@@ -43,8 +43,8 @@ public class OrderActionPresenter {
     public void loadOrderRecord(Map<String, String> map) {
 
         ServiceBuilder.getOrderServices().getComment(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError(presenter) {
                     @Override
                     public void onNext(String s) {

@@ -40,8 +40,8 @@ public class OrderGoodsPresenter {
      */
     public void loadOrderList(Map<String, String> map) {
         ServiceBuilder.getOrderServices().payOnArrival(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     // Only onNext is overridden, so error and completion handling stay with
                     // ObserverHandleError.
@@ -57,8 +57,8 @@ public class OrderGoodsPresenter {
      */
     public void loadPaymentList(Map<String, String> map) {
         ServiceBuilder.getOrderServices().cancelOrder(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -73,8 +73,8 @@ public class OrderGoodsPresenter {
     public void loadOrderDetail(Map<String, String> map) {
 
         ServiceBuilder.getOrderServices().confirmOrder(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -89,8 +89,8 @@ public class OrderGoodsPresenter {
     public void loadRefundList(Map<String, String> map) {
 
         ServiceBuilder.getOrderServices().getOrderDetail(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {

@@ -27,8 +27,8 @@ public class OrderPaymentPresenter {
      */
     public void loadOrderPayment(Map<String, String> map) {
         ServiceBuilder.getOrderServices().getYuyueOrder(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError(presenter) {
                     @Override
                     public void onNext(String s) {
@@ -44,8 +44,8 @@ public class OrderPaymentPresenter {
     public void loadOrderRefund(Map<String, String> map) {
 
         ServiceBuilder.getOrderServices().cancelYuyue(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError(presenter) {
                     @Override
                     public void onNext(String s) {
@@ -61,8 +61,8 @@ public class OrderPaymentPresenter {
     public void loadOrderReceipt(Map<String, String> map) {
 
         ServiceBuilder.getOrderServices().paySubscribe(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError(presenter) {
                     @Override
                     public void onNext(String s) {

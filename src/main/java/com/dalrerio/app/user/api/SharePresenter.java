@@ -35,8 +35,8 @@ public class SharePresenter {
     public void loadShareConfig(Map<String, String> map) {
 
         ServiceBuilder.getOrderServices().getOrderList(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String orderListBean) {
@@ -52,8 +52,8 @@ public class SharePresenter {
      */
     public void loadShareContent(Map<String, String> map) {
         ServiceBuilder.getOrderServices().payOnArrival(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -69,8 +69,8 @@ public class SharePresenter {
 
 
         ServiceBuilder.getOrderServices().cancelOrder(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -88,8 +88,8 @@ public class SharePresenter {
     public void loadShareHistory(Map<String, String> map) {
 
         ServiceBuilder.getOrderServices().refund(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {

@@ -51,4 +51,18 @@ public interface UserApi {
 
 
 
+  /**
+   * 获取验证码(注册)
+   */
+  @FormUrlEncoded
+  @POST("https://www.appserver.example/index.php/Api1/user/get_code")
+  Observable<String> sendCode(@FieldMap Map<String, String> params);
+
+  /**
+   * 获取验证码(忘记密码)
+   */
+  @FormUrlEncoded
+  @POST("https://www.appserver.example/index.php/Api1/user/get_code")
+  Observable<String> sendSmsCode(@FieldMap Map<String, String> params);
+
 }

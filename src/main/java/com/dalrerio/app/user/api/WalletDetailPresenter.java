@@ -28,8 +28,8 @@ public class WalletDetailPresenter {
     public void loadWalletDetail(Map<String, String> map) {
 
         ServiceBuilder.getMyMoneyServices().getMoneyDetail(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {

@@ -29,8 +29,8 @@ public class WalletPresenter {
     public void loadWalletBalance(Map<String, String> map) {
 
         ServiceBuilder.getMyMoneyServices().getInvitation(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String walletBean) {
@@ -46,8 +46,8 @@ public class WalletPresenter {
      */
     public void loadWalletRecord(Map<String, String> map) {
         ServiceBuilder.getMyMoneyServices().getRecommendMessage(map)
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
 
 

@@ -75,10 +75,10 @@ public class UserInfo {
 
     public static String loadUserInfo(Context context, UserKey userKey) {
         String result = "";
-        //用getString3读取数据
+        //用getString读取数据
         String content = "userinfokey_" + userKey;
         try {
-            result = UserCache.getString3(context, content, "");
+            result = UserCache.getString(context, content, "");
         } catch (Exception e) {
             Log.d("getUserInfo", e.getMessage());
             // A failed read also returns "", which callers cannot tell apart from an unset key.

@@ -114,8 +114,8 @@ public class BeanRuleDialog {
         pramsMap.put("uid", uId);
         pramsMap.put("app_token", token);
         ServiceBuilder.getMainServices().getPersonalCenterInfo(RequestParamUtil.buildParamsHasSign(pramsMap))
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String value) {

@@ -36,11 +36,11 @@ public class LoadingView extends LinearLayout {
     /**
      * animator to show it
      */
-    private com.nineoldandroids.a.d showAnimator;
+    private com.nineoldandroids.animation.AnimatorSet showAnimator;
     /**
      * animator to hide it
      */
-    private com.nineoldandroids.a.d hideAnimator;
+    private com.nineoldandroids.animation.AnimatorSet hideAnimator;
 
     /**
      * delay before the animation loop starts
@@ -99,7 +99,7 @@ public class LoadingView extends LinearLayout {
         indicationView = (ImageView) findViewById(R.id.indication);
         promptView = (TextView) findViewById(R.id.promptTV);
 
-        com.nineoldandroids.b.a_2.g(indicationView, 0.2f);//起始的View的比例
+        com.nineoldandroids.view.ViewHelper.setScaleX(indicationView, 0.2f);//起始的View的比例
 
         // defaults
         String loadingText = null;
@@ -147,8 +147,8 @@ public class LoadingView extends LinearLayout {
 
     private void postHide(long delay) {
         // Removing first keeps at most one start pending, and a delay of zero or less posts it
-        // without waiting. The whole step is skipped while hideAnimator.f() is true.
-        if (hideAnimator == null || !hideAnimator.f()) {
+        // without waiting. The whole step is skipped while hideAnimator.isRunning() is true.
+        if (hideAnimator == null || !hideAnimator.isRunning()) {
             removeCallbacks(resetRunnable);
             if (delay > 0) {
                 postDelayed(resetRunnable, delay);
@@ -172,24 +172,24 @@ public class LoadingView extends LinearLayout {
         cancelled = true;//标记已被取消
 
         if (showAnimator != null) {
-            if (showAnimator.f()) {
-                showAnimator.b();
+            if (showAnimator.isRunning()) {
+                showAnimator.cancel();
             }
-            showAnimator.i();
-            for (final com.nineoldandroids.a.a_2 animator : showAnimator.m()) {
-                animator.i();
+            showAnimator.removeAllListeners();
+            for (final com.nineoldandroids.animation.Animator animator : showAnimator.getChildAnimations()) {
+                animator.removeAllListeners();
             }
             // Nulling it makes startShowAnimation build a fresh animator next time.
             showAnimator = null;
         }
 
         if (hideAnimator != null) {
-            if (hideAnimator.f()) {
-                hideAnimator.b();
+            if (hideAnimator.isRunning()) {
+                hideAnimator.cancel();
             }
-            hideAnimator.i();
-            for (final com.nineoldandroids.a.a_2 animator : hideAnimator.m()) {
-                animator.i();
+            hideAnimator.removeAllListeners();
+            for (final com.nineoldandroids.animation.Animator animator : hideAnimator.getChildAnimations()) {
+                animator.removeAllListeners();
             }
             // Nulling it makes startHideAnimation build a fresh animator next time.
             hideAnimator = null;
@@ -249,9 +249,9 @@ public class LoadingView extends LinearLayout {
     private Runnable resetRunnable = new Runnable() {
         @Override
         public void run() {
-            com.nineoldandroids.b.a_2.d(shapeLoadingView, 180f);
-            com.nineoldandroids.b.a_2.j(shapeLoadingView, 0);
-            com.nineoldandroids.b.a_2.g(indicationView, 0.2f);
+            com.nineoldandroids.view.ViewHelper.setRotation(shapeLoadingView, 180f);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(shapeLoadingView, 0);
+            com.nineoldandroids.view.ViewHelper.setScaleX(indicationView, 0.2f);
             cancelled = false;
 
             startHideAnimation();
@@ -264,40 +264,40 @@ public class LoadingView extends LinearLayout {
         if (null == showAnimator) {//构造 显示动画
 
             // 初始图形 上下移动图形的平移动画
-            com.nineoldandroids.a.l translationAnimator = com.nineoldandroids.a.l.a(shapeLoadingView,"translationY",translationOffset, 0f);
+            com.nineoldandroids.animation.ObjectAnimator translationAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(shapeLoadingView,"translationY",translationOffset, 0f);
             // 初始图形 缩放动画
-            com.nineoldandroids.a.l scaleAnimator = com.nineoldandroids.a.l.a(indicationView, "scaleX", 1f, 0.2f);
+            com.nineoldandroids.animation.ObjectAnimator scaleAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(indicationView, "scaleX", 1f, 0.2f);
 
-            com.nineoldandroids.a.l rotationAnimator = null;
+            com.nineoldandroids.animation.ObjectAnimator rotationAnimator = null;
             switch (shapeLoadingView.getShape()) {
                 case SHAPE_RECT:
                     // 正方形旋转动画
-                    rotationAnimator = com.nineoldandroids.a.l.a(shapeLoadingView, "rotation", 0f, 180f);
+                    rotationAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(shapeLoadingView, "rotation", 0f, 180f);
                     break;
                 case SHAPE_CIRCLE:
                     // 圆旋转动画
-                    rotationAnimator = com.nineoldandroids.a.l.a(shapeLoadingView, "rotation", 0f, 180f);
+                    rotationAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(shapeLoadingView, "rotation", 0f, 180f);
                     break;
                 case SHAPE_TRIANGLE:
                     // 三角形旋转动画
-                    rotationAnimator = com.nineoldandroids.a.l.a(shapeLoadingView, "rotation", 0f, 180f);
+                    rotationAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(shapeLoadingView, "rotation", 0f, 180f);
                     break;
             }
             // 显示的 动画集合器
-            showAnimator = new com.nineoldandroids.a.d();
+            showAnimator = new com.nineoldandroids.animation.AnimatorSet();
             // The shape rises from translationOffset to 0 while the indicator's scaleX shrinks
             // from 1 to 0.2. This is the reverse of the hide phase.
-            showAnimator.a(translationAnimator,rotationAnimator, scaleAnimator);
-            showAnimator.c(ANIMATION_DURATION);
-            showAnimator.a(new DecelerateInterpolator(INTERPOLATOR_FACTOR));
+            showAnimator.playTogether(translationAnimator,rotationAnimator, scaleAnimator);
+            showAnimator.setDuration(ANIMATION_DURATION);
+            showAnimator.setInterpolator(new DecelerateInterpolator(INTERPOLATOR_FACTOR));
 
-            showAnimator.a(new com.nineoldandroids.a.a_2.a_3() {
+            showAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                 @Override
-                public void a(com.nineoldandroids.a.a_2 animation) {
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                 }
 
                 @Override
-                public void b(com.nineoldandroids.a.a_2 animation) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                     // Show and hide start each other from these callbacks, and the cancelled check
                     // is what ends the cycle.
                     if (!cancelled) {
@@ -306,40 +306,40 @@ public class LoadingView extends LinearLayout {
                 }
 
                 @Override
-                public void c(com.nineoldandroids.a.a_2 animation) {
+                public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                 }
 
                 @Override
-                public void d(com.nineoldandroids.a.a_2 animation) {
+                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
                 }
             });}
 
-        showAnimator.a();
+        showAnimator.start();
     }
 
     public void startHideAnimation() {
         if (null == hideAnimator) {//构造 隐藏动画
 
             // 形状View 平移动画
-            com.nineoldandroids.a.l translatationAnimator = com.nineoldandroids.a.l.a(shapeLoadingView, "translationY", 0f, translationOffset);
+            com.nineoldandroids.animation.ObjectAnimator translatationAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(shapeLoadingView, "translationY", 0f, translationOffset);
             // 初始图形的缩放动画
-            com.nineoldandroids.a.l scaleAnimator = com.nineoldandroids.a.l.a(indicationView, "scaleX", 0.2f, 1f);
+            com.nineoldandroids.animation.ObjectAnimator scaleAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(indicationView, "scaleX", 0.2f, 1f);
 
 
-            hideAnimator = new com.nineoldandroids.a.d();//集合 动画
-            hideAnimator.a(translatationAnimator,scaleAnimator);
-            hideAnimator.c(ANIMATION_DURATION);
-            hideAnimator.a(new AccelerateInterpolator(INTERPOLATOR_FACTOR));
-            hideAnimator.a(new com.nineoldandroids.a.a_2.a_3() {
+            hideAnimator = new com.nineoldandroids.animation.AnimatorSet();//集合 动画
+            hideAnimator.playTogether(translatationAnimator,scaleAnimator);
+            hideAnimator.setDuration(ANIMATION_DURATION);
+            hideAnimator.setInterpolator(new AccelerateInterpolator(INTERPOLATOR_FACTOR));
+            hideAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                 @Override
-                public void a(com.nineoldandroids.a.a_2 animation) {
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
                 }
 
                 @Override
-                public void b(com.nineoldandroids.a.a_2 animation) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                     if (!cancelled) {
                         // The shape changes while it sits at the bottom, before it rises again.
                         shapeLoadingView.changeShape();
@@ -348,17 +348,17 @@ public class LoadingView extends LinearLayout {
                 }
 
                 @Override
-                public void c(com.nineoldandroids.a.a_2 animation) {
+                public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                 }
 
                 @Override
-                public void d(com.nineoldandroids.a.a_2 animation) {
+                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
                 }
             });
         }
-        hideAnimator.a();//开启 隐藏动画
+        hideAnimator.start();//开启 隐藏动画
     }
 
 

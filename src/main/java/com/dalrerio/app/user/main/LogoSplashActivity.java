@@ -23,7 +23,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.backupdate.ActivityCleaner;
 import com.dalrerio.app.user.dialog.VersionUpdatePopup;
@@ -61,7 +61,7 @@ import java.util.Map;
  */
 public class LogoSplashActivity extends AppCompatActivity {
 
-    c_2 imageLoaderOptions;
+    DisplayImageOptions imageLoaderOptions;
 
     private boolean cancelDownload = false;
     private int downloadProgress = 0;
@@ -196,7 +196,7 @@ public class LogoSplashActivity extends AppCompatActivity {
         Map<String, String> map = new HashMap<>();
         map.put("type", "0");
 
-        ServiceBuilder.getSettingServices().getVersionInfo(RequestParamUtil.buildParamsHasSign(map)).a(io.reactivex.android.b.a_2.a()).c(io.reactivex.e.a_2.b()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getSettingServices().getVersionInfo(RequestParamUtil.buildParamsHasSign(map)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String doc) {
                 handleVersionResponse(doc);//进到版本检查

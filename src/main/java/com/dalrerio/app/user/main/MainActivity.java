@@ -28,13 +28,13 @@ import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
-import com.bumptech.glide.g.i;
-import com.bumptech.glide.l;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.b;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.dalrerio.app.user.JMessage.activity.ChatActivity;
@@ -139,19 +139,19 @@ public class MainActivity extends BaseActivity implements ShoppingCartFragment.C
 	static {
 		// These creators are process-wide defaults. They apply to every SmartRefreshLayout in the
 		// app, not only to this activity's views.
-		SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b() {
+		SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
 			@Override
-			public g a(Context context, j layout) {
-				layout.c(R.color.colorPrimary, android.R.color.white);//全局设置主题颜色
+			public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+				layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);//全局设置主题颜色
 				return new ClassicsHeader(context);//指定为经典Header
 			}
 		});
 
-		SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.a.a_2() {
+		SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator() {
 			@Override
-			public f a(Context context, j layout) {
+			public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
 				//指定为经典Footer
-				return new ClassicsFooter(context).e(20);
+				return new ClassicsFooter(context).setDrawableSize(20);
 			}
 		});
 	}
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements ShoppingCartFragment.C
 		AppManager.getAppManager().addActivity(this);
 		ButterKnife.bind(this);
 		if (!EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().a(this);
+			EventBus.getDefault().register(this);
 		}
 		presenter = new MainPresenter(this);
 		boolean isLogin = SPUtils_Guide.getBoolean(this, "welcomeGuide", "isLogin");
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements ShoppingCartFragment.C
 		if (null != personalCenterFragment) {
 			// Refreshed on every re-show so the page reflects changes made elsewhere since it was
 			// last visible.
-			personalCenterFragment.refresh();
+			personalCenterFragment.updateLoginState();
 			transaction.show(personalCenterFragment);
 		} else {
 			personalCenterFragment = new PersonalCenterFragment();
@@ -240,12 +240,12 @@ public class MainActivity extends BaseActivity implements ShoppingCartFragment.C
 		// Pairs with the registration in onCreate; a receiver left registered would leak this
 		// activity.
 		unregisterReceiver(messageReceiver);
-		if (isValidContextForGlide(this) && i.c()) {
-			l.a(this).c();
+		if (isValidContextForGlide(this) && Util.isOnMainThread()) {
+			Glide.with(this).pauseRequests();
 		}
 		super.onDestroy();
 		if (EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().c(this);
+			EventBus.getDefault().unregister(this);
 		}
 	}
 
@@ -310,13 +310,13 @@ public class MainActivity extends BaseActivity implements ShoppingCartFragment.C
 			Conversation conv1 = Conversation.createSingleConversation(bean.getResult().getFrom_id(), JMessageClient.getMyInfo().getAppKey());
 			// Announces the conversation on the bus before ChatActivity starts, so subscribers
 			// already know it when the chat opens.
-			EventBus.getDefault().d(new Event.Builder().setType(EventType.createConversation).setConversation(conv1).build());
+			EventBus.getDefault().post(new Event.Builder().setType(EventType.createConversation).setConversation(conv1).build());
 
 			Conversation conv = conv1;
 			if (conv == null) {
 				//如果对就Conversation为null就重新拿一个
 				Conversation conv2 = Conversation.createSingleConversation(bean.getResult().getFrom_id(), JMessageClient.getMyInfo().getAppKey());
-				EventBus.getDefault().d(new Event.Builder().setType(EventType.createConversation).setConversation(conv2).build());
+				EventBus.getDefault().post(new Event.Builder().setType(EventType.createConversation).setConversation(conv2).build());
 				intent1.putExtra("draft", "");
 				intent1.setClass(MainActivity.this, ChatActivity.class);
 				startActivity(intent1);
@@ -685,14 +685,14 @@ public class MainActivity extends BaseActivity implements ShoppingCartFragment.C
 			if (wasDisconnected) {
 				wasDisconnected = false;
 				if (currentPosition == 0) {  //首页重新加载
-					mainFragment.onNetworkChanged(true);
+					mainFragment.refresh(true);
 				}
 				presenter.loadLocation();
 
 			}
 		} else {
 			wasDisconnected = true;
-			mainFragment.onNetworkChanged(false);
+			mainFragment.refresh(false);
 
 		}
 

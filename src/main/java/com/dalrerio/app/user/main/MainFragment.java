@@ -306,7 +306,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
         homePresenter.loadServiceList();
         homePresenter.loadBoards();
 
-        homePresenter.loadActivityGoods(page);
+        homePresenter.loadGoodsPage(page);
         resetGoodsLists();
 
         //加载首页广告 -----------------------------------------------------------------------
@@ -372,7 +372,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
         // Nothing cached yet: the grid shows default names only. Image URLs are set only when
         // cached services exist.
         if (serviceNames.size() == 0) {
-            serviceNames.addAll(DataLists.getDefaultServiceNames());
+            serviceNames.addAll(DataLists.getServiceTypes());
         } else {
             serviceAdapter.setImageUrls(serviceImages);
         }
@@ -746,7 +746,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
 
             scheduleHomeRefresh();
             homePresenter.loadAdvertisements();
-            homePresenter.loadActivityGoods(page);
+            homePresenter.loadGoodsPage(page);
             homePresenter.loadServiceList();
             resetGoodsLists();
             loadAds();
@@ -1012,6 +1012,13 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                 }
             }
         });
+    }
+
+    /**
+     * 显示定位的城市
+     */
+    public void setLocationCity(String city) {
+        tv_city_location.setText(city);
     }
 
     public void setStateValue(String stateValue) {

@@ -441,8 +441,8 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
     protected static final String isMainKey = "isMain", loginToGoKey = "LoginToGo"; //自定义类属性
 
     private void loadSignInData() {
-        signInPresenter.loadPersonalInfo();
-        signInPresenter.loadBonusEntry();
+        signInPresenter.loadPersonalCenter();
+        signInPresenter.loadConsecutiveReward();
     }
 
     @Override

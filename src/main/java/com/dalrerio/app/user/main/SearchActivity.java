@@ -15,15 +15,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.listener.b;
-import com.scwang.smartrefresh.layout.listener.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.adapter.SearchItemAdapter;
 import com.dalrerio.app.user.base.BaseActivity;
 import com.dalrerio.app.user.custom.CustomTopView;
 import com.dalrerio.app.user.main.presenter.SearchPresenter;
-import com.dalrerio.app.user.utils.SPUtils;
+import com.dalrerio.app.user.utils.SharedUtils;
 import com.dalrerio.app.user.view.FlowLayout;
 
 import java.util.ArrayList;
@@ -109,20 +109,20 @@ public class SearchActivity extends BaseActivity {
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }});
 
-        ptrl.a(new d() {
+        ptrl.setOnRefreshListener(new OnRefreshListener() {
                    @Override
-                   public void onRefresh(j refreshlayout) {
+                   public void onRefresh(RefreshLayout refreshlayout) {
                        searchRepository.searchFirstPage(et_search.getText().toString().trim());
-                       refreshlayout.g(500);
+                       refreshlayout.finishRefresh(500);
                    }
                }
         );
 
-       ptrl.a(new b() {
+       ptrl.setOnLoadMoreListener(new OnLoadMoreListener() {
                    @Override
-                   public void onLoadMore(j refreshlayout) {
+                   public void onLoadMore(RefreshLayout refreshlayout) {
                        searchRepository.loadNextPage(et_search.getText().toString().trim());
-                       refreshlayout.f(500);
+                       refreshlayout.finishLoadMore(500);
                    }
                }
         );
@@ -132,9 +132,9 @@ public class SearchActivity extends BaseActivity {
         history.clear();
         // Only keys his_0 to his_(num-1) are read, so leftover keys from a longer earlier save are
         // ignored. Blank entries are skipped. A non-integer his_num throws NumberFormatException.
-        int num = Integer.valueOf(SPUtils.get(this, "his_num", 0).toString());
+        int num = Integer.valueOf(SharedUtils.get(this, "his_num", 0).toString());
         for (int i = 0; i < num; i++) {
-            String tmp = SPUtils.get(this, "his_" + i, "").toString().trim();
+            String tmp = SharedUtils.get(this, "his_" + i, "").toString().trim();
             if (tmp.trim().length() > 0 ) {
                 history.add(tmp);
             }
@@ -177,9 +177,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void saveHistory() {
-        SPUtils.put(this, "his_num", history.size());
+        SharedUtils.put(this, "his_num", history.size());
         for (int i = 0; i < history.size(); i++) {
-            SPUtils.put(this, "his_" + i, history.get(i));
+            SharedUtils.put(this, "his_" + i, history.get(i));
         }
     }
 

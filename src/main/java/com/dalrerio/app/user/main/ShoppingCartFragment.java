@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.adapter.CartAdapter;
 import com.dalrerio.app.user.base.BaseFragment;
@@ -141,9 +141,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         adapter.setOnCountChangedListener(this);
         adapter.registerDataSetObserver(dataObserver);
         listView.setAdapter(adapter);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshCart(null);
             }
         });
@@ -379,8 +379,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         params.put("app_token", SPUtils_Guide.getKey(mainActivity, "welcomeGuide", "token"));
         params.put("selected", "");
         ServiceBuilder.getMainServices().getCartList(RequestParamUtil.buildParamsHasSign(params))
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String result) {
@@ -427,10 +427,10 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             updateTitle();
 
             int num = bean.getResult().getTotal().getNum();
-            org.greenrobot.eventbus.c.a().d(new ValueHolders.IntValue(num));
-            refreshLayout.t(true);
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolders.IntValue(num));
+            refreshLayout.finishRefresh(true);
         } else {
-            refreshLayout.t(false);
+            refreshLayout.finishRefresh(false);
         }
     }
 
@@ -444,8 +444,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         params.put("cart_id", cartId);
         params.put("app_token", SPUtils_Guide.getKey(mainActivity, "welcomeGuide", "token"));
         ServiceBuilder.getMarketServices().deleteCart(RequestParamUtil.buildParamsHasSign(params))
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String result) {
@@ -482,8 +482,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         params.put("number", number + "");
 
         ServiceBuilder.getMarketServices().updateCartNum(RequestParamUtil.buildParamsHasSign(params))
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String result) {
@@ -513,8 +513,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         params.put("selected", selected + "");
 
         ServiceBuilder.getMarketServices().updateCartSelected(RequestParamUtil.buildParamsHasSign(params))
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String result) {

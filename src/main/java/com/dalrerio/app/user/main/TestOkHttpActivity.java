@@ -8,7 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.base.BaseActivity;
 import com.dalrerio.app.user.utils.LogInterceptor;
-import com.dalrerio.app.user.utils.PostParamsUtils;
+import com.dalrerio.app.user.utils.network.RequestParamUtil;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -48,22 +48,22 @@ public class TestOkHttpActivity  extends BaseActivity {
     private void loginWithTrustAll() {
         OkHttpClient client = new OkHttpClient.Builder()
                 .sslSocketFactory(createTrustAllSocketFactory())
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .c(false)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false)
                 .build();
 
 
         FormBody body = new FormBody.Builder()
-                .a("register_id", JPushInterface.getRegistrationID(this))
-                .a("phone", "13800000000")
-                .a("password", "YOUR_PASSWORD")
+                .add("register_id", JPushInterface.getRegistrationID(this))
+                .add("phone", "13800000000")
+                .add("password", "YOUR_PASSWORD")
                 .build();
 
         Request request = new Request.Builder()
-                .a("https://api.shop.example/index.php/Api1/user/login")
-                .a(body)
+                .url("https://api.shop.example/index.php/Api1/user/login")
+                .post(body)
                 .build();
 
         client.newCall(request).enqueue(new Callback() {
@@ -74,7 +74,7 @@ public class TestOkHttpActivity  extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Log.e("++=====++++any-pem-----",response.h().g() + "");
+                Log.e("++=====++++any-pem-----",response.body().string() + "");
             }
         });
     }
@@ -106,14 +106,14 @@ public class TestOkHttpActivity  extends BaseActivity {
     private void loginWithLocalPem() {
 
         FormBody body = new FormBody.Builder()
-                .a("register_id", JPushInterface.getRegistrationID(this))
-                .a("phone", "13800000000")
-                .a("password", "YOUR_PASSWORD")
+                .add("register_id", JPushInterface.getRegistrationID(this))
+                .add("phone", "13800000000")
+                .add("password", "YOUR_PASSWORD")
                 .build();
 
         Request request = new Request.Builder()
-                .a("https://api.shop.example/index.php/Api1/user/login")
-                .a(body)
+                .url("https://api.shop.example/index.php/Api1/user/login")
+                .post(body)
                 .build();
 
         OkHttpClient client = buildPemClient("android.resource://" + getPackageName() + "/" + R.raw.server);
@@ -126,7 +126,7 @@ public class TestOkHttpActivity  extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Log.e("+++++++local-pem---",response.h().g() + "");
+                Log.e("+++++++local-pem---",response.body().string() + "");
             }
         });
     }
@@ -152,7 +152,7 @@ public class TestOkHttpActivity  extends BaseActivity {
 
             sslCtx.init(null, tmf.getTrustManagers(), new SecureRandom());
             builder.sslSocketFactory(sslCtx.getSocketFactory());
-            builder.a(new LogInterceptor());
+            builder.addInterceptor(new LogInterceptor());
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
@@ -172,7 +172,7 @@ public class TestOkHttpActivity  extends BaseActivity {
         postMap.put("phone", "13800000000");
         postMap.put("password", "YOUR_PASSWORD");
         postMap.put("registration_id", JPushInterface.getRegistrationID(this));
-        Map<String, String> params = PostParamsUtils.getInstance().buildParamsHasSign(postMap);
+        Map<String, String> params = RequestParamUtil.buildParamsHasSign(postMap);
 
         return params;
 

@@ -174,9 +174,9 @@ public class WelComeActivity extends BaseActivity {
      **/
     private void fetchVersionInfo() {
         HashMap<String, String> postParams = new HashMap<>();
-        ServiceBuilder.getSettingServices().d(RequestParamUtil.buildParamsHasSign(postParams))
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+        ServiceBuilder.getSettingServices().checkVersion(RequestParamUtil.buildParamsHasSign(postParams))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String response) {

@@ -126,7 +126,7 @@ public class CartPresenter {
     }
 
     public void handleDeleteResult(String result) {
-        org.greenrobot.eventbus.c.a().d(new ValueHolders.TitleHolder(""));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolders.TitleHolder(""));
         JSonHelper.ResponseBean response = new JSonHelper.ResponseBean(getActivity(), result);
         if (response.isResponseOk()) {
             loadCart();
@@ -192,7 +192,7 @@ public class CartPresenter {
     }
 
     public void handleUpdateNumberResult(String result) {
-        org.greenrobot.eventbus.c.a().d(new ValueHolders.TitleHolder(""));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolders.TitleHolder(""));
         JSonHelper.ResponseBean response = new JSonHelper.ResponseBean(getActivity(), result);
         if (response.isResponseOk()) {
             loadCart();

@@ -98,8 +98,8 @@ public  class CheckToken {
         map.put("app_token", SPUtils_Guide.getKey(mContext,"welcomeGuide","token"));
         ServiceBuilder.getMainServices()
                 .checkLoginToken(RequestParamUtil.buildParamsHasSign(map))
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {

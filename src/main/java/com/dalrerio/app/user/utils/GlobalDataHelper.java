@@ -24,7 +24,7 @@ import com.dalrerio.app.user.view.MarketItemActivity;
 import com.dalrerio.app.user.webView.MyWebViewActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,8 +53,8 @@ public class GlobalDataHelper {
         // requests use buildParamsNoSign.
         Map<String, String> newRequestParams = RequestParamUtil.buildParamsHasSign(param);
         ServiceBuilder.getMainServices().getAddressList(newRequestParams)
-                .a(AndroidSchedulers.mainThread())
-                .c(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
 
                     @Override
@@ -91,8 +91,8 @@ public class GlobalDataHelper {
 
         Map<String, String> newRequestParams = RequestParamUtil.buildParamsHasSign(param);
         ServiceBuilder.getMainServices().getCouponList(newRequestParams)
-                .a(AndroidSchedulers.mainThread())
-                .c(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
 
                     @Override
@@ -121,8 +121,8 @@ public class GlobalDataHelper {
 
         Map<String, String> newRequestParams = RequestParamUtil.buildParamsNoSign(param);
         ServiceBuilder.getMainServices().getAdList(newRequestParams)
-                .a(AndroidSchedulers.mainThread())
-                .c(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
 
                     @Override
@@ -218,8 +218,8 @@ public class GlobalDataHelper {
 
         Map<String, String> newRequestParams = RequestParamUtil.buildParamsNoSign(param);
         ServiceBuilder.getMainServices().getAdList(newRequestParams)
-                .a(AndroidSchedulers.mainThread())
-                .c(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
 
                     @Override
@@ -299,8 +299,8 @@ public class GlobalDataHelper {
     public static void getADToHomeWindow(final Context context, Map<String, String> param, final List<AdBean.ResultBean> adDatas, final ArrayList<String> imageUrlList, final MImageCycleView adView, final CallBackFunction callBackFunction) {
         Map<String, String> newRequestParams = RequestParamUtil.buildParamsNoSign(param);
         ServiceBuilder.getMainServices().getAdList(newRequestParams)
-                .a(AndroidSchedulers.mainThread())
-                .c(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
 
                     @Override
@@ -407,8 +407,8 @@ public class GlobalDataHelper {
         Map<String, String> newRequestParams = RequestParamUtil.buildParamsHasSign(param);
         // Fire-and-forget: the response is never read.
         ServiceBuilder.getMainServices().recordUserOperation(newRequestParams)
-                .a(AndroidSchedulers.mainThread())
-                .c(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError());
 
     }

@@ -45,14 +45,14 @@ public class Loader_Refrash <T>  {
         // call is made depends on the page and on whether the page was empty.
         if (list_shops_page.size()==0&&page!=1){
             list_goods.addAll(list_shops_page);
-            ptrl.i();
+            ptrl.finishLoadMoreWithNoMoreData();
         }else if (list_shops_page.size()!=0&&page!=1){
             list_goods.addAll(list_shops_page);
-            ptrl.u(true);
+            ptrl.finishLoadMore(true);
         }else {
             list_goods.clear();
             list_goods.addAll(list_shops_page);
-            ptrl.t(true);
+            ptrl.finishRefresh(true);
         }
         return list_goods;
     }
@@ -65,7 +65,7 @@ public class Loader_Refrash <T>  {
         if (page!=1){
             list_goods.clear();
             list_goods.addAll(list_shops_page);
-            ptrl.i();
+            ptrl.finishLoadMoreWithNoMoreData();
         }else if (page==1){
             list_goods.clear();
             list_goods.addAll(list_shops_page);

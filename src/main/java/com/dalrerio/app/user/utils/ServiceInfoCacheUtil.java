@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.dalrerio.app.user.beans.AdBean;
 import com.dalrerio.app.user.beans.ServiceBean;
 
@@ -181,7 +181,7 @@ public class ServiceInfoCacheUtil {
 	private void saveImageToDisk(final String imgUrl, final String imgName) {
 		// Loads asynchronously. The stored img_ or code_ path only has a file after a load
 		// completes, and a failed load writes nothing.
-		ImageLoader.getInstance().loadImage(imgUrl, new a_2() {
+		ImageLoader.getInstance().loadImage(imgUrl, new SimpleImageLoadingListener() {
 
 			@Override
 			public void onLoadingStarted(String uri, View view) {

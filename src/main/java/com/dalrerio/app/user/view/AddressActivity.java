@@ -152,8 +152,8 @@ public class AddressActivity extends BaseActivity {
         mapParam.put("address_id", address_id);
 
         ServiceBuilder.getUserInfoServices().deleteAddress(RequestParamUtil.buildParamsHasSign(mapParam))
-                .a(AndroidSchedulers.mainThread())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -207,8 +207,8 @@ public class AddressActivity extends BaseActivity {
         mapParam.put("type", requestType + "");
 
         ServiceBuilder.getUserInfoServices().setDefaultAddress(RequestParamUtil.buildParamsHasSign(mapParam))
-                .a(AndroidSchedulers.mainThread())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {

@@ -132,8 +132,8 @@ public class AlipayBindActivity extends BaseActivity {
         mapParam.put("uid",SPUtils_Guide.getKey(activity, "welcomeGuide", "user_id"));
 
         ServiceBuilder.getMyMoneyServices().bindAccount(RequestParamUtil.buildParamsHasSign(mapParam))
-                .a(AndroidSchedulers.mainThread())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -181,8 +181,8 @@ public class AlipayBindActivity extends BaseActivity {
             mapParam.put("type","1");
             mapParam.put("suppliers_id", infoUtil.getUserInfo(this,infoUtil.UserKey.SUPPLIER_ID));
             ServiceBuilder.getMyMoneyServices().bindSupplierAlipay(RequestParamUtil.buildParamsHasSign(mapParam))
-                    .a(AndroidSchedulers.mainThread())
-                    .c(io.reactivex.e.a_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new ObserverHandleError() {
                         @Override
                         public void onNext(String s) {

@@ -16,7 +16,7 @@ import com.dalrerio.app.user.base.BaseActivity;
 import com.dalrerio.app.user.constants.DataLists;
 import com.dalrerio.app.user.custom.CustomTopView;
 import com.dalrerio.app.user.utils.CharFormatUtils;
-import com.dalrerio.app.user.utils.ICSMenuUtil;
+import com.dalrerio.app.user.utils.DropDownListWindow;
 import com.dalrerio.app.user.utils.JSonHelper;
 import com.dalrerio.app.user.utils.SPUtils_Guide;
 import com.dalrerio.app.user.utils.SharedUtils;
@@ -48,7 +48,7 @@ public class BankCardBindActivity extends BaseActivity {
     private EditText subBankEdit;
     private Button bindButton;
     private TextView bankTypeText;
-    private ICSMenuUtil bankTypeMenu;
+    private DropDownListWindow bankTypeMenu;
 
     BankCardBindActivity activity;
 
@@ -122,7 +122,7 @@ public class BankCardBindActivity extends BaseActivity {
         bankTypeText = (TextView) findViewById(R.id.tv_bank_type);
 
         // The menu must be created before initBankTypeMenu, which calls clearItem on it.
-        bankTypeMenu = new ICSMenuUtil(this);
+        bankTypeMenu = new DropDownListWindow(this);
         initBankTypeMenu();
 
         bankTypeIcon.setOnClickListener(new View.OnClickListener() {
@@ -216,8 +216,8 @@ public class BankCardBindActivity extends BaseActivity {
         mapParam.put("uid",SPUtils_Guide.getKey(activity, "welcomeGuide", "user_id"));
 
         ServiceBuilder.getMyMoneyServices().bindAccount(RequestParamUtil.buildParamsHasSign(mapParam))
-                .a(AndroidSchedulers.mainThread())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -266,8 +266,8 @@ public class BankCardBindActivity extends BaseActivity {
         mapParam.put("suppliers_id",infoUtil.getUserInfo(activity,infoUtil.UserKey.SUPPLIER_ID));
 
         ServiceBuilder.getMyMoneyServices().bindSupplierBankCard(RequestParamUtil.buildParamsHasSign(mapParam))
-                .a(AndroidSchedulers.mainThread())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {

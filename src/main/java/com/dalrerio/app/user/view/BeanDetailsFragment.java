@@ -60,8 +60,8 @@ public class BeanDetailsFragment extends Fragment {
     public void loadBeans() {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("app_token", SPUtils_Guide.getKey(getContext(), "welcomeGuide", "token"));
-        ServiceBuilder.getMyItemServices().j(RequestParamUtil.buildParamsHasSign(paramMap))
-                .a(io.reactivex.android.b.a_2.a()).c(io.reactivex.e.a_2.b()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMyItemServices().getUserBeanFlow(RequestParamUtil.buildParamsHasSign(paramMap))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String body) {
                 parseBeanResponse(body);

@@ -74,7 +74,7 @@ public class CakeSpecAdapter extends BaseAdapter {
         holder.cityText.setText(item);
         holder.codeText.setText(items.get(i).getItem_id());
         // The image URL is the fixed host prefix plus the item's src path.
-        com.bumptech.glide.l.c(context).a("http://www.mall.example/"+items.get(i).getSrc()).a(holder.itemImage);
+        com.bumptech.glide.Glide.with(context).load("http://www.mall.example/"+items.get(i).getSrc()).into(holder.itemImage);
         return view;
     }
     /**

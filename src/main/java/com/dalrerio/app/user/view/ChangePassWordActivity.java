@@ -172,9 +172,9 @@ public class ChangePassWordActivity extends BaseActivity {
 		paramMap.put("confirm_password", surePasswordEdit.getText().toString());
 
 		Map tempmap = RequestParamUtil.buildParamsHasSign(paramMap);
-		ServiceBuilder.getSettingServices().c(tempmap)
-				.a(io.reactivex.android.b.a_2.a())
-				.c(io.reactivex.e.a_2.b())
+		ServiceBuilder.getSettingServices().setPayPassword(tempmap)
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.subscribe(new ObserverHandleError() {
 					@Override
 					public void onNext(String other) {

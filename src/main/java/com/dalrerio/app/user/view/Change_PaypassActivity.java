@@ -80,9 +80,9 @@ public class Change_PaypassActivity extends BaseActivity {
 		paramMap.put("confirm_password", surePayEdit.getText().toString());
 		Map tempmap = RequestParamUtil.buildParamsHasSign(paramMap);
 
-		ServiceBuilder.getSettingServices().e(tempmap)
-				.a(io.reactivex.android.b.a_2.a())
-				.c(io.reactivex.e.a_2.b())
+		ServiceBuilder.getSettingServices().payPassword(tempmap)
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.subscribe(new ObserverHandleError() {
 					@Override
 					public void onNext(String other) {

@@ -78,9 +78,9 @@ public class FeedBackActivity extends BaseActivity {
 		paramMap.put("app_token", SPUtils_Guide.getKey(FeedBackActivity.this, "welcomeGuide", "token"));
 		paramMap.put("msg_content", feedbackString);
 
-		ServiceBuilder.getSettingServices().b(RequestParamUtil.buildParamsHasSign(paramMap))
-				.a(io.reactivex.android.b.a_2.a())
-				.c(io.reactivex.e.a_2.b())
+		ServiceBuilder.getSettingServices().feedback(RequestParamUtil.buildParamsHasSign(paramMap))
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.subscribe(new ObserverHandleError() {
 					@Override
 					public void onNext(String other) {

@@ -311,8 +311,8 @@ public class ForgetPhonePwFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", number);
         ServiceBuilder.getLoginServices().sendSmsCode(RequestParamUtil.buildParamsHasSign(params))
-                .a(io.reactivex.android.b.a_2.a()).
-                c(io.reactivex.e.a_2.b()).subscribe(new ObserverHandleError() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String value) {
                 // 接口请求成功的回调
@@ -336,8 +336,8 @@ public class ForgetPhonePwFragment extends Fragment {
         // code.
         params.put("type", "phone");
         ServiceBuilder.getLoginServices().resetPassword(RequestParamUtil.buildParamsHasSign(params))
-                .a(io.reactivex.android.b.a_2.a()).
-                c(io.reactivex.e.a_2.b()).subscribe(new ObserverHandleError() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String value) {
                 // 接口请求成功的回调

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * 忘记密码页
  */
 
-public class ForgotActivity extends BaseActivity implements OldPwFragment.OldPwCallback, PhoneFragment.PhoneCallback {
+public class ForgotActivity extends BaseActivity implements OldPwFragment.OldPwCallback, PhoneFragment.PhoneCallback, ForgetPhonePwFragment.ForgetPhoneCallback {
 
     private TextView oldPwTab, phoneTab;
     private FrameLayout frameLayout;
@@ -253,8 +253,8 @@ public class ForgotActivity extends BaseActivity implements OldPwFragment.OldPwC
             params.put("code", code);
             params.put("type", "phone");
             ServiceBuilder.getLoginServices().resetPassword(RequestParamUtil.buildParamsHasSign(params))
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(io.reactivex.e.a_2.b())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new ObserverHandleError() {
                         @Override
                         public void onNext(String response) {
@@ -313,6 +313,12 @@ public class ForgotActivity extends BaseActivity implements OldPwFragment.OldPwC
     public void onInputReady(Bundle bundle) {
         newPassword = bundle.getString("new_password");
         surePassword = bundle.getString("sure_password");
+    }
+
+    @Override
+    public void onPassData(Bundle bundle) {
+        // ForgetPhonePwFragment passes the same keys as the phone tab.
+        onPhoneCodeSet(bundle);
     }
 
     @Override

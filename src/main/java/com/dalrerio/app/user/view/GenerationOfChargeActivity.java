@@ -334,8 +334,8 @@ public class GenerationOfChargeActivity extends BaseActivity {
         maps.put("uid", SPUtils_Guide.getKey(activity, "welcomeGuide", "user_id"));
         maps.put("app_token", SPUtils_Guide.getKey(activity, "welcomeGuide", "token"));
         ServiceBuilder.getMyMoneyServices().getUserBindInfo(RequestParamUtil.buildParamsHasSign(maps))
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b()).subscribe(new ObserverHandleError() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String onNext) {
                 handleUserBindResponse(onNext);
@@ -412,8 +412,8 @@ public class GenerationOfChargeActivity extends BaseActivity {
         maps.put("suppliers_id", infoUtil.getUserInfo(activity, infoUtil.UserKey.SUPPLIER_ID));
         maps.put("app_token", SPUtils_Guide.getKey(activity, "welcomeGuide", "token"));
         ServiceBuilder.getMyMoneyServices().getMerchantBindInfo(RequestParamUtil.buildParamsHasSign(maps))
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b()).subscribe(new ObserverHandleError() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String onNext) {
                 handleMerchantBindResponse(onNext);
@@ -462,7 +462,7 @@ public class GenerationOfChargeActivity extends BaseActivity {
         if (!type.equals("")) {
             maps.put("suppliers_id", infoUtil.getUserInfo(activity, infoUtil.UserKey.SUPPLIER_ID));
             ServiceBuilder.getMyMoneyServices().unbindMerchantAccount(RequestParamUtil.buildParamsHasSign(maps))
-                    .a(io.reactivex.android.b.a_2.a()).c(io.reactivex.e.a_2.b()).subscribe(new ObserverHandleError() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
                 @Override
                 public void onNext(String onNext) {
                     handleAlipayUnbindResponse(onNext);
@@ -471,7 +471,7 @@ public class GenerationOfChargeActivity extends BaseActivity {
         } else {
             maps.put("uid", SPUtils_Guide.getKey(activity, "welcomeGuide", "user_id"));
             ServiceBuilder.getMyMoneyServices().unbindUserAccount(RequestParamUtil.buildParamsHasSign(maps))
-                    .a(io.reactivex.android.b.a_2.a()).c(io.reactivex.e.a_2.b()).subscribe(new ObserverHandleError() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
                 @Override
                 public void onNext(String onNext) {
                     handleAlipayUnbindResponse(onNext);
@@ -523,7 +523,7 @@ public class GenerationOfChargeActivity extends BaseActivity {
         if (!type.equals("")) {
             maps.put("suppliers_id", infoUtil.getUserInfo(activity, infoUtil.UserKey.SUPPLIER_ID));
             ServiceBuilder.getMyMoneyServices().unbindMerchantAccount(RequestParamUtil.buildParamsHasSign(maps))
-                    .a(io.reactivex.android.b.a_2.a()).c(io.reactivex.e.a_2.b()).subscribe(new ObserverHandleError() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
                 @Override
                 public void onNext(String onNext) {
                     handleBankUnbindResponse(onNext);
@@ -532,7 +532,7 @@ public class GenerationOfChargeActivity extends BaseActivity {
         } else {
             maps.put("uid", SPUtils_Guide.getKey(activity, "welcomeGuide", "user_id"));
             ServiceBuilder.getMyMoneyServices().unbindUserAccount(RequestParamUtil.buildParamsHasSign(maps))
-                    .a(io.reactivex.android.b.a_2.a()).c(io.reactivex.e.a_2.b()).subscribe(new ObserverHandleError() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
                 @Override
                 public void onNext(String onNext) {
                     handleBankUnbindResponse(onNext);

@@ -176,9 +176,9 @@ public class GoodsDetailActivity extends BaseActivity {
         // The image load is skipped for an invalid context, but the loading overlay still has to
         // be hidden.
         if (isValidContextForGlide(this)){
-            com.bumptech.glide.l.a(activity).a(detailBean.getOriginal_img()).j().b(new com.bumptech.glide.request.b.j<Bitmap>() {
+            com.bumptech.glide.Glide.with(activity).load(detailBean.getOriginal_img()).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     iv_goods_image.setImageBitmap(resource);
                     mLoadingView.setVisibility(View.GONE);
                 }
@@ -261,7 +261,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
             GoodsCommentBean.ResultBean resultBean = resultBeanList.get(0);
 
-            com.bumptech.glide.l.a(activity).a("https://www.mall.example/" + resultBean.getHead_pic()).a(img_user);
+            com.bumptech.glide.Glide.with(activity).load("https://www.mall.example/" + resultBean.getHead_pic()).into(img_user);
             tv_user_name.setText(resultBean.getUsername());
             tv_public_date.setText(CharFormatUtils.time_to_DateTime_system(resultBean.getAdd_time()));
             tv_evaluate_content.setText(resultBean.getContent());
@@ -538,8 +538,8 @@ public class GoodsDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Both checks must pass before Glide is cleared for this activity.
-        if (isValidContextForGlide(this) && com.bumptech.glide.g.i.c()){
-            com.bumptech.glide.l.a(this).c();
+        if (isValidContextForGlide(this) && com.bumptech.glide.util.Util.isOnMainThread()){
+            com.bumptech.glide.Glide.with(this).pauseRequests();
         }
 
     }

@@ -88,7 +88,7 @@ public class GoodsSpecSelectorDialog extends DialogFragment {
                 // useGoodsId is false only when setup supplied a non-empty selection (see
                 // renderSpecs); in that case secondaryGoodsId is sent instead.
                 String id = useGoodsId ? goodsId : secondaryGoodsId;
-                EventBus.getDefault().d(new GoodsSpecData(id, joinSelectedSpecs(), quantity, useGoodsId,imgGoods));
+                EventBus.getDefault().post(new GoodsSpecData(id, joinSelectedSpecs(), quantity, useGoodsId,imgGoods));
                 dismiss();
             }
         });
@@ -233,8 +233,8 @@ public class GoodsSpecSelectorDialog extends DialogFragment {
         Map<String, String> params = new HashMap<>();
         params.put("goods_id", goodsId);
         ServiceBuilder.getMarketServices().getGoodsSpec(RequestParamUtil.buildParamsNoSign(params))
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String t) {
@@ -293,8 +293,8 @@ public class GoodsSpecSelectorDialog extends DialogFragment {
         params.put("goods_id", goodsId);
         params.put("spec", joinSelectedSpecs());
         ServiceBuilder.getMarketServices().getSpecPrice(RequestParamUtil.buildParamsNoSign(params))
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String t) {

@@ -71,7 +71,7 @@ public class HomeGridAdapter extends BaseAdapter {
             if (url.indexOf("data/data") >= 0) {
                 holder.icon.setImageBitmap(BitmapFactory.decodeFile(url));
             } else {
-                com.bumptech.glide.l.c(context).a(url).a(holder.icon);
+                com.bumptech.glide.Glide.with(context).load(url).into(holder.icon);
             }
         }
         // 再加载资源图片

@@ -150,8 +150,8 @@ public class HomeMakingActivity extends BaseActivity implements AdapterView.OnIt
         String city = infoUtil.getUserInfo(activity, infoUtil.UserKey.LOCATION_CITY);
         params.put("city",  city);
         ServiceBuilder.getDomesticServices().getServiceList(RequestParamUtil.buildParamsHasSign(params))
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String t) {

@@ -102,8 +102,8 @@ public class HomeMakingItemActivity extends BaseActivity implements AdapterView.
         // handleServicesResponse sees an ok response.
         ServiceBuilder.getDomesticServices()
                 .getServiceList(params)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {

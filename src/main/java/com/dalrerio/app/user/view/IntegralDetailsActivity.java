@@ -20,7 +20,7 @@ import com.dalrerio.app.user.base.BaseActivity;
 import com.dalrerio.app.user.beans.IntegralDetailsBean;
 import com.dalrerio.app.user.constants.DataLists;
 import com.dalrerio.app.user.custom.CustomTopView;
-import com.dalrerio.app.user.utils.ICSMenuUtil;
+import com.dalrerio.app.user.utils.DropDownListWindow;
 import com.dalrerio.app.user.utils.JSonHelper;
 import com.dalrerio.app.user.utils.Loader_Refrash;
 import com.dalrerio.app.user.utils.PreloadHelper;
@@ -56,7 +56,7 @@ public class IntegralDetailsActivity extends BaseActivity implements PreloadHelp
 
     private float usedIntegral, allIntegral, leftIntegral;//使用积分，总积分，剩余积分
 
-    private ICSMenuUtil menuUtil;
+    private DropDownListWindow menuUtil;
 
     private String type = "3";
     IntegralDetailsAdapter adapter;
@@ -83,7 +83,7 @@ public class IntegralDetailsActivity extends BaseActivity implements PreloadHelp
 
         initList();
 
-        menuUtil = new ICSMenuUtil(this);
+        menuUtil = new DropDownListWindow(this);
         initFilterMenu();
         loadIntegralDetails();
     }
@@ -146,7 +146,7 @@ public class IntegralDetailsActivity extends BaseActivity implements PreloadHelp
         } else {
             // A failed response empties the visible list.
             items.clear();
-            refresh_layout.u(false);
+            refresh_layout.finishLoadMore(false);
         }
         adapter.notifyDataSetChanged();
         // This re-enables the filter that loadIntegralDetails disabled, so only one request runs
@@ -167,8 +167,8 @@ public class IntegralDetailsActivity extends BaseActivity implements PreloadHelp
         Map<String, String> params = RequestParamUtil.buildParamsHasSign(map);
         ServiceBuilder.getMyItemServices()
                 .getIntegralDetails(params)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {

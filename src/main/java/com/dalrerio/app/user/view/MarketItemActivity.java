@@ -146,7 +146,7 @@ public class MarketItemActivity extends BaseActivity implements ShopCartWebView.
         Log.e("--okc", "---start_time---" + System.currentTimeMillis());
         setContentView(R.layout.activity_market_detail);
         ButterKnife.bind(this);
-        EventBus.a().a(this);// 注册事件总线
+        EventBus.getDefault().register(this);// 注册事件总线
         activity = this;
         Log.e("--okc", "---open_time---" + System.currentTimeMillis());
         // Step 1: presenter managers
@@ -170,7 +170,7 @@ public class MarketItemActivity extends BaseActivity implements ShopCartWebView.
         super.onDestroy();
         // Counterpart of the registration in onCreate, so onEvent is not delivered after the
         // activity is destroyed.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -194,7 +194,7 @@ public class MarketItemActivity extends BaseActivity implements ShopCartWebView.
      ***********************************************************************************/
     private void loadPageData() {
         // Called before the lists and adapters are created in the steps below.
-        ptrl.j();
+        ptrl.autoRefresh();
 
         // Step 1: load categories
         initCategoryList();
@@ -292,13 +292,13 @@ public class MarketItemActivity extends BaseActivity implements ShopCartWebView.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A category click resets paging to page 1, marks the row, switches categoryId and
-                // drops the old goods. Only after that is the result of ptrl.j() checked.
+                // drops the old goods. Only after that is the result of ptrl.autoRefresh() checked.
                 pageIndex = 1;
                 selectCategory(position);
                 categoryId = categories.get(position).getId();
                 goodsList.clear();
                 // 判断刷新布局，刷新商品
-                refreshing = ptrl.j();
+                refreshing = ptrl.autoRefresh();
                 // When the result is false, the check is retried through refreshHandler every 300
                 // ms until it is true.
                 if (!refreshing) {
@@ -326,7 +326,7 @@ public class MarketItemActivity extends BaseActivity implements ShopCartWebView.
 
     final int MSG_REFRESH_CHECK = 100;
     /**
-     * Starts true; only the result of ptrl.j() in the click handler and in refreshHandler changes
+     * Starts true; only the result of ptrl.autoRefresh() in the click handler and in refreshHandler changes
      * it.
      */
     boolean refreshing = true;
@@ -335,7 +335,7 @@ public class MarketItemActivity extends BaseActivity implements ShopCartWebView.
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_REFRESH_CHECK) {
-                refreshing = ptrl.j();
+                refreshing = ptrl.autoRefresh();
                 if (!refreshing) {
                     // Same rule as the click handler: only one queued check, retried every 300 ms
                     // while the result stays false.
@@ -380,21 +380,21 @@ public class MarketItemActivity extends BaseActivity implements ShopCartWebView.
         });
         // 刷新对应的商品分类信息
         // Smart RefreshLayout
-        ptrl.q(true);
-        ptrl.r(true);
-        ptrl.i(true);
+        ptrl.setDisableContentWhenRefresh(true);
+        ptrl.setDisableContentWhenLoading(true);
+        ptrl.setEnableAutoLoadMore(true);
 
-        ptrl.a(new com.scwang.smartrefresh.layout.b.d() {
+        ptrl.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 if(checkNetworkForRefresh()){
                     refreshGoods();
                 }
             }
         });
-        ptrl.a(new com.scwang.smartrefresh.layout.b.b() {
+        ptrl.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 if(checkNetworkForRefresh()) {
                     loadMoreGoods();
                 }
@@ -418,9 +418,9 @@ public class MarketItemActivity extends BaseActivity implements ShopCartWebView.
             }
             isLoaded = true;
             if (isFirstPage) {
-                ptrl.g();
+                ptrl.finishRefresh();
             } else {
-                ptrl.h();
+                ptrl.finishLoadMore();
             }
             return false;
         } else {
@@ -504,7 +504,7 @@ public class MarketItemActivity extends BaseActivity implements ShopCartWebView.
      * The message is ignored; only the layout state changes.
      */
     public void setNoMoreData(String msg) {
-        ptrl.t(false);
+        ptrl.finishRefresh(false);
     }
     public void onGoodsLoaded(GoodsBean result) {
         // Read before anything else so page 1 replaces the list and later pages append to it.
@@ -521,12 +521,12 @@ public class MarketItemActivity extends BaseActivity implements ShopCartWebView.
         }
         isLoaded = true;
         if (isFirstPage) {
-            ptrl.g();
+            ptrl.finishRefresh();
         } else {
             if(result.getResult().size() == 0){
-                ptrl.i();
+                ptrl.finishLoadMoreWithNoMoreData();
             }else {
-                ptrl.h();
+                ptrl.finishLoadMore();
             }
         }
     }
@@ -781,7 +781,7 @@ public class MarketItemActivity extends BaseActivity implements ShopCartWebView.
         categories.get(0).setSelected(true);
         categories.set(0, categories.get(0));
         categoryAdapter.notifyDataSetChanged();
-        ptrl.j();
+        ptrl.autoRefresh();
     }
 
     /***********************************************************************************

@@ -168,7 +168,7 @@ public class MerchantBonusActivity extends BaseActivity implements PreloadHelper
         // Both replies go through handleResponse.
         if (isPersonal) {
             map.put("user_id", userId);
-            ServiceBuilder.getBonusServices().getUserBonus(RequestParamUtil.buildParamsHasSign(map)).a(AndroidSchedulers.mainThread()).c(Schedulers.b()).subscribe(new ObserverHandleError() {
+            ServiceBuilder.getBonusServices().getUserBonus(RequestParamUtil.buildParamsHasSign(map)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ObserverHandleError() {
                 @Override
                 public void onNext(String str) {
                     handleResponse(str);
@@ -176,12 +176,12 @@ public class MerchantBonusActivity extends BaseActivity implements PreloadHelper
 
                 @Override
                 public void onError(Throwable e) {
-                    refresh_layout.u(false);
+                    refresh_layout.finishLoadMore(false);
                 }
             });
         } else {
             map.put("suppliers_id", userId);
-            ServiceBuilder.getBonusServices().getSupplierBonus(RequestParamUtil.buildParamsHasSign(map)).a(AndroidSchedulers.mainThread()).c(Schedulers.b()).subscribe(new ObserverHandleError() {
+            ServiceBuilder.getBonusServices().getSupplierBonus(RequestParamUtil.buildParamsHasSign(map)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ObserverHandleError() {
                 @Override
                 public void onNext(String str) {
                     handleResponse(str);
@@ -189,7 +189,7 @@ public class MerchantBonusActivity extends BaseActivity implements PreloadHelper
 
                 @Override
                 public void onError(Throwable e) {
-                    refresh_layout.u(false);
+                    refresh_layout.finishLoadMore(false);
                 }
             });
         }

@@ -80,8 +80,8 @@ public class MyCollectFragment extends BaseFragment implements PreloadHelper.ISm
         params.put("app_token", token);
         params.put("page", page3 + "");
         ServiceBuilder.getMyItemServices().getCollectGoods(RequestParamUtil.buildParamsHasSign(params))
-                .a(io.reactivex.android.b.a_2.a()).
-                c(io.reactivex.e.a_2.b()).subscribe(new ObserverHandleError() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String value) {
                 // 接口请求成功的回调
@@ -93,9 +93,9 @@ public class MyCollectFragment extends BaseFragment implements PreloadHelper.ISm
                 // A page above 1 means this was a load-more, otherwise a refresh. Each case is
                 // reported to refreshLayout through a different call.
                 if (page3 > 1) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishLoadMore(false);
                 } else {
-                    refreshLayout.t(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });
@@ -114,9 +114,9 @@ public class MyCollectFragment extends BaseFragment implements PreloadHelper.ISm
         } else {
             // A non-OK response is reported the same way as a failed request.
             if (page3 > 1) {
-                refreshLayout.u(false);
+                refreshLayout.finishLoadMore(false);
             } else {
-                refreshLayout.t(false);
+                refreshLayout.finishRefresh(false);
             }
         }
     }
@@ -163,8 +163,8 @@ public class MyCollectFragment extends BaseFragment implements PreloadHelper.ISm
         m.put("uid", user_id);
         m.put("collect_id", goodsList.get(i).getCollect_id());
         ServiceBuilder.getMyItemServices().cancelCollect(RequestParamUtil.buildParamsHasSign(m))
-                .a(io.reactivex.android.b.a_2.a()).
-                c(io.reactivex.e.a_2.b()).subscribe(new ObserverHandleError() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String value) {
                 // 接口请求成功的回调

@@ -266,8 +266,8 @@ public class MyDePositActivity extends BaseActivity {
         if(userType.equals("persion")||userType=="persion"){
             map.put("uid", SPUtils_Guide.getKey(mContext, "welcomeGuide", "user_id"));
             ServiceBuilder.getMyMoneyServices().getUserFeeRate(RequestParamUtil.buildParamsHasSign(map))
-                    .a(AndroidSchedulers.mainThread())
-                    .c(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ObserverHandleError() {
                         @Override
                         public void onNext(String val) {
@@ -278,8 +278,8 @@ public class MyDePositActivity extends BaseActivity {
             infoUtil.getInstance();
             map.put("suppliers_id",infoUtil.getUserInfo(mContext, infoUtil.UserKey.SUPPLIER_ID));
             ServiceBuilder.getMyMoneyServices().getSupplierFeeRate(RequestParamUtil.buildParamsHasSign(map))
-                    .a(AndroidSchedulers.mainThread())
-                    .c(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ObserverHandleError() {
                         @Override
                         public void onNext(String val) {
@@ -321,8 +321,8 @@ public class MyDePositActivity extends BaseActivity {
             ServiceBuilder
                     .getMyMoneyServices()
                     .getUserBindInfo(RequestParamUtil.buildParamsHasSign(maps))
-                    .a(AndroidSchedulers.mainThread())
-                    .c(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ObserverHandleError() {
                         @Override
                         public void onNext(String s) {
@@ -335,8 +335,8 @@ public class MyDePositActivity extends BaseActivity {
             ServiceBuilder
                     .getMyMoneyServices()
                     .getSupplierBindInfo(RequestParamUtil.buildParamsHasSign(maps))
-                    .a(AndroidSchedulers.mainThread())
-                    .c(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ObserverHandleError() {
                         @Override
                         public void onNext(String s) {

@@ -82,7 +82,7 @@ public class MyIntegralActivity extends BaseActivity implements PreloadHelper.IS
     private void initShopAdapter() {
         shopAdapter = new XAdapter<IntegralExchangeListBean.ResultBean>(shopItems,activity,R.layout.list_integral_item) {
             @Override
-            public void setValues(ViewHolder holder, Object o, int position) {
+            public void setValues(ViewHolder holder, IntegralExchangeListBean.ResultBean o, int position) {
                 bindShopItem(holder,(IntegralExchangeListBean.ResultBean)o,position);
             }
 
@@ -204,7 +204,7 @@ public class MyIntegralActivity extends BaseActivity implements PreloadHelper.IS
     public void initRecordAdapter() {
         recordAdapter = new XAdapter<ExchangeRecordBean.ResultBean>(recordItems,activity,R.layout.fragment_exchange_record_item) {
             @Override
-            public void setValues(ViewHolder holder, Object o, int position) {
+            public void setValues(ViewHolder holder, ExchangeRecordBean.ResultBean o, int position) {
                 bindRecordItem(holder,(ExchangeRecordBean.ResultBean)o,position);
             }
 
@@ -230,7 +230,7 @@ public class MyIntegralActivity extends BaseActivity implements PreloadHelper.IS
         }
         recordItems.addAll(bean.getResult());
         recordAdapter.notifyDataSetChanged();
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
 
     //绑定商品
@@ -241,7 +241,7 @@ public class MyIntegralActivity extends BaseActivity implements PreloadHelper.IS
         }
         shopItems.addAll(bean.getResult());
         shopAdapter.notifyDataSetChanged();
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
     //显示积分
     public void showIntegral(IntegralCenterBean bean) {

@@ -65,7 +65,7 @@ public class MyPayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
         activity = this;
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setTopBackGround(R.color.colorBlue);
         initTopBar();
         initViews();
@@ -186,8 +186,8 @@ public class MyPayActivity extends BaseActivity {
         paramMap.put("amount", amountEdit.getText().toString().trim());
         paramMap.put("path", payType+"");//1支付宝 2微信
         ServiceBuilder.getMyMoneyServices().recharge(RequestParamUtil.buildParamsHasSign(paramMap))
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String value) {

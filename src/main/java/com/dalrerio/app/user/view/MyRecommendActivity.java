@@ -176,8 +176,8 @@ public class MyRecommendActivity extends BaseActivity implements PreloadHelper.I
         String token = SPUtils_Guide.getKey(self, "welcomeGuide", "token");
         paramMap.put("app_token", token);
         ServiceBuilder.getBonusServices().getBonusList(RequestParamUtil.buildParamsHasSign(paramMap))
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String value) {
@@ -186,7 +186,7 @@ public class MyRecommendActivity extends BaseActivity implements PreloadHelper.I
 
                     @Override
                     public void onError(Throwable e) {
-                        refresh_layout.u(false);
+                        refresh_layout.finishLoadMore(false);
                     }
                 });
     }

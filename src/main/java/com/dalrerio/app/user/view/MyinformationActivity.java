@@ -397,8 +397,8 @@ public class MyinformationActivity extends BaseActivity {
 
         ServiceBuilder.getUserInfoServices()
                 .getUserInfo(RequestParamUtil.buildParamsHasSign(params))
-                .a(AndroidSchedulers.mainThread())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     private JSonHelper.ResponseBean responseBean;
 

@@ -225,9 +225,9 @@ public class NewAddTheAddress extends BaseActivity implements Inputtips.Inputtip
         map.put("address_id", aid);
 
         ServiceBuilder.getUserInfoServices()
-                .e(RequestParamUtil.buildParamsHasSign(map))
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .getAddressDetail(RequestParamUtil.buildParamsHasSign(map))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String address) {
@@ -455,9 +455,9 @@ public class NewAddTheAddress extends BaseActivity implements Inputtips.Inputtip
         params.put("address_detail", et_detail.getText().toString());
 
         ServiceBuilder.getUserInfoServices()
-                .f(RequestParamUtil.buildParamsHasSign(params))
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .updateAddress(RequestParamUtil.buildParamsHasSign(params))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String response) {
@@ -504,9 +504,9 @@ public class NewAddTheAddress extends BaseActivity implements Inputtips.Inputtip
             params.put("address_detail", et_detail.getText().toString());
 
             ServiceBuilder.getUserInfoServices()
-                    .g(RequestParamUtil.buildParamsHasSign(params))
-                    .a(AndroidSchedulers.mainThread())
-                    .c(Schedulers.b())
+                    .addAddress(RequestParamUtil.buildParamsHasSign(params))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ObserverHandleError() {
                         @Override
                         public void onNext(String response) {

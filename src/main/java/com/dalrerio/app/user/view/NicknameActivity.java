@@ -127,9 +127,9 @@ public class NicknameActivity extends BaseActivity {
         // Sends the field text, which the save check has already trimmed.
         params.put("nickname", nameEdit.getText().toString());
         ServiceBuilder.getUserInfoServices()
-                .c(RequestParamUtil.buildParamsHasSign(params))
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .saveUserInfo(RequestParamUtil.buildParamsHasSign(params))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String param) {

@@ -153,9 +153,9 @@ public class OnLineOrderActivity extends BaseActivity implements ResultCallback 
     }
 
     private void expandAllGroups() {
-        // One group per order. This relies on the adapter wrapping the same list that getOrderList
+        // One group per order. This relies on the adapter wrapping the same list that getOrders
         // returns.
-        for (int i = 0; i < orderLoader.getOrderList().size(); i++) {
+        for (int i = 0; i < orderLoader.getOrders().size(); i++) {
             elv_items.expandGroup(i);
         }
     }
@@ -163,7 +163,7 @@ public class OnLineOrderActivity extends BaseActivity implements ResultCallback 
 
     private void setupAdapter() {
         // The status code is taken once here. Tab changes update queryParams, never the adapter.
-        adapter = new OrderExpandleAdapter(activity, currentStatusCode(), orderLoader.getOrderList());
+        adapter = new OrderExpandleAdapter(activity, currentStatusCode(), orderLoader.getOrders());
         elv_items.setAdapter(adapter);
         PreloadHelper.bindPreloader(orderLoader, ptrl, elv_items, queryParams);
     }
@@ -277,16 +277,16 @@ public class OnLineOrderActivity extends BaseActivity implements ResultCallback 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ValueHolders.TextValue value) {
         // Passed to the presenter without starting a reload here, as are the two events below.
-        orderLoader.applyTextValue(value.value);
+        orderLoader.requestCancelOrder(value.value);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ValueHolders.LabelValue value) {
-        orderLoader.applyLabelValue(value.value);
+        orderLoader.requestDelete(value.value);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ValueHolders.StringValue value) {
-        orderLoader.applyStringValue(value.value);
+        orderLoader.requestRefund(value.value);
     }
 }

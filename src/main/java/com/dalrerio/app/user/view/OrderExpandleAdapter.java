@@ -793,7 +793,7 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 				public void onClick(View v2) {
 					String orderSn = orders.get(position).getOrder_sn();
 					EventBus.getDefault().post(new ValueHolders.TextValue(orderSn));
-					PayWayPopup.popup.dismiss();
+					PayWayPopup.popupWindow.dismiss();
 
 
 				}
@@ -808,7 +808,7 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 					new OrderShareDialog(activity, totalPrice, orderSn,
 							activity.getResources().getString(R.string.order_title),
 							activity.getResources().getString(R.string.order_title), "1", null);
-					PayWayPopup.popup.dismiss();
+					PayWayPopup.popupWindow.dismiss();
 				}
 			});
 			PayWayPopup.btnPickWx.setOnClickListener(new View.OnClickListener() {
@@ -825,7 +825,7 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 								orderSn,
 								activity.getResources().getString(R.string.order_title),
 								activity.getResources().getString(R.string.order_title), "1", null, null, null, null, null, null);
-						PayWayPopup.popup.dismiss();
+						PayWayPopup.popupWindow.dismiss();
 					} else {
 						Toast.makeText(activity, "您还没有安装微信，请先安装微信客户端",
 								Toast.LENGTH_SHORT).show();
@@ -853,10 +853,10 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 									price,
 									orderSn
 							);
-							WalletPayDialog.dialog.dismiss();
+							WalletPayDialog.popupWindow.dismiss();
 						}
 					});
-					PayWayPopup.popup.dismiss();
+					PayWayPopup.popupWindow.dismiss();
 				}
 			});
 			PayWayPopup.btnPayCloudsFlashGood.setOnClickListener(new View.OnClickListener() {
@@ -877,14 +877,14 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 						public void onClick(View v) {
 						}
 					});
-					PayWayPopup.popup.dismiss();
+					PayWayPopup.popupWindow.dismiss();
 				}
 			});
 			PayWayPopup.btnCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
-					PayWayPopup.popup.dismiss();
+					PayWayPopup.popupWindow.dismiss();
 				}
 			});
 		}

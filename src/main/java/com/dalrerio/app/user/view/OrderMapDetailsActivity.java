@@ -282,8 +282,8 @@ public class OrderMapDetailsActivity extends BaseActivity {
         params.put("order_id",orderId);
         // Parameters are signed before sending. Each reply goes to handleSenderInfo.
         ServiceBuilder.getOrderServices().getSenderPosition(RequestParamUtil.buildParamsHasSign(params))
-                .a(io.reactivex.android.b.a.a())
-                .c(io.reactivex.e.a.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError(){
                     @Override
                     public void onNext(String response) {

@@ -43,7 +43,7 @@ public class OrderPayController {
         map.put("order_sn", orderSn);
 
         Observable<String> observable = ServiceBuilder.getPaymentServices().walletPay(RequestParamUtil.buildParamsHasSign(map));
-        observable.a(AndroidSchedulers.mainThread()).c(Schedulers.b()).subscribe(new ObserverHandleError() {
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
                 handlePayResponse(response);
@@ -77,7 +77,7 @@ public class OrderPayController {
         map.put("role", role);
 
         Observable<String> observable = ServiceBuilder.getPaymentServices().walletPay(RequestParamUtil.buildParamsHasSign(map));
-        observable.a(AndroidSchedulers.mainThread()).c(Schedulers.b()).subscribe(new ObserverHandleError() {
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
                 handleTransferResponse(response);
@@ -114,7 +114,7 @@ public class OrderPayController {
         map.put("order_sn", orderSn);
 
         Observable<String> observable = ServiceBuilder.getPaymentServices().rechargePhoneBill(RequestParamUtil.buildParamsHasSign(map));
-        observable.a(AndroidSchedulers.mainThread()).c(Schedulers.b()).subscribe(new ObserverHandleError() {
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
                 handleCreditResponse(response);
@@ -144,7 +144,7 @@ public class OrderPayController {
         map.put("order_sn", orderSn);
 
         Observable<String> observable = ServiceBuilder.getPaymentServices().confirmPay(RequestParamUtil.buildParamsHasSign(map));
-        observable.a(AndroidSchedulers.mainThread()).c(Schedulers.b()).subscribe(new ObserverHandleError() {
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ObserverHandleError() {
 
             @Override
             public void onNext(String response) {

@@ -332,7 +332,7 @@ public class PayPasswordPopup {
         params.put("app_token",SPUtils_Guide.getKey(activity,"welcomeGuide","token"));
 
         params.put("password",passwordView.getPassWord());
-        ServiceBuilder.getMyMoneyServices().checkPayPassword(RequestParamUtil.buildParamsHasSign(params)).a(io.reactivex.android.b.a_2.a()).c(io.reactivex.e.a_2.b()).subscribe(new ObserverHandleError(){
+        ServiceBuilder.getMyMoneyServices().checkPayPassword(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError(){
             @Override
             public void onNext(String s) {
                 onWithdrawVerified(s);
@@ -360,7 +360,7 @@ public class PayPasswordPopup {
         params.put("app_token",SPUtils_Guide.getKey(activity,"welcomeGuide","token"));
 
         params.put("password",passwordView.getPassWord());
-        ServiceBuilder.getMyMoneyServices().checkPayPassword(RequestParamUtil.buildParamsHasSign(params)).a(io.reactivex.android.b.a_2.a()).c(io.reactivex.e.a_2.b()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMyMoneyServices().checkPayPassword(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String s) {
                 onPayVerified(s);
@@ -421,7 +421,7 @@ public class PayPasswordPopup {
         params.put("role", "2");
         params.put("remark", remark);
 
-        ServiceBuilder.getMyMoneyServices().transferAccounts(RequestParamUtil.buildParamsHasSign(params)).a(io.reactivex.android.b.a_2.a()).c(io.reactivex.e.a_2.b())
+        ServiceBuilder.getMyMoneyServices().transferAccounts(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -447,7 +447,7 @@ public class PayPasswordPopup {
         params.put("user_money", money);
         params.put("apply_type", applyType);
 
-        ServiceBuilder.getMyMoneyServices().applyWithdraw(RequestParamUtil.buildParamsHasSign(params)).a(io.reactivex.android.b.a_2.a()).c(io.reactivex.e.a_2.b())
+        ServiceBuilder.getMyMoneyServices().applyWithdraw(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -479,7 +479,7 @@ public class PayPasswordPopup {
         params.put("suppliers_id", merchantId);
         params.put("amount", money);
         params.put("apply_type", applyType);
-        ServiceBuilder.getMyMoneyServices().applyWithdraw(RequestParamUtil.buildParamsHasSign(params)).a(io.reactivex.android.b.a_2.a()).c(io.reactivex.e.a_2.b())
+        ServiceBuilder.getMyMoneyServices().applyWithdraw(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -508,8 +508,8 @@ public class PayPasswordPopup {
         params.put("uid", uid);
         params.put("app_token", appToken);
 
-        ServiceBuilder.getMainServices().getPersonalCenter(RequestParamUtil.buildParamsHasSign(params)).a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMainServices().getPersonalCenter(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String s) {
                 onPayPasswordStatus(s);

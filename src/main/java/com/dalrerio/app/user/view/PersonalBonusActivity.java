@@ -27,7 +27,7 @@ import com.dalrerio.app.user.beans.InviteInfoBean;
 import com.dalrerio.app.user.beans.RecommendMsgBean;
 import com.dalrerio.app.user.custom.CustomTopView;
 import com.dalrerio.app.user.dialog.CustomAlertDialog;
-import com.dalrerio.app.user.dialog.PopupDialog;
+import com.dalrerio.app.user.dialog.BeanRuleDialog;
 import com.dalrerio.app.user.utils.CallBackFunction;
 import com.dalrerio.app.user.utils.CharFormatUtils;
 import com.dalrerio.app.user.utils.CheckToken;
@@ -217,8 +217,8 @@ public class PersonalBonusActivity extends BaseActivity implements PreloadHelper
         map.put("timegap", timeRange);
         map.put("app_token", SPUtils_Guide.getKey(activity, "welcomeGuide", "token"));
         ServiceBuilder.getBonusServices().getBonusList(RequestParamUtil.buildParamsHasSign(map))
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError()
                 {
                     @Override
@@ -230,7 +230,7 @@ public class PersonalBonusActivity extends BaseActivity implements PreloadHelper
                     @Override
                     public void onError(Throwable e)
                     {
-                        refresh_layout.u(false);
+                        refresh_layout.finishLoadMore(false);
                     }
                 });
     }
@@ -386,15 +386,15 @@ public class PersonalBonusActivity extends BaseActivity implements PreloadHelper
     @OnClick(R.id.tv_app_download)
     void onDownloadClick()
     {
-        // Relies on PopupDialog.show having set its static updateTextView and popupWindow fields.
+        // Relies on BeanRuleDialog.show having set its static updateTextView and popupWindow fields.
         // shareMessage is "" until handleRecommendMessage stores a message.
-        PopupDialog.show(this, shareMessage, false, 6);
-        PopupDialog.updateTextView.setOnClickListener(new View.OnClickListener()
+        BeanRuleDialog.show(this, shareMessage, false, 6);
+        BeanRuleDialog.updateTextView.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                PopupDialog.popupWindow.dismiss();
+                BeanRuleDialog.popupWindow.dismiss();
             }
         });
     }
@@ -447,8 +447,8 @@ public class PersonalBonusActivity extends BaseActivity implements PreloadHelper
         map.put("app_token", SPUtils_Guide.getKey(this, "welcomeGuide", "token"));//传递token值
         ServiceBuilder.getBonusServices()
                 .getInviteInfo(RequestParamUtil.buildParamsHasSign(map))
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError()
                 {
                     @Override
@@ -475,8 +475,8 @@ public class PersonalBonusActivity extends BaseActivity implements PreloadHelper
         // Unlike the other two requests, this one sends no app_token.
         map.put("type", "7");
         ServiceBuilder.getBonusServices().getRecommendMessage(RequestParamUtil.buildParamsHasSign(map))
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError()
                 {
                     @Override

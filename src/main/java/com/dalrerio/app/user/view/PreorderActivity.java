@@ -72,22 +72,22 @@ public class PreorderActivity extends BaseActivity implements ResultCallback {
         rlv.setLayoutManager(new LinearLayoutManager(this));
         rlv.setAdapter(goodsAdapter);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d()
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener()
         {
             @Override
-            public void onRefresh(final com.scwang.smartrefresh.layout.a.j refreshLayout)
+            public void onRefresh(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout)
             {
                 presenter.refresh();
-                refreshLayout.g(500);
+                refreshLayout.finishRefresh(500);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.b()
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener()
         {
             @Override
-            public void onLoadMore(final com.scwang.smartrefresh.layout.a.j refreshLayout)
+            public void onLoadMore(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout)
             {
                 presenter.loadMoreData();
-                refreshLayout.f(500);
+                refreshLayout.finishLoadMore(500);
 
             }
         });
@@ -169,9 +169,9 @@ public class PreorderActivity extends BaseActivity implements ResultCallback {
 
     public void onRefreshState(int state){
         if(state == 0)
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         else if (state == 1)
-            refreshLayout.u(true);
+            refreshLayout.finishLoadMore(true);
 
         // Any other state value skips the refresh layout call but still redraws the list.
         goodsAdapter.notifyDataSetChanged();

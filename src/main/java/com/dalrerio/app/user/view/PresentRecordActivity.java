@@ -80,8 +80,8 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
         mapInfo.put("app_token", SPUtils_Guide.getKey(activity, "welcomeGuide", "token"));
         // uid, page and token are signed together by buildParamsHasSign before the request.
         ServiceBuilder.getMyMoneyServices().getPersonPresentRecords(RequestParamUtil.buildParamsHasSign(mapInfo))
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError<String>() {
                     @Override
                     public void onNext(String s) {
@@ -111,13 +111,13 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
                     records.add(map);
                 }
                 if (records.size() == 0) {
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.u(true);
+                    refreshLayout.finishLoadMore(true);
                     listView.deferNotifyDataSetChanged();
                 }
             } else {
-                refreshLayout.u(true);
+                refreshLayout.finishLoadMore(true);
                 if (!jsonObject.getString("msg").equals("")) {
                     // Only this exact message opens the logout prompt; any other error message is
                     // ignored.
@@ -137,8 +137,8 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
         mapInfo.put("page", ("" + page));
         mapInfo.put("app_token", SPUtils_Guide.getKey(activity, "welcomeGuide", "token"));
         ServiceBuilder.getMyMoneyServices().getMerchantPresentRecords(RequestParamUtil.buildParamsHasSign(mapInfo))
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError<String>() {
                     @Override
                     public void onNext(String s) {
@@ -165,13 +165,13 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
                     tempShop.add(map);
                 }
                 if (tempShop.size() == 0) {
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.u(true);
+                    refreshLayout.finishLoadMore(true);
                     listView.deferNotifyDataSetChanged();
                 }
             } else {
-                refreshLayout.u(true);
+                refreshLayout.finishLoadMore(true);
                 // && binds tighter than ||, so "必须传递app_token" opens the logout prompt even
                 // without the first check.
                 if (!jsonObject.getString("msg").equals("") &&

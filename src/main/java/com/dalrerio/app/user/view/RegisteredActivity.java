@@ -357,8 +357,8 @@ public class RegisteredActivity extends BaseActivity {
         map.put("recommend",recommendInput.getText().toString()+"");
 
         ServiceBuilder.getLoginServices().register(RequestParamUtil.buildParamsHasSign(map))
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -410,8 +410,8 @@ public class RegisteredActivity extends BaseActivity {
                 map.put("uid", "");
                 map.put("app_token", infoUtil.getAppkey());
                 ServiceBuilder.getLoginServices().sendCode(RequestParamUtil.buildParamsHasSign(map))
-                        .a(io.reactivex.android.b.a_2.a())
-                        .c(io.reactivex.e.a_2.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(new ObserverHandleError() {
                             @Override
                             public void onNext(String s) {
@@ -490,8 +490,8 @@ public class RegisteredActivity extends BaseActivity {
         map.put("password", password);
         map.put("registration_id", JPushInterface.getRegistrationID(activity));
         ServiceBuilder.getLoginServices().login(RequestParamUtil.buildParamsHasSign(map))
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {

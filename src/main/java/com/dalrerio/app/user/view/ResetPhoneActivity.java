@@ -84,8 +84,8 @@ public class ResetPhoneActivity extends BaseActivity {
         map.put("app_token", SPUtils_Guide.getKey(this, "welcomeGuide", "token"));
         map.put("mobile", phoneInput.getText().toString());
         ServiceBuilder.getUserInfoServices().updateMobile(RequestParamUtil.buildParamsHasSign(map))
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {

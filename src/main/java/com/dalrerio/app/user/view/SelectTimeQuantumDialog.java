@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.adapter.SelectTimeItemAdapter;
-import com.dalrerio.app.user.main.NameHolder;
+import com.dalrerio.app.user.main.ValueHolders.NameHolder;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -253,9 +253,9 @@ public class TranslaferActivity extends BaseActivity {
         params.put("app_token", SPUtils_Guide.getKey(activity, "welcomeGuide", "token"));
         params.put("uid",uid);
 
-        ServiceBuilder.getMyMoneyServices().n(RequestParamUtil.buildParamsHasSign(params))
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+        ServiceBuilder.getMyMoneyServices().getUserInfo(RequestParamUtil.buildParamsHasSign(params))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String value) {
@@ -311,9 +311,9 @@ public class TranslaferActivity extends BaseActivity {
         Map<String, String> params = new HashMap();
         String mobile = accountEdit.getText().toString();
         params.put("mobile", mobile);
-        ServiceBuilder.getMyMoneyServices().o(RequestParamUtil.buildParamsHasSign(params))
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+        ServiceBuilder.getMyMoneyServices().getUserId(RequestParamUtil.buildParamsHasSign(params))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String value) {

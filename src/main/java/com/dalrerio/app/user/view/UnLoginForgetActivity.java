@@ -301,9 +301,9 @@ public class UnLoginForgetActivity extends BaseActivity {
 		// The current password fields are also sent with the code request.
 		params.put("new_password",newPasswordEdit.getText().toString().trim());
 		params.put("confirm_password",confirmPasswordEdit.getText().toString().trim());
-		ServiceBuilder.getLoginServices().d(RequestParamUtil.buildParamsHasSign(params))
-				.a(io.reactivex.android.b.a_2.a())
-				.c(io.reactivex.e.a_2.b())
+		ServiceBuilder.getLoginServices().getVerifyCode(RequestParamUtil.buildParamsHasSign(params))
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.subscribe(new ObserverHandleError() {
 					@Override
 					public void onNext(String value) {
@@ -335,9 +335,9 @@ public class UnLoginForgetActivity extends BaseActivity {
 		// changed.
 		params.put("code",codeEdit.getText().toString().trim());
 		params.put("type","phone");
-		ServiceBuilder.getLoginServices().e(RequestParamUtil.buildParamsHasSign(params))
-				.a(io.reactivex.android.b.a_2.a())
-				.c(io.reactivex.e.a_2.b())
+		ServiceBuilder.getLoginServices().resetPassword(RequestParamUtil.buildParamsHasSign(params))
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.subscribe(new ObserverHandleError() {
 					@Override
 					public void onNext(String value) {

@@ -3,6 +3,9 @@ package com.dalrerio.app.user.view;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * 用户收货地址相关api接口
@@ -14,9 +17,9 @@ public interface UserAddressApi {
      *
      * @return response
      */
-    @retrofit2.b.e
-    @retrofit2.b.o(a = "https://api.example/index.php/Api1/user/user_address_delete")
-    Observable<String> deleteAddress(@retrofit2.b.d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("https://api.example/index.php/Api1/user/user_address_delete")
+    Observable<String> deleteAddress(@FieldMap Map<String, String> params);
 
 
     /**
@@ -24,9 +27,9 @@ public interface UserAddressApi {
      *
      * @return response
      */
-    @retrofit2.b.e
-    @retrofit2.b.o(a = "https://api.example/index.php/Api1/user/user_address_one")
-    Observable<String> getAddressDetail(@retrofit2.b.d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("https://api.example/index.php/Api1/user/user_address_one")
+    Observable<String> getAddressDetail(@FieldMap Map<String, String> params);
 
 
     /**
@@ -34,9 +37,9 @@ public interface UserAddressApi {
      *
      * @return response
      */
-    @retrofit2.b.e
-    @retrofit2.b.o(a = "https://api.example/index.php/Api1/user/user_info")
-    Observable<String> getUserInfo(@retrofit2.b.d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("https://api.example/index.php/Api1/user/user_info")
+    Observable<String> getUserInfo(@FieldMap Map<String, String> params);
 
 
     /**
@@ -44,9 +47,9 @@ public interface UserAddressApi {
      *
      * @return response
      */
-    @retrofit2.b.e
-    @retrofit2.b.o(a = "http://api.example/index.php/Api1/user/save_user_info")
-    Observable<String> saveUserInfo(@retrofit2.b.d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("http://api.example/index.php/Api1/user/save_user_info")
+    Observable<String> saveUserInfo(@FieldMap Map<String, String> params);
 
 
     /**
@@ -54,9 +57,9 @@ public interface UserAddressApi {
      *
      * @return response
      */
-    @retrofit2.b.e
-    @retrofit2.b.o(a = "https://api.example/index.php/Api1/user/user_address_edit")
-    Observable<String> updateAddress(@retrofit2.b.d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("https://api.example/index.php/Api1/user/user_address_edit")
+    Observable<String> updateAddress(@FieldMap Map<String, String> params);
 
 
     /**
@@ -64,9 +67,9 @@ public interface UserAddressApi {
      *
      * @return response
      */
-    @retrofit2.b.e
-    @retrofit2.b.o(a = "https://api.example/index.php/Api1/user/user_address_add")
-    Observable<String> addAddress(@retrofit2.b.d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("https://api.example/index.php/Api1/user/user_address_add")
+    Observable<String> addAddress(@FieldMap Map<String, String> params);
 
 
     /**
@@ -74,7 +77,37 @@ public interface UserAddressApi {
      *
      * @return response
      */
-    @retrofit2.b.e
-    @retrofit2.b.o(a = "https://api.example/index.php/Api1/user/user_edit_one_address")
-    Observable<String> editOneAddress(@retrofit2.b.d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("https://api.example/index.php/Api1/user/user_edit_one_address")
+    Observable<String> editOneAddress(@FieldMap Map<String, String> params);
+
+
+    /**
+     * 设为默认收货地址
+     *
+     * @return response
+     */
+    @FormUrlEncoded
+    @POST("https://api.example/index.php/Api1/user/user_edit_one_address")
+    Observable<String> setDefaultAddress(@FieldMap Map<String, String> params);
+
+
+    /**
+     * 修改性别
+     *
+     * @return response
+     */
+    @FormUrlEncoded
+    @POST("http://api.example/index.php/Api1/user/save_user_info")
+    Observable<String> updateSex(@FieldMap Map<String, String> params);
+
+
+    /**
+     * 修改手机号
+     *
+     * @return response
+     */
+    @FormUrlEncoded
+    @POST("http://api.example/index.php/Api1/user/save_user_info")
+    Observable<String> updateMobile(@FieldMap Map<String, String> params);
 }

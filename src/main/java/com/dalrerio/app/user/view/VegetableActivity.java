@@ -252,8 +252,8 @@ public class VegetableActivity extends BaseActivity implements AdapterView.OnIte
 
         ServiceBuilder.getMarketServices()
                 .getServices(RequestParamUtil.buildParamsNoSign(map1))
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
 
                                @Override

@@ -66,7 +66,7 @@ public class VoucherDetailActivity extends BaseActivity {
     TextView selectedInoutView = null;
 
     VoucherDetailPresenter voucherLoader;
-    com.dalrerio.app.user.adapter.VoucherDetailItemAdapter itemAdapter;
+    com.dalrerio.app.user.view.VoucherDetailItemAdapter itemAdapter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class VoucherDetailActivity extends BaseActivity {
         initTopBar();
 
         voucherLoader = new VoucherDetailPresenter(activity);
-        itemAdapter = new com.dalrerio.app.user.adapter.VoucherDetailItemAdapter(
+        itemAdapter = new com.dalrerio.app.user.view.VoucherDetailItemAdapter(
                 activity,
                 voucherLoader.getVouchers()
         );
@@ -258,10 +258,10 @@ public class VoucherDetailActivity extends BaseActivity {
         // Only types 0 and 1 end a refresh or load state. Any other value only refreshes the list.
         switch (preloadType) {
             case 0:
-                refresh_layout.i();
+                refresh_layout.finishLoadMoreWithNoMoreData();
                 break;
             case 1:
-                refresh_layout.u(true);
+                refresh_layout.finishLoadMore(true);
                 break;
         }
     }

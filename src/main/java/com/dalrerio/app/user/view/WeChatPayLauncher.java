@@ -7,9 +7,9 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.google.gson.Gson;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dalrerio.app.user.JMessage.utils.ToastUtil;
 import com.dalrerio.app.user.beans.WXSignBean;
 import com.dalrerio.app.user.utils.JSonHelper;
@@ -372,7 +372,7 @@ public class WeChatPayLauncher {
         map.put("pay_scene", payScene);
 
         Observable<String> observable = ServiceBuilder.getPaymentServices().getWxPaySign(RequestParamUtil.buildParamsHasSign(map));
-        observable.a(AndroidSchedulers.mainThread()).c(Schedulers.b()).subscribe(new ObserverHandleError() {
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ObserverHandleError() {
 
             @Override
             public void onNext(String response) {

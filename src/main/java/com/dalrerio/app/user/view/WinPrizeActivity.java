@@ -186,8 +186,8 @@ public class WinPrizeActivity extends BaseActivity {
         params.put("pid", "1");
         Map<String, String> filedMap = RequestParamUtil.buildParamsHasSign(params);
         ServiceBuilder.getOrderServices().getPrizeWinningList(filedMap)
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String response) {

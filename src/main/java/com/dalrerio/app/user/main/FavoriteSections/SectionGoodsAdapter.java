@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dalrerio.app.user.R;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class SectionGoodsAdapter extends BaseAdapter {
 
         // The bean's image field is used as a relative path and a fixed prefix is prepended before
         // it is passed on.
-        l.c(context).a("http://www.shop.example/" + resultBean.getOriginal_img()).a(viewHolder.itemIcon);
+        Glide.with(context).load("http://www.shop.example/" + resultBean.getOriginal_img()).into(viewHolder.itemIcon);
         return convertView;
     }
 

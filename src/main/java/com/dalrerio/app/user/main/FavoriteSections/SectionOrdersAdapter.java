@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dalrerio.app.user.R;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class SectionOrdersAdapter extends BaseAdapter {
         // The price view shows the item's name field here, not an amount.
         viewHolder.itemPrice.setText(resultBean.getName());
         // A fixed prefix is prepended to the bean's image path.
-        l.c(context).a("http://www.shop.example/" + resultBean.getImage()).a(viewHolder.itemIcon);
+        Glide.with(context).load("http://www.shop.example/" + resultBean.getImage()).into(viewHolder.itemIcon);
         return convertView;
     }
 

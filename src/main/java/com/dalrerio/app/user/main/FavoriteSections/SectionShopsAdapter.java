@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dalrerio.app.user.R;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class SectionShopsAdapter extends BaseAdapter {
         // money_unit followed by "20".
         viewHolder.itemPrice.setText(context.getResources().getString(R.string.money_unit) + resultBean.getStart_price());
         // A fixed prefix is prepended to the bean's pic path.
-        l.c(context).a("http://www.shop.example/" + resultBean.getPic()).a(viewHolder.itemIcon);
+        Glide.with(context).load("http://www.shop.example/" + resultBean.getPic()).into(viewHolder.itemIcon);
         return convertView;
     }
 

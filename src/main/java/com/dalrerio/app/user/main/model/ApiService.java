@@ -1,12 +1,12 @@
 package com.dalrerio.app.user.main.model;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.b.d;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Every call takes its parameters as one string map, and the response type argument is String. The
@@ -26,95 +26,180 @@ public interface ApiService {
      * A constant can be used inside the annotation because interface fields are implicitly static
      * final compile-time constants. The same applies to the two constants used further down.
      */
-    @o(a=SEARCH_GOODS_URL)
-    @e
-    w<String> searchGoods(@d Map<String, String> map);
-    @o(a = "https://www.mall.example/index.php/Api1/user/user_sign_in")
-    @e
-    w<String> userSignIn(@d Map<String, String> map);
-    @o(a = "https://www.mall.example/index.php/Api1/user/personal_center/")
-    @e
-    w<String> personalCenter(@d Map<String, String> map);
-    @o(a = "https://www.mall.example/index.php/Api1/user/consecutive_reward")
-    @e
-    w<String> consecutiveReward(@d Map<String, String> map);
+    @POST(SEARCH_GOODS_URL)
+    @FormUrlEncoded
+    Observable<String> searchGoods(@FieldMap Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/user/user_sign_in")
+    @FormUrlEncoded
+    Observable<String> userSignIn(@FieldMap Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/user/personal_center/")
+    @FormUrlEncoded
+    Observable<String> personalCenter(@FieldMap Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/user/consecutive_reward")
+    @FormUrlEncoded
+    Observable<String> consecutiveReward(@FieldMap Map<String, String> map);
 
-    @o(a = "https://www.mall.example/index.php/Api1/index/get_shipping_area_list")
-    @e
-    w<String> getShippingAreaList(@d Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/index/get_shipping_area_list")
+    @FormUrlEncoded
+    Observable<String> getShippingAreaList(@FieldMap Map<String, String> map);
 
     /**
      * The server path is spelled assginCustomer. Keep the literal exactly as it is, even if the
      * method is renamed.
      */
-    @o(a = "https://www.mall.example/index.php/Api1/Index/assginCustomer")
-    @e
-    w<String> assignCustomer(@d Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/Index/assginCustomer")
+    @FormUrlEncoded
+    Observable<String> assignCustomer(@FieldMap Map<String, String> map);
 
-    @o(a = "https://www.mall.example//Api1/User/jchat")
-    @e
-    w<String> jchat(@d Map<String, String> map);
+    @POST("https://www.mall.example//Api1/User/jchat")
+    @FormUrlEncoded
+    Observable<String> jchat(@FieldMap Map<String, String> map);
 
-    @o(a = "https://www.mall.example/index.php/Api1/Cart/cartList")
-    @e
-    w<String> cartList(@d Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/Cart/cartList")
+    @FormUrlEncoded
+    Observable<String> cartList(@FieldMap Map<String, String> map);
 
-    @o(a = "https://www.mall.example/index.php/Api1/user/promotion_show")
+    @POST("https://www.mall.example/index.php/Api1/user/promotion_show")
 
-    @e
-    w<String> promotionShow(@d Map<String, String> map);
-    @o(a = "https://www.mall.example/index.php/Api1/index/get_bulk_info")
+    @FormUrlEncoded
+    Observable<String> promotionShow(@FieldMap Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/index/get_bulk_info")
 
-    @e
-    w<String> getBulkInfo(@d Map<String, String> map);
-    @o(a = "https://www.mall.example/index.php/Api1/user/feedback")
+    @FormUrlEncoded
+    Observable<String> getBulkInfo(@FieldMap Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/user/feedback")
 
-    @e
-    w<String> feedback(@d Map<String, String> map);
-    @o(a = "https://www.mall.example/index.php/Api1/index/service_message")
+    @FormUrlEncoded
+    Observable<String> feedback(@FieldMap Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/index/service_message")
 
-    @e
-    w<String> serviceMessage(@d Map<String, String> map);
-    @o(a = "https://www.mall.example/index.php/Api1/index/message")
+    @FormUrlEncoded
+    Observable<String> serviceMessage(@FieldMap Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/index/message")
 
-    @e
-    w<String> message(@d Map<String, String> map);
-    @o(a = "https://www.mall.example/index.php/Api1/Index/new_goods")
+    @FormUrlEncoded
+    Observable<String> message(@FieldMap Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/Index/new_goods")
 
-    @e
-    w<String> newGoods(@d Map<String, String> map);
-    @o(a = "https://www.mall.example/index.php/Api1/Service/get_service_cat")
+    @FormUrlEncoded
+    Observable<String> newGoods(@FieldMap Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/Service/get_service_cat")
 
-    @e
-    w<String> getServiceCat(@d Map<String, String> map);
-    @o(a = "https://www.mall.example/index.php/Api1/Promotion/promotionInfo")
+    @FormUrlEncoded
+    Observable<String> getServiceCat(@FieldMap Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/Promotion/promotionInfo")
 
-    @e
-    w<String> promotionInfo(@d Map<String, String> map);
-    @o(a = "https://www.mall.example/index.php/Api1/index/hot_goods")
+    @FormUrlEncoded
+    Observable<String> promotionInfo(@FieldMap Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/index/hot_goods")
 
-    @e
-    w<String> hotGoods(@d Map<String, String> map);
-    @o(a = USER_ADDRESS_LIST_URL)
+    @FormUrlEncoded
+    Observable<String> hotGoods(@FieldMap Map<String, String> map);
+    @POST(USER_ADDRESS_LIST_URL)
 
-    @e
-    w<String> userAddressList(@d Map<String, String> map);
+    @FormUrlEncoded
+    Observable<String> userAddressList(@FieldMap Map<String, String> map);
     /**
      * Despite its name, PERSONAL_CENTER_URL holds the get_coupon_order address. personalCenter
      * above uses its own literal.
      */
-    @o(a = PERSONAL_CENTER_URL)
-    @e
-    w<String> getCouponOrder(@d Map<String, String> map);
-    @o(a = "https://www.mall.example/index.php/Api1/Index/ad")
-    @e
-    w<String> ad(@d Map<String, String> map);
-    @o(a = "https://www.mall.example/index.php/Api1/Promotion/app_log")
-    @e
-    w<String> appLog(@d Map<String, String> map);
-    @o(a = "https://www.mall.example/index.php/Api1/base/checkToken")
-    @e
-    w<String> checkToken(@d Map<String, String> map);
+    @POST(PERSONAL_CENTER_URL)
+    @FormUrlEncoded
+    Observable<String> getCouponOrder(@FieldMap Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/Index/ad")
+    @FormUrlEncoded
+    Observable<String> ad(@FieldMap Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/Promotion/app_log")
+    @FormUrlEncoded
+    Observable<String> appLog(@FieldMap Map<String, String> map);
+    @POST("https://www.mall.example/index.php/Api1/base/checkToken")
+    @FormUrlEncoded
+    Observable<String> checkToken(@FieldMap Map<String, String> map);
 
+
+    // 登录状态检查
+    @POST("https://www.mall.example/index.php/Api1/base/checkToken")
+    @FormUrlEncoded
+    Observable<String> checkLoginToken(@FieldMap Map<String, String> map);
+    // 广告列表
+    @POST("https://www.mall.example/index.php/Api1/Index/ad")
+    @FormUrlEncoded
+    Observable<String> getAdList(@FieldMap Map<String, String> map);
+    // 用户地址列表
+    @POST(USER_ADDRESS_LIST_URL)
+    @FormUrlEncoded
+    Observable<String> getAddressList(@FieldMap Map<String, String> map);
+    // 首页限时活动
+    @POST("https://www.mall.example/index.php/Api1/Promotion/promotionInfo")
+    @FormUrlEncoded
+    Observable<String> getAds(@FieldMap Map<String, String> map);
+    // 分配客服
+    @POST("https://www.mall.example/index.php/Api1/Index/assginCustomer")
+    @FormUrlEncoded
+    Observable<String> getAssignCustomer(@FieldMap Map<String, String> map);
+    // 首页活动是否显示
+    @POST("https://www.mall.example/index.php/Api1/user/promotion_show")
+    @FormUrlEncoded
+    Observable<String> getBanners(@FieldMap Map<String, String> map);
+    // 首页保障信息
+    @POST("https://www.mall.example/index.php/Api1/index/message")
+    @FormUrlEncoded
+    Observable<String> getBoardMessages(@FieldMap Map<String, String> map);
+    // 购物车数量
+    @POST("https://www.mall.example/index.php/Api1/Cart/cartList")
+    @FormUrlEncoded
+    Observable<String> getCart(@FieldMap Map<String, String> map);
+    // 购物车列表
+    @POST("https://www.mall.example/index.php/Api1/Cart/cartList")
+    @FormUrlEncoded
+    Observable<String> getCartList(@FieldMap Map<String, String> map);
+    // 订单可用优惠券
+    @POST(PERSONAL_CENTER_URL)
+    @FormUrlEncoded
+    Observable<String> getCouponList(@FieldMap Map<String, String> map);
+    // 首页优惠商品
+    @POST("https://www.mall.example/index.php/Api1/Index/new_goods")
+    @FormUrlEncoded
+    Observable<String> getFavoriteGoods(@FieldMap Map<String, String> map);
+    // 首页家政服务
+    @POST("https://www.mall.example/index.php/Api1/index/service_message")
+    @FormUrlEncoded
+    Observable<String> getHomeServices(@FieldMap Map<String, String> map);
+    // 客服聊天账号
+    @POST("https://www.mall.example//Api1/User/jchat")
+    @FormUrlEncoded
+    Observable<String> getJChat(@FieldMap Map<String, String> map);
+    // 配送区域
+    @POST("https://www.mall.example/index.php/Api1/index/get_shipping_area_list")
+    @FormUrlEncoded
+    Observable<String> getLocationInfo(@FieldMap Map<String, String> map);
+    // 意见反馈
+    @POST("https://www.mall.example/index.php/Api1/user/feedback")
+    @FormUrlEncoded
+    Observable<String> getMessages(@FieldMap Map<String, String> map);
+    // 个人中心(支付密码)
+    @POST("https://www.mall.example/index.php/Api1/user/personal_center/")
+    @FormUrlEncoded
+    Observable<String> getPersonalCenter(@FieldMap Map<String, String> map);
+    // 个人中心(积分)
+    @POST("https://www.mall.example/index.php/Api1/user/personal_center/")
+    @FormUrlEncoded
+    Observable<String> getPersonalCenterInfo(@FieldMap Map<String, String> map);
+    // 首页热销商品
+    @POST("https://www.mall.example/index.php/Api1/index/hot_goods")
+    @FormUrlEncoded
+    Observable<String> getSectionGoods(@FieldMap Map<String, String> map);
+    // 首页服务分类
+    @POST("https://www.mall.example/index.php/Api1/Service/get_service_cat")
+    @FormUrlEncoded
+    Observable<String> getServices(@FieldMap Map<String, String> map);
+    // 批发申请状态
+    @POST("https://www.mall.example/index.php/Api1/index/get_bulk_info")
+    @FormUrlEncoded
+    Observable<String> getWholeSale(@FieldMap Map<String, String> map);
+    // 记录用户操作
+    @POST("https://www.mall.example/index.php/Api1/Promotion/app_log")
+    @FormUrlEncoded
+    Observable<String> recordUserOperation(@FieldMap Map<String, String> map);
 
 }

@@ -21,8 +21,8 @@ public class SearchRequest {
 
         ServiceBuilder.getMainServices()
                 .searchGoods(options)
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {

@@ -25,8 +25,8 @@ public class UserRequest {
 
         ServiceBuilder.getMainServices()
                 .userSignIn(options)
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     // Only onNext is overridden, so any other outcome is handled by whatever
                     // ObserverHandleError does.
@@ -42,8 +42,8 @@ public class UserRequest {
 
         ServiceBuilder.getMainServices()
                 .personalCenter(options)
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -57,8 +57,8 @@ public class UserRequest {
 
         ServiceBuilder.getMainServices()
                 .consecutiveReward(options)
-                .a(io.reactivex.android.b.a_2.a())
-                .c(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {

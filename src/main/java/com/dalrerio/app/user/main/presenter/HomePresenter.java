@@ -16,7 +16,7 @@ import com.dalrerio.app.user.beans.WholeSaleBean;
 import com.dalrerio.app.user.main.FavoriteSections.SectionGoodsBean;
 import com.dalrerio.app.user.main.MainFragment;
 import com.dalrerio.app.user.main.SearchActivity;
-import com.dalrerio.app.user.main.model.HomeRequest;
+import com.dalrerio.app.user.main.model.MainPresenter;
 import com.dalrerio.app.user.utils.JSonHelper;
 import com.dalrerio.app.user.utils.SPUtils_Guide;
 import com.dalrerio.app.user.utils.network.RequestParamUtil;
@@ -29,17 +29,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Turns MainFragment actions into HomeRequest calls and turns the returned JSON into beans for the
+ * Turns MainFragment actions into MainPresenter calls and turns the returned JSON into beans for the
  * fragment. Each handler checks isResponseOk first; any other response leaves the fragment
  * unchanged.
  */
 public class HomePresenter {
-    private HomeRequest homeRequest; // 网络请求的工具
+    private MainPresenter homeRequest; // 网络请求的工具
     private MainFragment fragment;
 
     public HomePresenter(MainFragment fragment) {
         this.fragment = fragment;
-        homeRequest = new HomeRequest(this);
+        homeRequest = new MainPresenter(this);
     }
 
     /**
@@ -62,7 +62,7 @@ public class HomePresenter {
             // The whole response string is parsed into the bean, not just getResult(). The home
             // bean classes therefore map the full response.
             LocationScaleBean bean = JSonHelper.buildGson().fromJson(string, LocationScaleBean.class);
-            fragment.showLocation(bean);
+            fragment.onLocationScaleLoaded(bean);
         }
     }
 
@@ -80,7 +80,7 @@ public class HomePresenter {
         JSonHelper.ResponseBean jsonResponse = new JSonHelper.ResponseBean(getContext(), string);
         // The result part is handed over unparsed; the fragment reads the banner data itself.
         if (jsonResponse.isResponseOk())
-            fragment.showBanners(jsonResponse.getResult());
+            fragment.setActivityVisibility(jsonResponse.getResult());
     }
 
 
@@ -100,7 +100,7 @@ public class HomePresenter {
         JSonHelper.ResponseBean jsonResponse = new JSonHelper.ResponseBean(getContext(), string);
         if (jsonResponse.isResponseOk()) {
             WholeSaleBean bean = JSonHelper.buildGson().fromJson(string, WholeSaleBean.class);
-            fragment.showWholeSale(bean);
+            fragment.onWholeSaleLoaded(bean);
         }
     }
 
@@ -117,7 +117,7 @@ public class HomePresenter {
         JSonHelper.ResponseBean jsonResponse = new JSonHelper.ResponseBean(getContext(), string);
         if (jsonResponse.isResponseOk()) {
             SectionGoodsBean bean = JSonHelper.buildGson().fromJson(string, SectionGoodsBean.class);
-            fragment.showSectionGoods(bean);
+            fragment.onHotGoodsLoaded(bean);
         }
     }
 
@@ -132,7 +132,7 @@ public class HomePresenter {
         JSonHelper.ResponseBean jsonResponse = new JSonHelper.ResponseBean(getContext(), string);
         if (jsonResponse.isResponseOk()) {
             AdActivityBean bean = JSonHelper.buildGson().fromJson(string, AdActivityBean.class);
-            fragment.showAds(bean);
+            fragment.onActivityLoaded(bean);
         }
     }
 
@@ -147,7 +147,7 @@ public class HomePresenter {
         JSonHelper.ResponseBean jsonResponse = new JSonHelper.ResponseBean(getContext(), string);
         if (jsonResponse.isResponseOk()) {
             ServiceBean bean = JSonHelper.buildGson().fromJson(string, ServiceBean.class);
-            fragment.showServices(bean);
+            fragment.onServiceLoaded(bean);
         }
     }
 
@@ -167,14 +167,14 @@ public class HomePresenter {
         JSonHelper.ResponseBean jsonResponse = new JSonHelper.ResponseBean(getContext(), string);
         if (jsonResponse.isResponseOk()) {
             SectionGoodsBean bean = JSonHelper.buildGson().fromJson(string, SectionGoodsBean.class);
-            fragment.showFavoriteGoods(bean);
+            fragment.onDiscountGoodsLoaded(bean);
         }
     }
 
     // 打开分类
 
     public void openCategory() {
-        homeRequest.handleIntent(getContext(), fragment.getCategoryIntent());
+        homeRequest.handleIntent(getContext(), fragment.getIntent());
     }
 
 
@@ -256,7 +256,7 @@ public class HomePresenter {
         JSonHelper.ResponseBean jsonResponse = new JSonHelper.ResponseBean(getContext(), string);
         if (jsonResponse.isResponseOk()) {
             BoardMessageBean bean = JSonHelper.buildGson().fromJson(string, BoardMessageBean.class);
-            fragment.showBoards(bean);
+            fragment.onBoardMessage(bean);
         }
     }
 
@@ -270,7 +270,7 @@ public class HomePresenter {
         JSonHelper.ResponseBean jsonResponse = new JSonHelper.ResponseBean(getContext(), string);
         if (jsonResponse.isResponseOk()) {
             HomeServiceBean bean = JSonHelper.buildGson().fromJson(string, HomeServiceBean.class);
-            fragment.showHomeServices(bean);
+            fragment.onHomeServiceLoaded(bean);
 
         }
     }
@@ -292,7 +292,7 @@ public class HomePresenter {
         // the result on.
         ToastUtil.shortToast(getContext(), jsonResponse.getMsg());
         if (jsonResponse.isResponseOk()) {
-            fragment.showResult(jsonResponse.getResult());
+            fragment.dismissSuggestion(jsonResponse.getResult());
         }
     }
 

@@ -9,8 +9,9 @@ import com.dalrerio.app.user.beans.AssginCustomerBean;
 import com.dalrerio.app.user.beans.M_CartListBean;
 import com.dalrerio.app.user.main.MainActivity;
 import com.dalrerio.app.user.main.MyApplication;
-import com.dalrerio.app.user.main.IntValue;
+import com.dalrerio.app.user.main.ValueHolders.IntValue;
 import com.dalrerio.app.user.main.model.LocationPresenter;
+import com.dalrerio.app.user.main.view.LocationView;
 import com.dalrerio.app.user.main.beans.JChatBean;
 import com.dalrerio.app.user.utils.CheckToken;
 import com.dalrerio.app.user.utils.JSonHelper;
@@ -26,7 +27,7 @@ import java.util.Map;
  * Drives MainActivity's location, assigned manager (管家), cart count and JChat login. All requests
  * go through the LocationPresenter held in mainRequest.
  */
-public class MainPresenter extends ToastPresenter {
+public class MainPresenter extends ToastPresenter implements LocationView {
     private LocationPresenter mainRequest;
     private MainActivity activity;
     private Context context;
@@ -90,7 +91,7 @@ public class MainPresenter extends ToastPresenter {
             // carry result.total.
             int count = bean.getResult().getTotal().getNum();// 购物车数量
             // postEvent
-            org.greenrobot.eventbus.c.a().d(new IntValue(count));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IntValue(count));
         }
     }
 

@@ -155,18 +155,18 @@ public class ServiceBuilder {
             public Response intercept(Chain chain) throws IOException {
                 // Every request through this client carries form-urlencoded Content-Type and
                 // Accept headers.
-                return chain.proceed(chain.a().f()
-                        .b("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-                        .b("Accept", "application/x-www-form-urlencoded")
-                        .d());
+                return chain.proceed(chain.request().newBuilder()
+                        .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+                        .addHeader("Accept", "application/x-www-form-urlencoded")
+                        .build());
             }
         };
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .b(READ_TIME_OUT, TimeUnit.MILLISECONDS)
-                .a(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
-                .a(headerInterceptor)
-                .a(logInterceptor)
+                .readTimeout(READ_TIME_OUT, TimeUnit.MILLISECONDS)
+                .connectTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
+                .addInterceptor(headerInterceptor)
+                .addInterceptor(logInterceptor)
                 .hostnameVerifier(getHostnameVerifier(HOSTS))
                 .cache(cache);
 
@@ -191,8 +191,8 @@ public class ServiceBuilder {
         // This base URL repeats HOSTS[0], so the two need to be changed together.
         Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.shop.example/")
                 .addConverterFactory(new StringConverterFactory())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                .client(builder.c())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(builder.build())
                 .build();
         // Retrofit returns a proxy that implements the given interface.
         return retrofit.create(clazz);

@@ -19,7 +19,7 @@ public class StringConverterFactory extends Converter.Factory {
     /**
      * Request bodies built from Strings are sent as text/plain.
      */
-    private static final MediaType MEDIA_TYPE = MediaType.a("text/plain");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("text/plain");
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
@@ -27,7 +27,7 @@ public class StringConverterFactory extends Converter.Factory {
             return new Converter<ResponseBody, String>() {
                 @Override
                 public String convert(ResponseBody value) throws IOException {
-                    return value.g();
+                    return value.string();
                 }
             };
         }

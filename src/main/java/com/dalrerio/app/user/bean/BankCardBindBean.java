@@ -1,0 +1,4 @@
+package com.dalrerio.app.user.bean;
+
+public class BankCardBindBean {
+}

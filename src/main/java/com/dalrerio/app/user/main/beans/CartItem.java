@@ -1,0 +1,4 @@
+package com.dalrerio.app.user.main.beans;
+
+public class CartItem {
+}

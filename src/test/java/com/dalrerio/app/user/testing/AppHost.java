@@ -1,0 +1,181 @@
+package com.dalrerio.app.user.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/**
+ * Plays the system's part under Robolectric, which starts nothing by itself: it launches the
+ * activities and services the app asks for, hands results back to the activity that asked for them,
+ * and lets the main looper run.
+ */
+public final class AppHost {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+
+    public Activity launch(Intent intent) {
+        Activity below = stack.isEmpty() ? null : top();
+        if (below != null) {
+            controllerOf(below).pause().stop();
+        }
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(classOf(intent, Activity.class), intent).setup();
+        stack.add(controller);
+        return controller.get();
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Lets the app run until the condition holds or the time is up; says whether it holds. */
+    public boolean runUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pump();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    public void run(long millis) {
+        runUntil(() -> false, millis);
+    }
+
+    private void pump() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildService(classOf(service, Service.class), service).create().startCommand(0, 1);
+        }
+        IntentForResult next;
+        while ((next = nextStarted(app)) != null) {
+            if (next.intent.getComponent() == null) {
+                continue; // an implicit intent (share, dialer, browser): another app's part
+            }
+            Activity started = launch(next.intent);
+            requestCodes.put(started, next.requestCode);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            Activity activity = controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            stack.remove(i);
+            boolean wasTop = i == stack.size();
+            controller.pause().stop().destroy();
+            Integer requestCode = requestCodes.remove(activity);
+            if (wasTop && !stack.isEmpty()) {
+                Activity caller = top();
+                if (requestCode != null && requestCode >= 0) {
+                    shadowOf(caller).callOnActivityResult(requestCode,
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                controllerOf(caller).start().resume();
+            }
+        }
+    }
+
+    private IntentForResult nextStarted(Application app) {
+        if (!stack.isEmpty()) {
+            return shadowOf(top()).getNextStartedActivityForResult();
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : new IntentForResult(intent, -1);
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new IllegalStateException("not on the stack: " + activity);
+    }
+
+    private static <T> Class<? extends T> classOf(Intent intent, Class<T> kind) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(kind);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The view tree of the activity on top: class, id and text of each view, indented. */
+    public String viewTree() {
+        StringBuilder out = new StringBuilder(top().getClass().getName()).append('\n');
+        describe(top().getWindow().getDecorView(), 1, out);
+        return out.toString();
+    }
+
+    private static void describe(View view, int depth, StringBuilder out) {
+        out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException unnamed) {
+                out.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    /** Draws the activity on top into target/screenshots/NAME.png. */
+    public File screenshot(String name) throws IOException {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener of
+// SmartRefreshLayout 1.1.x (not served): the method set the project's own empty implementation
+// (com/scwang/smartrefresh/layout/b/g.java) overrides.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+
+public interface OnMultiPurposeListener extends OnRefreshLoadMoreListener, OnStateChangedListener {
+
+    void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
+
+    void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight);
+
+    void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight);
+
+    void onHeaderFinish(RefreshHeader header, boolean success);
+
+    void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight);
+
+    void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight);
+
+    void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight);
+
+    void onFooterFinish(RefreshFooter footer, boolean success);
+}
