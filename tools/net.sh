@@ -55,6 +55,6 @@ if [[ ! -f $ks || $list -nt $ks || $0 -nt $ks ]]; then
   rm -f "$ks.tmp"
   keytool -genkeypair -keystore "$ks.tmp" -storetype PKCS12 -storepass changeit -keypass changeit \
     -alias standin -keyalg EC -groupname secp256r1 -validity 3650 -dname "CN=local stand-in" \
-    -ext "SAN=$san" >/dev/null 2>&1
+    -ext "SAN=$san" > "$out/keytool.log" 2>&1 || { cat "$out/keytool.log" >&2; exit 1; }
   mv "$ks.tmp" "$ks"
 fi

@@ -157,7 +157,7 @@ public class BackendStandIn {
                 return;
             }
             if (route == null && (k.startsWith("/appview1") || k.equals("/"))) {
-                send(ex, 200, "text/html; charset=utf-8", Pages.page(k).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/html; charset=utf-8", Pages.page(k, path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (route == null) {

@@ -10,9 +10,9 @@ final class Pages {
     private Pages() {
     }
 
-    static String page(String key) {
+    static String page(String key, String path) {
         if (key.startsWith("/appview1/user/reg")) return register(key);
-        return html("页面", "<p>" + escape(key) + "</p>");
+        return html("页面", "<p>" + escape(path) + "</p>");
     }
 
     static String register(String key) {

@@ -421,4 +421,28 @@ class Store {
         for (Spec s : g.spec) for (SpecItem it : s.spec_item) if (it.item_id.equals(id)) return it;
         return null;
     }
+
+    /**
+     * Registers an IM account with the chat service, as the backend does when it hands one out: the
+     * chat stand-in reads its users from the file named by "jmessage.users".
+     */
+    void imAccount(String name, String password) {
+        Path file = Path.of(System.getProperty("jmessage.users", "target/net/jmessage-users.properties"));
+        java.util.Properties users = new java.util.Properties();
+        try {
+            if (Files.exists(file)) {
+                try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                    users.load(in);
+                }
+            }
+            if (password.equals(users.getProperty(name))) return;
+            users.setProperty(name, password);
+            Files.createDirectories(file.toAbsolutePath().getParent());
+            try (java.io.Writer out = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
+                users.store(out, "IM accounts handed out by the backend stand-in");
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -104,6 +104,8 @@ final class UserRoutes {
         // the IM account of the user (type 0) and the customer-service user a chat goes to (type 1)
         app.on(r -> {
             User u = r.user();
+            s.imAccount("user" + u.user_id, s.settings.im_password);
+            s.imAccount(s.settings.kefu_username, s.settings.im_password);
             return Reply.ok(obj("u_username", "user" + u.user_id, "u_password", s.settings.im_password,
                     "from_id", s.settings.kefu_username));
         }, "/Api1/User/jchat");

@@ -64,12 +64,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /** The scrollable view under the last touch (the content when none is). */
     protected View mScrollTarget;
 
-    private final ViewTreeObserver.OnScrollChangedListener mScrollWatcher = () -> {
+    /** Whether the content was scrolled to its end at the last frame. */
+    protected boolean mContentAtEnd;
+
+    /** Before each frame: when the content has just been scrolled to its end, auto load-more starts. */
+    private final ViewTreeObserver.OnPreDrawListener mEndWatcher = () -> {
         View target = mScrollTarget != null ? mScrollTarget : mContent;
-        if (mEnableAutoLoadMore && target != null
-                && target.canScrollVertically(-1) && !target.canScrollVertically(1)) {
+        boolean atEnd = target != null && target.canScrollVertically(-1) && !target.canScrollVertically(1);
+        if (atEnd && !mContentAtEnd && mEnableAutoLoadMore) {
             autoLoadMore();
         }
+        mContentAtEnd = atEnd;
+        return true;
     };
 
     public SmartRefreshLayout(Context context) {
@@ -104,12 +110,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         setUpParts();
-        getViewTreeObserver().addOnScrollChangedListener(mScrollWatcher);
+        getViewTreeObserver().addOnPreDrawListener(mEndWatcher);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        getViewTreeObserver().removeOnScrollChangedListener(mScrollWatcher);
+        getViewTreeObserver().removeOnPreDrawListener(mEndWatcher);
         super.onDetachedFromWindow();
     }
 

@@ -31,13 +31,13 @@ import org.json.JSONObject;
  * 忘记密码页
  */
 
-public class ForgotActivity extends BaseActivity implements OldPwFragment.OldPwCallback, PhoneFragment.PhoneCallback, ForgetPhonePwFragment.ForgetPhoneCallback {
+public class ForgotActivity extends BaseActivity implements OldPwFragment.OldPwCallback, ForgetPhonePwFragment.ForgetPhoneCallback {
 
     private TextView oldPwTab, phoneTab;
     private FrameLayout frameLayout;
     private View rightIndicator, leftIndicator;
     private Button confirmButton;
-    private PhoneFragment phoneFragment;
+    private ForgetPhonePwFragment phoneFragment;
     private OldPwFragment oldPasswordFragment;
     private NoNetworkFragment noNetworkFragment;
     /**
@@ -100,7 +100,7 @@ public class ForgotActivity extends BaseActivity implements OldPwFragment.OldPwC
                     if (phoneFragment != null) {
                         transaction.show(phoneFragment);
                     } else {
-                        phoneFragment = new PhoneFragment();
+                        phoneFragment = new ForgetPhonePwFragment();
                         transaction.add(R.id.frame_layout, phoneFragment);
                     }
                 }
@@ -321,7 +321,6 @@ public class ForgotActivity extends BaseActivity implements OldPwFragment.OldPwC
         onPhoneCodeSet(bundle);
     }
 
-    @Override
     public void onPhoneCodeSet(Bundle bundle) {
         // Overwrites the same password fields as onInputReady, so whichever tab reported last
         // wins.

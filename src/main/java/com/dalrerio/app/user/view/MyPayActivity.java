@@ -94,10 +94,10 @@ public class MyPayActivity extends BaseActivity {
                     } else if (useWechat) {
                         //判断是否有安装微信客户端
                         if (CheckWXIsUsed.isWeixinAvilible(activity)) {
-                            // This is written before WxPayHelper is created, so anything reading
+                            // This is written before WeChatPayLauncher is created, so anything reading
                             // WX_PAY_SOURCE afterwards sees "recharge".
                             infoUtil.getInstance().setUserInfo(activity,infoUtil.UserKey.WX_PAY_SOURCE,"recharge");
-                            new WxPayHelper(activity, payAmount, tradeNo, activity.getResources().getString(R.string.order_title), activity.getResources().getString(R.string.order_title), "4", uid, "2", null,null,null,null);
+                            new WeChatPayLauncher(activity, payAmount, tradeNo, activity.getResources().getString(R.string.order_title), activity.getResources().getString(R.string.order_title), "4", uid, "2", null,null,null,null);
                         } else {
                             Toast.makeText(activity, "您还没有安装微信，请先安装微信客户端", Toast.LENGTH_SHORT).show();
                         }

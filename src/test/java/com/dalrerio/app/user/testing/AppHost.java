@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,11 +53,14 @@ public final class AppHost {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Lets the app run until the condition holds or the time is up; says whether it holds. */
+    /**
+     * Lets the app run until the condition holds or the time is up; says whether it holds. The main
+     * looper's clock moves with the wall clock, so delayed messages come due.
+     */
     public boolean runUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             pump();
             if (condition.getAsBoolean()) {
                 return true;
