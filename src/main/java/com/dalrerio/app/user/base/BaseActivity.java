@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -147,13 +148,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * 用Drawable设置状态栏背景
+     * 用颜色Drawable设置状态栏颜色
      */
     public void setTopBackGround2(Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && drawable instanceof ColorDrawable) {
             Window window = getWindow();
-            window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
-            window.setBackgroundDrawable(drawable);
+            window.setStatusBarColor(((ColorDrawable) drawable).getColor());
         }
     }
 

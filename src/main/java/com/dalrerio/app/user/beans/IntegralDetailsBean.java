@@ -11,5 +11,21 @@ public class IntegralDetailsBean {
     }
 
     public static class ResultBean {
+
+        private String create_time;
+        private String number;
+        private String remark;
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public String getNumber() {
+            return number;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
     }
 }

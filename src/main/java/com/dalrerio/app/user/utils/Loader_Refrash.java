@@ -69,7 +69,7 @@ public class Loader_Refrash <T>  {
         }else if (page==1){
             list_goods.clear();
             list_goods.addAll(list_shops_page);
-            ptrl. t(true);
+            ptrl. finishRefresh(true);
             Log.d("page","page===SUCCEED--333==="+page);
         }
         return list_goods;
