@@ -31,7 +31,7 @@ public class LoginRepository {
     ServiceBuilder.getLoginServices().login(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>(presenter) {
+        .subscribe(new ObserverHandleError(presenter) {
           @Override
           public void onNext(String s) {
             presenter.handleLogin(s);
@@ -49,7 +49,7 @@ public class LoginRepository {
     ServiceBuilder.getLoginServices().registerH5(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>(presenter) {
+        .subscribe(new ObserverHandleError(presenter) {
           @Override
           public void onNext(String s) {
             presenter.handleVerifyResult(s);

@@ -34,7 +34,7 @@ public class MarketCollectRepository {
     ServiceBuilder.getMarketServices().addCart(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleAddResult(s);
@@ -52,7 +52,7 @@ public class MarketCollectRepository {
     ServiceBuilder.getMarketServices().collectGoods(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleFavoriteResult(s);
@@ -70,7 +70,7 @@ public class MarketCollectRepository {
     ServiceBuilder.getMarketServices().getGoodsComment(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleComments(s);
@@ -89,7 +89,7 @@ public class MarketCollectRepository {
     ServiceBuilder.getMarketServices().getGoodsInfo(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleDetail(s);
@@ -108,7 +108,7 @@ public class MarketCollectRepository {
     ServiceBuilder.getMarketServices().getGoodsInfoBySpec(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleSpecPrice(s);
@@ -127,7 +127,7 @@ public class MarketCollectRepository {
     ServiceBuilder.getMarketServices().isGoodsCollect(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleFavoriteState(s);

@@ -37,7 +37,7 @@ public class MarketGoodsRepository {
     ServiceBuilder.getMarketServices().addCart(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleAddResult(img, s);
@@ -57,7 +57,7 @@ public class MarketGoodsRepository {
     ServiceBuilder.getMarketServices().delCart(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleDeleteResult(s);
@@ -75,7 +75,7 @@ public class MarketGoodsRepository {
     ServiceBuilder.getMarketServices().delCart(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleCheckoutResult(s);
@@ -92,7 +92,7 @@ public class MarketGoodsRepository {
     ServiceBuilder.getMarketServices().getCartList(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleCartList(s);
@@ -109,7 +109,7 @@ public class MarketGoodsRepository {
     ServiceBuilder.getMarketServices().selectGoods(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleUpdateSelectedResult(s);
@@ -127,7 +127,7 @@ public class MarketGoodsRepository {
     ServiceBuilder.getMarketServices().editGoodsNum(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleUpdateNumberResult(s);
@@ -145,7 +145,7 @@ public class MarketGoodsRepository {
     ServiceBuilder.getMarketServices().getPresellTime(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleAds(s);
@@ -163,7 +163,7 @@ public class MarketGoodsRepository {
     ServiceBuilder.getMarketServices().getGoodsCateList(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleCategories(s);
@@ -181,7 +181,7 @@ public class MarketGoodsRepository {
     ServiceBuilder.getMarketServices().clickGoods(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           // The response is ignored on purpose.
           @Override
           public void onNext(String s) {

@@ -30,7 +30,7 @@ public class MarketListRepository {
     ServiceBuilder.getMarketServices().getGoodsList(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>(presenter) {
+        .subscribe(new ObserverHandleError(presenter) {
           @Override
           public void onNext(String s) {
             presenter.handleGoods(s);
@@ -50,7 +50,7 @@ public class MarketListRepository {
     ServiceBuilder.getMarketServices().getGoodsCateList(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleCategories(s);

@@ -31,7 +31,7 @@ public class MyItemDetailRepository {
     ServiceBuilder.getMyItemServices().getUserBean(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleBeanCenter(s);

@@ -31,7 +31,7 @@ public class MyItemOrderRepository {
     ServiceBuilder.getMyItemServices().getUserIntegralDetail(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
           presenter.onRecordsResponse(s);
@@ -49,7 +49,7 @@ public class MyItemOrderRepository {
     ServiceBuilder.getMyItemServices().getIntegralExchangeList(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
           presenter.onRecordsResponse(s);
@@ -67,7 +67,7 @@ public class MyItemOrderRepository {
     ServiceBuilder.getMyItemServices().exchangeIntegral(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.onExchangeResponse(s);
@@ -85,7 +85,7 @@ public class MyItemOrderRepository {
     ServiceBuilder.getMyItemServices().getIntegralShop(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.onExchangeListResponse(s);
@@ -103,7 +103,7 @@ public class MyItemOrderRepository {
     ServiceBuilder.getMyItemServices().getUserIntegral(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.onIntegralCenterResponse(s);

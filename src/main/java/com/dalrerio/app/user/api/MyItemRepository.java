@@ -31,7 +31,7 @@ public class MyItemRepository {
     ServiceBuilder.getMyItemServices().getBeanCouponList(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleCouponList(s);
@@ -50,7 +50,7 @@ public class MyItemRepository {
     ServiceBuilder.getMyItemServices().exchangeCoupon(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleExchangeResult(s);

@@ -30,7 +30,7 @@ public class MyItemStatusRepository {
     ServiceBuilder.getMyItemServices().getCouponList(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ObserverHandleError<String>() {
+        .subscribe(new ObserverHandleError() {
           @Override
           public void onNext(String s) {
             presenter.handleCoupons(s);

@@ -86,7 +86,7 @@ public class IntegralExchangePresenter {
         JSonHelper.ResponseBean bean = new JSonHelper.ResponseBean(getContext(), result);
         if (bean.isResponseOk()) {
             ExchangeRecordBean recordBean = JSonHelper.buildGson().fromJson(result, ExchangeRecordBean.class);
-            view.showIntegral(recordBean);
+            view.onRecordsLoaded(recordBean);
         }
     }
 

@@ -49,7 +49,7 @@ public class OrderEvaluatePresenter extends ToastPresenter {
     public void sendEvaluate(Map<String, String> params) {
         // Unlike requestEvaluate, no app_token is added here. The caller's map is signed and sent
         // as it is, so it must already hold every field the request needs.
-        String paramsJson = RequestParamUtil.buildParamsHasSign(params);
+        Map<String, String> paramsJson = RequestParamUtil.buildParamsHasSign(params);
         presenter.loadOrderStatus(paramsJson);
     }
 
@@ -74,7 +74,7 @@ public class OrderEvaluatePresenter extends ToastPresenter {
         params.put("order_id", orderId);
         // The login token is read from the "welcomeGuide" store under the key "token".
         params.put("app_token", SPUtils_Guide.getKey(getContext(), "welcomeGuide", "token"));
-        String paramsJson = RequestParamUtil.buildParamsHasSign(params);
+        Map<String, String> paramsJson = RequestParamUtil.buildParamsHasSign(params);
         presenter.loadOrderRecord(paramsJson);
     }
 

@@ -105,7 +105,7 @@ public class PreorderPresenter extends ToastPresenter implements IPreload {
         Map<String, String> params = new HashMap<String, String>();
         params.put("app_token", SPUtils_Guide.getKey(getContext(), "welcomeGuide", "token"));
         params.put("order_id", order_id);
-        String paramsJson = RequestParamUtil.buildParamsHasSign(params);
+        Map<String, String> paramsJson = RequestParamUtil.buildParamsHasSign(params);
         api.loadOrderRefund(paramsJson);
     }
 
@@ -123,7 +123,7 @@ public class PreorderPresenter extends ToastPresenter implements IPreload {
         Map<String, String> params = new HashMap<String, String>();
         params.put("app_token", SPUtils_Guide.getKey(getContext(), "welcomeGuide", "token"));
         params.put("id", id);
-        String paramsJson = RequestParamUtil.buildParamsHasSign(params);
+        Map<String, String> paramsJson = RequestParamUtil.buildParamsHasSign(params);
         api.loadOrderReceipt(paramsJson);
     }
 
@@ -151,7 +151,7 @@ public class PreorderPresenter extends ToastPresenter implements IPreload {
         page = 1;
         params.put("page", page + "");
         loaded = false;
-        String paramsJson = RequestParamUtil.buildParamsHasSign(params);
+        Map<String, String> paramsJson = RequestParamUtil.buildParamsHasSign(params);
         api.loadOrderPayment(paramsJson);
     }
 
@@ -163,7 +163,7 @@ public class PreorderPresenter extends ToastPresenter implements IPreload {
         page++;
         params.put("page", page + "");
         loaded = false;
-        String paramsJson = RequestParamUtil.buildParamsHasSign(params);
+        Map<String, String> paramsJson = RequestParamUtil.buildParamsHasSign(params);
         api.loadOrderPayment(paramsJson);
     }
 }

@@ -37,7 +37,7 @@ public class RecommendPresenter {
     public void requestInviteInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("app_token", SPUtils_Guide.getKey(getContext(), "welcomeGuide", "token"));
-        String paramsJson = RequestParamUtil.buildParamsHasSign(params);
+        Map<String, String> paramsJson = RequestParamUtil.buildParamsHasSign(params);
         api.loadWalletBalance(paramsJson);
     }
 
@@ -59,7 +59,7 @@ public class RecommendPresenter {
     public void requestRecommendMsg() {
         Map<String, String> params = new HashMap<>();
         params.put("type", "6");
-        String paramsJson = RequestParamUtil.buildParamsNoSign(params);
+        Map<String, String> paramsJson = RequestParamUtil.buildParamsNoSign(params);
         api.loadWalletRecord(paramsJson);
     }
 

@@ -109,7 +109,7 @@ public class VoucherDetailPresenter implements PreloadHelper.ISmartPreload {
         page = 1;
         this.params.put("page", page + "");
         loaded = false;
-        String paramsJson = RequestParamUtil.buildParamsHasSign(this.params);
+        Map<String, String> paramsJson = RequestParamUtil.buildParamsHasSign(this.params);
         api.loadWalletDetail(paramsJson);
     }
 
@@ -119,7 +119,7 @@ public class VoucherDetailPresenter implements PreloadHelper.ISmartPreload {
         page++;
         this.params.put("page", page + "");
         loaded = false;
-        String paramsJson = RequestParamUtil.buildParamsHasSign(this.params);
+        Map<String, String> paramsJson = RequestParamUtil.buildParamsHasSign(this.params);
         api.loadWalletDetail(paramsJson);
     }
 }

@@ -323,7 +323,7 @@ public class MyinformationActivity extends BaseActivity {
             progressDialog.show();
 
 
-            Map<String, String> param = new HashMap<>();
+            HashMap<String, String> param = new HashMap<>();
             //在这里上传头像
             String fileName = "";
             param.put("time", System.currentTimeMillis()+"");

@@ -82,7 +82,7 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
         ServiceBuilder.getMyMoneyServices().getPersonPresentRecords(RequestParamUtil.buildParamsHasSign(mapInfo))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ObserverHandleError<String>() {
+                .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
                         parsePersonRecords(s);
@@ -139,7 +139,7 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
         ServiceBuilder.getMyMoneyServices().getMerchantPresentRecords(RequestParamUtil.buildParamsHasSign(mapInfo))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ObserverHandleError<String>() {
+                .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
                         parseMerchantRecords(s);
