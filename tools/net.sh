@@ -42,12 +42,12 @@ if [[ ! -f $list ]] || [[ $(cat "$list") != "$hosts" ]]; then
   echo "$hosts" > "$list"
 fi
 
-if [[ ! -f $out/hosts || $list -nt $out/hosts || $0 -nt $out/hosts ]]; then
-  { echo "# made by tools/net.sh: the app's hosts -> the backend stand-in on this machine"
-    while read -r h; do echo "127.0.0.1 $h"; done <<< "$hosts"
-  } > "$out/hosts.tmp"
-  mv "$out/hosts.tmp" "$out/hosts"
-fi
+# the stand-in's address: 127.0.0.1 unless the build names another loopback address (-Dstandin.ip)
+ip=${1:-127.0.0.1}
+{ echo "# made by tools/net.sh: the app's hosts -> the backend stand-in on this machine"
+  while read -r h; do echo "$ip $h"; done <<< "$hosts"
+} > "$out/hosts.tmp"
+mv "$out/hosts.tmp" "$out/hosts"
 
 ks=$out/standin.p12
 if [[ ! -f $ks || $list -nt $ks || $0 -nt $ks ]]; then

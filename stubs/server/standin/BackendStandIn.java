@@ -6,7 +6,8 @@
  * whatever the host, and answers in the app's envelope {"status":1,"msg":"...","result":...}.
  *
  * Run: java -cp <test-classes>:<gson jar> standin.BackendStandIn [keystore [password [tlsPort [plainPort [data.json]]]]]
- * defaults: target/net/standin.p12 changeit 443 80 stubs/server/standin/data.json, bound to 127.0.0.1.
+ * defaults: target/net/standin.p12 changeit 443 80 stubs/server/standin/data.json, bound to 127.0.0.1
+ * (or the address in -Dstandin.ip).
  * A port of 0 leaves that listener off.
  */
 package standin;
@@ -110,7 +111,7 @@ public class BackendStandIn {
         String data = args.length > 4 ? args[4] : "stubs/server/standin/data.json";
 
         BackendStandIn app = new BackendStandIn(Store.load(data));
-        InetAddress local = InetAddress.getByName("127.0.0.1");
+        InetAddress local = InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1"));
         if (plainPort > 0) {
             HttpServer http = HttpServer.create(new InetSocketAddress(local, plainPort), 50);
             http.createContext("/", app::serve);
@@ -132,7 +133,7 @@ public class BackendStandIn {
             https.setExecutor(Executors.newFixedThreadPool(8));
             https.start();
         }
-        System.out.println("stand-in: listening on 127.0.0.1 tls " + tlsPort + ", plain " + plainPort);
+        System.out.println("stand-in: listening on " + local.getHostAddress() + " tls " + tlsPort + ", plain " + plainPort);
     }
 
     void serve(HttpExchange ex) throws IOException {

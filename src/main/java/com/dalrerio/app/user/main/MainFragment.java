@@ -1015,10 +1015,12 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     /**
-     * 显示定位的城市
+     * 显示选定的城市；界面还未创建或没有选过城市时不改变
      */
     public void setLocationCity(String city) {
-        tv_city_location.setText(city);
+        if (tv_city_location != null && city != null && !city.equals("")) {
+            tv_city_location.setText(city);
+        }
     }
 
     public void setStateValue(String stateValue) {

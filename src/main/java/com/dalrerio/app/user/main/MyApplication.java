@@ -8,12 +8,14 @@ import android.os.Bundle;
 
 import com.dalrerio.app.user.main.service.InitializeService;
 import com.dalrerio.app.user.utils.map.PolygonUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 应用入口：保存全局Context，启动初始化服务，记录打开的界面以便整体退出
+ * 应用入口：保存全局Context，初始化图片加载，启动初始化服务，记录打开的界面以便整体退出
  */
 public class MyApplication extends Application {
 
@@ -80,6 +82,8 @@ public class MyApplication extends Application {
                 activities.remove(activity);
             }
         });
+        // 图片加载(服务图标缓存、订单商品图等)使用前必须初始化
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // 推送、分享、聊天等SDK的初始化在后台服务中进行
         InitializeService.start(this);
     }

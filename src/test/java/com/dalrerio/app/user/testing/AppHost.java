@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -37,8 +39,27 @@ public final class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    /** The activity launched last: its shadow reads the started activities of the whole app. */
+    private Activity last;
 
     public Activity launch(Intent intent) {
+        if (singleTask(intent)) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> existing = stack.get(i);
+                if (existing.get().getComponentName().equals(intent.getComponent())) {
+                    if (i == stack.size() - 1) {
+                        existing.pause().newIntent(intent).resume();
+                    } else {
+                        while (stack.size() > i + 1) {
+                            stack.remove(stack.size() - 1).pause().stop().destroy();
+                        }
+                        existing.newIntent(intent).restart().resume();
+                    }
+                    System.out.println("host: brought back " + existing.get().getClass().getName());
+                    return existing.get();
+                }
+            }
+        }
         Activity below = stack.isEmpty() ? null : top();
         if (below != null) {
             controllerOf(below).pause().stop();
@@ -46,11 +67,14 @@ public final class AppHost {
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(classOf(intent, Activity.class), intent).setup();
         stack.add(controller);
+        last = controller.get();
+        System.out.println("host: started " + controller.get().getClass().getName());
         return controller.get();
     }
 
+    /** The activity on top, or null when the app has none open. */
     public Activity top() {
-        return stack.get(stack.size() - 1).get();
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
     /**
@@ -88,7 +112,7 @@ public final class AppHost {
             Robolectric.buildService(classOf(service, Service.class), service).create().startCommand(0, 1);
         }
         IntentForResult next;
-        while ((next = nextStarted(app)) != null) {
+        while ((next = nextStarted()) != null) {
             if (next.intent.getComponent() == null) {
                 continue; // an implicit intent (share, dialer, browser): another app's part
             }
@@ -102,6 +126,7 @@ public final class AppHost {
                 continue;
             }
             stack.remove(i);
+            System.out.println("host: finished " + activity.getClass().getName());
             boolean wasTop = i == stack.size();
             controller.pause().stop().destroy();
             Integer requestCode = requestCodes.remove(activity);
@@ -116,12 +141,18 @@ public final class AppHost {
         }
     }
 
-    private IntentForResult nextStarted(Application app) {
-        if (!stack.isEmpty()) {
-            return shadowOf(top()).getNextStartedActivityForResult();
+    private static boolean singleTask(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return intent == null ? null : new IntentForResult(intent, -1);
+    }
+
+    /** The next activity the app asked for, from any activity or the application context. */
+    private IntentForResult nextStarted() {
+        return last == null ? null : shadowOf(last).getNextStartedActivityForResult();
     }
 
     private ActivityController<? extends Activity> controllerOf(Activity activity) {

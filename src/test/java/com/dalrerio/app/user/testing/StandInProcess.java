@@ -24,6 +24,9 @@ import java.util.List;
  */
 public final class StandInProcess implements AutoCloseable {
 
+    /** The stand-in's loopback address: 127.0.0.1 unless the build names another (-Dstandin.ip). */
+    private static final String IP = System.getProperty("standin.ip", "127.0.0.1");
+
     private static volatile int plainPort = 80;
 
     private final Process process;
@@ -42,6 +45,7 @@ public final class StandInProcess implements AutoCloseable {
         File log = new File(base, "target/standin.log");
         List<String> command = new ArrayList<>();
         command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        command.add("-Dstandin.ip=" + IP);
         command.add("-cp");
         command.add(new File(base, "target/test-classes").getPath() + File.pathSeparator + gsonJar());
         command.add("standin.BackendStandIn");
@@ -112,7 +116,7 @@ public final class StandInProcess implements AutoCloseable {
             form.append(i == 0 ? "" : "&").append(URLEncoder.encode(keyValues[i], "UTF-8"))
                     .append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + plainPort + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + IP + ":" + plainPort + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
@@ -133,7 +137,7 @@ public final class StandInProcess implements AutoCloseable {
 
     private static boolean answers(int port) {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", port), 500);
+            socket.connect(new InetSocketAddress(IP, port), 500);
             return true;
         } catch (IOException e) {
             return false;

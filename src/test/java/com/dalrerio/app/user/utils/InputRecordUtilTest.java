@@ -10,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The login screen's account history: newest first, no repeats, at most maxCount, kept across runs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // main.MyApplication is not in the build yet
 public class InputRecordUtilTest {
 
     @Test

@@ -1,0 +1,73 @@
+package com.dalrerio.app.user.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dalrerio.app.user.R;
+import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.StandInProcess;
+import com.dalrerio.app.user.view.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start: splash, first-run guide, login, and the main screen's home tab with the shop's goods. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+
+    private static StandInProcess standIn;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        standIn = StandInProcess.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        standIn.close();
+    }
+
+    @Test
+    public void newInstallGoesFromSplashThroughGuideAndLoginToTheHomeTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost host = new AppHost();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(host.runUntil(() -> host.top() instanceof GuiderActivity, 10_000));
+
+        host.top().findViewById(R.id.btn_bypass).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof LoginActivity, 5_000));
+        logIn(host, "13800000001", "123456");
+
+        assertTrue(host.runUntil(() -> host.top() instanceof MainActivity, 10_000));
+        assertTrue(host.viewTree(), host.runUntil(() -> host.viewTree().contains("红富士苹果"), 10_000));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheBackendsMessageAndStaysOnLogin() {
+        AppHost host = new AppHost();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        logIn(host, "13800000001", "654321");
+
+        assertTrue(host.runUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        Activity top = host.top();
+        assertTrue(top instanceof LoginActivity);
+        assertFalse(top.isFinishing());
+    }
+
+    private static void logIn(AppHost host, String phone, String password) {
+        Activity login = host.top();
+        ((EditText) login.findViewById(R.id.et_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_sign_in).performClick();
+    }
+}
