@@ -119,10 +119,10 @@ public class LogoSplashActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             isLogin = Boolean.valueOf(String.valueOf(SharedUtils.get(LogoSplashActivity.this, "LoginState", false)));
             if (isLogin) {
-                infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.USER_ID, String.valueOf(SharedUtils.get(LogoSplashActivity.this, "USER_ID", null)));
-                infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.RONG_TOKEN, String.valueOf(SharedUtils.get(LogoSplashActivity.this, "RONG_TOKEN", null)));
-                infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.USER_TOKEN, String.valueOf(SharedUtils.get(LogoSplashActivity.this, "USER_TOKEN", null)));
-                infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.USER_MOBILE, String.valueOf(SharedUtils.get(this, "USER_MOBILE", null)));
+                infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.USER_ID, String.valueOf(SharedUtils.get(LogoSplashActivity.this, "USER_ID", "")));
+                infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.RONG_TOKEN, String.valueOf(SharedUtils.get(LogoSplashActivity.this, "RONG_TOKEN", "")));
+                infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.USER_TOKEN, String.valueOf(SharedUtils.get(LogoSplashActivity.this, "USER_TOKEN", "")));
+                infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.USER_MOBILE, String.valueOf(SharedUtils.get(this, "USER_MOBILE", "")));
             }
             if (Boolean.parseBoolean(SharedUtils.get(LogoSplashActivity.this, "oneUsed", false).toString())) {
                 isFirstUse = true;

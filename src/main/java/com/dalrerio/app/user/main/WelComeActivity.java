@@ -87,10 +87,10 @@ public class WelComeActivity extends BaseActivity {
         logined = isLogined();
 
         if (logined) {
-            infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.USER_ID, String.valueOf(SharedUtils.get(this, "USER_ID", null)));
-            infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.RONG_TOKEN, String.valueOf(SharedUtils.get(this, "RONG_TOKEN", null)));
-            infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.USER_TOKEN, String.valueOf(SharedUtils.get(this, "USER_TOKEN", null)));
-            infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.USER_MOBILE, String.valueOf(SharedUtils.get(this, "USER_MOBILE", null)));
+            infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.USER_ID, String.valueOf(SharedUtils.get(this, "USER_ID", "")));
+            infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.RONG_TOKEN, String.valueOf(SharedUtils.get(this, "RONG_TOKEN", "")));
+            infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.USER_TOKEN, String.valueOf(SharedUtils.get(this, "USER_TOKEN", "")));
+            infoUtil.getInstance().setUserInfo(this, infoUtil.UserKey.USER_MOBILE, String.valueOf(SharedUtils.get(this, "USER_MOBILE", "")));
         }
 
         if (Boolean.parseBoolean(SharedUtils.get(this, "oneUsed", false).toString())) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.LoggedIn;
 import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.view.LoginActivity;
 
@@ -46,7 +47,7 @@ public class StartJobTest {
 
         host.top().findViewById(R.id.btn_bypass).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof LoginActivity, 5_000));
-        logIn(host, "13800000001", "123456");
+        logIn(host, LoggedIn.PHONE, LoggedIn.PASSWORD);
 
         assertTrue(host.runUntil(() -> host.top() instanceof MainActivity, 10_000));
         assertTrue(host.viewTree(), host.runUntil(() -> host.viewTree().contains("红富士苹果"), 10_000));
@@ -56,7 +57,7 @@ public class StartJobTest {
     public void wrongPasswordShowsTheBackendsMessageAndStaysOnLogin() {
         AppHost host = new AppHost();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        logIn(host, "13800000001", "654321");
+        logIn(host, LoggedIn.PHONE, "654321");
 
         assertTrue(host.runUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10_000));
         Activity top = host.top();
