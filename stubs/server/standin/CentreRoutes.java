@@ -78,7 +78,8 @@ final class CentreRoutes {
 
         app.on(r -> {
             User u = r.user();
-            return Reply.ok(obj("integral_sum", String.valueOf(u.integral), "used_integral", String.valueOf(u.used_integral)));
+            // integral_sum is all ever earned: the app shows integral_sum - used_integral as what is left
+            return Reply.ok(obj("integral_sum", String.valueOf(u.integral + u.used_integral), "used_integral", String.valueOf(u.used_integral)));
         }, "/Api1/user/user_integral");
 
         // type 3 all, 1 earned, 2 spent
@@ -124,15 +125,18 @@ final class CentreRoutes {
             return Reply.ok(list);
         }, "/Api1/user/user_integral_exchange_list");
 
+        // the whole list whatever the page: the app replaces what it shows with each reply (Loader_Refrash.getGood_list_noData)
         app.on(r -> {
             User u = r.user();
-            return Reply.ok(ShopRoutes.page(WalletRoutes.newestOf(s.favourites, u), r.page(), 10, f -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> f : WalletRoutes.newestOf(s.favourites, u)) {
                 Store.Goods g = s.goods.get((String) f.get("goods_id"));
                 int times = 0;
                 for (Map<String, Object> x : s.favourites) if (x.get("goods_id").equals(g.goods_id)) times++;
-                return obj("collect_id", f.get("collect_id"), "goods_id", g.goods_id, "goods_name", g.goods_name,
-                        "shop_price", Store.money(g.shop_price), "original_img", g.original_img, "goods_collect_times", String.valueOf(times));
-            }));
+                list.add(obj("collect_id", f.get("collect_id"), "goods_id", g.goods_id, "goods_name", g.goods_name,
+                        "shop_price", Store.money(g.shop_price), "original_img", g.original_img, "goods_collect_times", String.valueOf(times)));
+            }
+            return Reply.ok(list);
         }, "/Api1/user/user_goods_collect_list");
 
         app.on(r -> {
@@ -161,7 +165,7 @@ final class CentreRoutes {
             List<User> one = invited(s, u);
             List<User> two = new ArrayList<>();
             for (User x : one) two.addAll(invited(s, x));
-            List<User> shown = "1".equals(r.get("type")) ? two : one;
+            List<User> shown = "0".equals(r.get("type")) ? two : one; // MyRecommendActivity: "1" direct, "0" indirect
             List<Object> list = ShopRoutes.page(shown, r.page(), 10, x -> obj("mobile", x.mobile, "amount", "0.00",
                     "status", hasOrdered(s, x) ? "已下单" : "未下单", "create_time", String.valueOf(x.reg_time), "order_amount", "0.00"));
             Map<String, Object> m = obj("is_distribut", u.is_distribut, "rec_num", String.valueOf(one.size() + two.size()),

@@ -154,6 +154,9 @@ final class UserRoutes {
             u = r.user();
             if (r.fields.containsKey("nickname")) u.nickname = r.need("nickname", "昵称不能为空");
             if (r.fields.containsKey("sex")) u.sex = r.get("sex");
+            // real-name record (RealNameRecordActivity): the name and id card a forgotten pay password is checked against
+            if (r.fields.containsKey("true_name")) u.true_name = r.need("true_name", "请输入真实姓名");
+            if (r.fields.containsKey("idcard")) u.idcard = r.need("idcard", "请输入身份证号码");
             if (r.fields.containsKey("mobile")) {
                 User other = s.userByMobile(r.get("mobile"));
                 if (other != null && other != u) return Reply.fail("该手机号已注册");

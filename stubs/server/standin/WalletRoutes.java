@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendStandIn): the wallet: pay password check, transfer to
  * another user, withdrawal (bound Alipay or bank account, fee), the ledger, and top-up. A top-up
  * goes through a payment provider, so apply_recharge only opens it (a trade number); the money
- * arrives when a test calls /standin/mark_paid with that trade number as order_sn.
+ * arrives when a test calls /standin/mark_paid with that trade number as order_sn (a test learns it from
+ * the test-only /standin/recharge_trade_no).
  */
 package standin;
 
@@ -49,6 +50,14 @@ final class WalletRoutes {
             s.recharges.put(rc.trade_no, rc);
             return Reply.ok("请在支付完成后查看余额", rc.trade_no);
         }, "/Api1/user/apply_recharge");
+
+        // test-only: the trade number of the user's newest top-up, as the payment provider would get it
+        app.on(r -> {
+            Store.Recharge last = null;
+            User u = s.userByMobile(r.get("mobile"));
+            for (Store.Recharge rc : s.recharges.values()) if (u != null && u.user_id.equals(rc.user_id)) last = rc;
+            return last == null ? Reply.fail("没有充值") : Reply.ok(last.trade_no);
+        }, "/standin/recharge_trade_no");
 
         app.on(r -> {
             r.user();

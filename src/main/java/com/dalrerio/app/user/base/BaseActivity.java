@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.custom.CustomTopView;
 import com.dalrerio.app.user.main.MyApplication;
-import com.dalrerio.app.user.utils.SharedUtils;
+import com.dalrerio.app.user.utils.SPUtils_Guide;
 
 /**
  * 所有界面的基类：标题栏、状态栏颜色、网络检测、登录状态、切换动画
@@ -108,10 +108,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * 是否已登录
+     * 是否已登录：登录时写入、退出登录和登录失效时清除的welcomeGuide "isLogin"
      */
     public boolean isLogined() {
-        return (Boolean) SharedUtils.get(this, "LoginState", false);
+        return SPUtils_Guide.getBoolean(this, "welcomeGuide", "isLogin");
     }
 
     public boolean isLoaded() {

@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.dalrerio.app.user.utils.MyMessageCache;
+
 /**
- * 点击推送通知(或消息列表中的一条)后打开，显示消息的标题、内容和时间
+ * 点击推送通知(或消息列表中的一条)后打开，显示消息的标题、内容和时间，并把这条消息标为已读
  */
 public class TestActivity extends Activity {
 
@@ -34,6 +36,13 @@ public class TestActivity extends Activity {
                 content = bundle.getString(JPushInterface.EXTRA_MESSAGE, "");
             }
             time = bundle.getString("time", "");
+            // 打开即为已读：c_id 是这条消息在 MyMessageCache 中的 _id
+            String c_id = bundle.getString("c_id");
+            if (!JPushUtils.isEmpty(c_id)) {
+                MyMessageCache cache = new MyMessageCache(this);
+                cache.updateToReadMessage(c_id);
+                cache.close();
+            }
         }
         setTitle(title);
 

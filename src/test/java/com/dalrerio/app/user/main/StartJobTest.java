@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.testing.AppHost;
@@ -47,7 +46,7 @@ public class StartJobTest {
 
         host.top().findViewById(R.id.btn_bypass).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof LoginActivity, 5_000));
-        logIn(host, LoggedIn.PHONE, LoggedIn.PASSWORD);
+        LoggedIn.signIn(host.top(), LoggedIn.PHONE, LoggedIn.PASSWORD);
 
         assertTrue(host.runUntil(() -> host.top() instanceof MainActivity, 10_000));
         assertTrue(host.viewTree(), host.runUntil(() -> host.viewTree().contains("红富士苹果"), 10_000));
@@ -57,18 +56,11 @@ public class StartJobTest {
     public void wrongPasswordShowsTheBackendsMessageAndStaysOnLogin() {
         AppHost host = new AppHost();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        logIn(host, LoggedIn.PHONE, "654321");
+        LoggedIn.signIn(host.top(), LoggedIn.PHONE, "654321");
 
         assertTrue(host.runUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10_000));
         Activity top = host.top();
         assertTrue(top instanceof LoginActivity);
         assertFalse(top.isFinishing());
-    }
-
-    private static void logIn(AppHost host, String phone, String password) {
-        Activity login = host.top();
-        ((EditText) login.findViewById(R.id.et_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_sign_in).performClick();
     }
 }

@@ -23,10 +23,15 @@ public final class LoggedIn {
 
     public static void as(AppHost host, String phone, String password) {
         Activity login = host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        signIn(login, phone, password);
+        assertTrue("login did not finish", host.runUntil(login::isDestroyed, 10_000));
+    }
+
+    /** Types the phone and password into the login screen and presses its sign-in button. */
+    public static void signIn(Activity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.et_account)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_sign_in).performClick();
-        assertTrue("login did not finish", host.runUntil(login::isDestroyed, 10_000));
     }
 
     public static void asFirstUser(AppHost host) {

@@ -109,6 +109,12 @@ public final class StandInProcess implements AutoCloseable {
         return reply.replaceAll(".*\"result\":\"([0-9]*)\".*", "$1");
     }
 
+    /** Test-only: the trade number of the user's newest wallet top-up, as the payment provider got it. */
+    public static String rechargeTradeNo(String mobile) throws IOException {
+        String reply = call("/standin/recharge_trade_no", "mobile", mobile);
+        return reply.replaceAll(".*\"result\":\"([^\"]*)\".*", "$1");
+    }
+
     /** Posts form fields to a test-only path; the reply's envelope must say status 1. */
     static String call(String path, String... keyValues) throws IOException {
         StringBuilder form = new StringBuilder();

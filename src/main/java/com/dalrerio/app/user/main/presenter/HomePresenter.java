@@ -78,7 +78,7 @@ public class HomePresenter {
     // 获得banner 参数
     public void handleBannerResponse(String string) {
         JSonHelper.ResponseBean jsonResponse = new JSonHelper.ResponseBean(getContext(), string);
-        // The result part is handed over unparsed; the fragment reads the banner data itself.
+        // The result part is handed over unparsed; "1" shows the fragment's activity panel.
         if (jsonResponse.isResponseOk())
             fragment.setActivityVisibility(jsonResponse.getResult());
     }

@@ -1,0 +1,112 @@
+package com.dalrerio.app.user.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalrerio.app.user.R;
+import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.LoggedIn;
+import com.dalrerio.app.user.testing.StandInProcess;
+import com.dalrerio.app.user.view.GoodsDetailActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Browsing the home tab: the feed, the search bar, a goods tile, a service tile, the notice badges. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+
+    private static StandInProcess standIn;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        standIn = StandInProcess.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        standIn.close();
+    }
+
+    /** Logs the first user in and opens the main screen on its home tab, with the feed loaded. */
+    static Activity openHome(AppHost host) {
+        LoggedIn.asFirstUser(host);
+        Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(host.viewTree(), host.runUntil(() -> host.viewTree().contains("红富士苹果")
+                && host.viewTree().contains("生鲜超市"), 10_000));
+        return main;
+    }
+
+    /** ButterKnife takes clicks again only once the looper has run the post of the last click. */
+    @After
+    public void letTheLastClickSettle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void homeFeedOpensTheTappedGoodsAndTheSearch() {
+        AppHost host = new AppHost();
+        Activity main = openHome(host);
+
+        GridView hot = main.findViewById(R.id.home_gridView1);
+        hot.performItemClick(hot.getAdapter().getView(0, null, hot), 0, 0);
+        assertTrue(host.runUntil(() -> host.top() instanceof GoodsDetailActivity, 10_000));
+        assertEquals("101", host.top().getIntent().getStringExtra("goods_id"));
+        host.top().finish();
+        assertTrue(host.runUntil(() -> host.top() == main, 5_000));
+
+        main.findViewById(R.id.rl_search_bar).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof SearchActivity, 10_000));
+    }
+
+    @Test
+    public void aServiceNotYetOpenSaysSoAndABadgeShowsItsNotice() {
+        AppHost host = new AppHost();
+        Activity main = openHome(host);
+
+        GridView services = main.findViewById(R.id.home_gridView);
+        // 家政服务 has show_level 0: not a shop and not a shop list
+        services.performItemClick(services.getAdapter().getView(2, null, services), 2, 0);
+        host.runUntil(() -> ShadowDialog.getLatestDialog() != null, 5_000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("该服务暂未开通"));
+        assertTrue(host.top() instanceof MainActivity);
+
+        main.findViewById(R.id.ll_sale_guard).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("告 示", ((TextView) popup.getContentView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The texts shown in a view tree, one a line. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,183 @@
+package com.dalrerio.app.user.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalrerio.app.user.R;
+import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.LoggedIn;
+import com.dalrerio.app.user.testing.StandInProcess;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The address book ("收货地址"): add, edit, set the default, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressJobTest {
+
+    private static StandInProcess standIn;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        standIn = StandInProcess.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        standIn.close();
+    }
+
+    @Test
+    public void addEditDefaultAndDeleteAnAddress() {
+        AppHost host = new AppHost();
+        LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
+        Activity book = host.launch(new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class));
+        ListView list = book.findViewById(R.id.ptrlistview_address);
+
+        add(host, "王五", "13911112222", "民族大道1号");
+        assertTrue(host.viewTree(), host.runUntil(() -> row(list, "王五") != null, 10_000));
+        add(host, "赵六", "13933334444", "友爱路2号");
+        assertTrue(host.runUntil(() -> row(list, "赵六") != null, 10_000));
+        // the first address is the default
+        assertTrue(isDefault(row(list, "王五")));
+        assertTrue(!isDefault(row(list, "赵六")));
+
+        // edit: the form comes filled in; the list shows the change
+        row(list, "赵六").findViewById(R.id.tv_ed).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof NewAddTheAddress, 5_000));
+        Activity form = host.top();
+        assertEquals("13933334444", ((EditText) form.findViewById(R.id.ed_phone)).getText().toString());
+        assertEquals("友爱路2号", ((EditText) form.findViewById(R.id.et_detail)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_name)).setText("赵七");
+        form.findViewById(R.id.view_simple_title_lin_right).performClick();
+        assertTrue(host.runUntil(() -> host.top() == book && row(list, "赵七") != null, 10_000));
+        assertTrue(text(row(list, "赵七")).contains("友爱路2号"));
+
+        // set the default
+        row(list, "赵七").findViewById(R.id.img_select_address).performClick();
+        assertTrue(host.runUntil(() -> row(list, "赵七") != null && isDefault(row(list, "赵七"))
+                && !isDefault(row(list, "王五")), 10_000));
+
+        // delete the default, after confirming: the book makes the first one left the default
+        row(list, "赵七").findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvBtnRight).performClick();
+        assertTrue(host.runUntil(() -> row(list, "赵七") == null && list.getChildCount() == 1
+                && isDefault(row(list, "王五")), 10_000));
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFormRefusesAnAddressWithoutNamePhoneOrDetail() {
+        AppHost host = new AppHost();
+        LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAddTheAddress.class)
+                .putExtra("from", "app").putExtra("opra", "add");
+        Activity form = host.launch(intent);
+        View save = form.findViewById(R.id.view_simple_title_lin_right);
+        save.performClick();
+        assertEquals("请填姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_name)).setText("王五");
+        save.performClick();
+        assertEquals("请填电话", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.ed_phone)).setText("13911112222");
+        save.performClick();
+        assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
+        host.run(500);
+        assertTrue(host.top() == form && !form.isFinishing());
+    }
+
+    /** Order confirm without a saved address: its picker asks for one, adds one, and applies it. */
+    @Test
+    public void theOrderPickerAddsAnAddressAndAppliesIt() {
+        AppHost host = new AppHost();
+        LoggedIn.asFirstUser(host);
+        Activity goods = host.launch(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+                .putExtra("goods_id", "101").putExtra("is_activity", "101"));
+        host.runUntil(() -> ((TextView) goods.findViewById(R.id.tv_goods_name)).length() > 0, 10_000);
+        goods.findViewById(R.id.tv_buyNow).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof OrderConfirmActivity, 10_000));
+        Activity order = host.top();
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lv_address_item) != null, 10_000));
+        Dialog picker = ShadowDialog.getLatestDialog();
+
+        picker.findViewById(R.id.tv_select_sure).performClick();
+        assertEquals("需要先选择或添加收货地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(picker.isShowing());
+        host.run(100); // ButterKnife takes one click per idle
+
+        picker.findViewById(R.id.rl_add_address).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof NewAddTheAddress, 5_000));
+        Activity form = host.top();
+        ((EditText) form.findViewById(R.id.et_name)).setText("孙八");
+        ((EditText) form.findViewById(R.id.ed_phone)).setText("13955556666");
+        ((EditText) form.findViewById(R.id.et_detail)).setText("东葛路3号");
+        form.findViewById(R.id.view_simple_title_lin_right).performClick();
+        ListView addresses = picker.findViewById(R.id.lv_address_item);
+        assertTrue(host.runUntil(() -> host.top() == order && row(addresses, "孙八") != null, 10_000));
+
+        picker.findViewById(R.id.tv_select_sure).performClick();
+        assertTrue(host.runUntil(() -> !picker.isShowing(), 5_000));
+        assertEquals("姓名: 孙八  电话: 13955556666", ((TextView) order.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("南宁市东葛路3号", ((TextView) order.findViewById(R.id.tv_user_address)).getText().toString());
+    }
+
+    private static void add(AppHost host, String name, String phone, String detail) {
+        Activity book = host.top();
+        book.findViewById(R.id.ll_add_address).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof NewAddTheAddress, 5_000));
+        Activity form = host.top();
+        ((EditText) form.findViewById(R.id.et_name)).setText(name);
+        ((EditText) form.findViewById(R.id.ed_phone)).setText(phone);
+        ((EditText) form.findViewById(R.id.et_detail)).setText(detail);
+        form.findViewById(R.id.view_simple_title_lin_right).performClick();
+        assertTrue(host.runUntil(() -> host.top() == book, 10_000));
+    }
+
+    private static boolean isDefault(View row) {
+        ImageView mark = row.findViewById(R.id.img_select_address);
+        return shadowOf(mark.getDrawable()).getCreatedFromResId() == R.mipmap.cart_select;
+    }
+
+    /** The row of the list that shows that text, or null. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((ViewGroup) view).getChildAt(i))).append('|');
+            }
+        }
+        return out.toString();
+    }
+}

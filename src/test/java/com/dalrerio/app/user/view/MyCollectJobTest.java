@@ -1,0 +1,68 @@
+package com.dalrerio.app.user.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.dalrerio.app.user.R;
+import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.LoggedIn;
+import com.dalrerio.app.user.testing.StandInProcess;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J17 favourites: a goods favourited on its detail page is listed in 我的收藏 and can be cancelled there. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectJobTest {
+
+    private static StandInProcess standIn;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        standIn = StandInProcess.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        standIn.close();
+    }
+
+    @Test
+    public void favouriteIsListedAndCancellingRemovesIt() {
+        AppHost host = new AppHost();
+        LoggedIn.asFirstUser(host);
+
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
+        detail.putExtra("goods_id", "102");
+        detail.putExtra("is_activity", "102");
+        Activity goods = host.launch(detail);
+        assertTrue(host.runUntil(() -> host.viewTree().contains("香蕉"), 10_000));
+        goods.findViewById(R.id.ll_favorite).performClick();
+        assertTrue(host.runUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+
+        Activity collect = host.launch(new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
+        ListView list = collect.findViewById(R.id.expandableListView);
+        assertTrue(host.viewTree(), host.runUntil(() -> list.getChildCount() == 1 && host.viewTree().contains("香蕉"), 10_000));
+        host.run(1_000); // the list asks for the next page at once; its reply must not empty the list
+        assertEquals(host.viewTree(), 1, list.getChildCount());
+
+        list.getChildAt(0).findViewById(R.id.tv_delete_collect).performClick();
+        assertTrue(host.runUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertTrue(host.runUntil(() -> list.getChildCount() == 0, 5_000));
+
+        collect.finish();
+        host.run(200);
+        Activity again = host.launch(new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
+        host.run(2_000);
+        assertEquals(host.viewTree(), 0, ((ListView) again.findViewById(R.id.expandableListView)).getCount());
+    }
+}

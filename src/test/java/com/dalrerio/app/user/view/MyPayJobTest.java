@@ -1,0 +1,120 @@
+package com.dalrerio.app.user.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalrerio.app.user.R;
+import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.LoggedIn;
+import com.dalrerio.app.user.testing.StandInProcess;
+
+import java.time.LocalDate;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J22: the "me" tab's 购买代金券 opens a top-up that the payment provider leaves unpaid (the balance
+ * stays) until the provider reports it paid; the voucher history lists the ledger by date range.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPayJobTest {
+
+    private static StandInProcess standIn;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        standIn = StandInProcess.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        standIn.close();
+    }
+
+    @Test
+    public void aTopUpCountsOnlyOncePaidAndThenShowsInTheHistory() throws Exception {
+        AppHost host = new AppHost();
+        LoggedIn.asFirstUser(host);
+        Activity main = TranslaferJobTest.openMeTab(host, "200.00");
+        Activity pay = TranslaferJobTest.clickMoneyTile(host, 0);
+        assertEquals("200.00元", text(pay, R.id.tv_account_payleft));
+
+        ((EditText) pay.findViewById(R.id.ed_money)).setText("50");
+        pay.findViewById(R.id.cb_zfb).performClick();
+        pay.findViewById(R.id.btn_top_up).performClick();
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tvBtnRight).performClick();
+        assertTrue(host.runUntil(() -> "订单签名失败".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+
+        pay.finish();
+        assertTrue(host.runUntil(() -> host.top() == main, 10_000));
+        host.run(1_000);
+        assertEquals("200.00", TranslaferJobTest.balance(main));
+
+        StandInProcess.markPaid(StandInProcess.rechargeTradeNo(LoggedIn.PHONE));
+        main.findViewById(R.id.ll_wallet).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof VoucherDetailActivity, 10_000));
+        Activity history = host.top();
+        pickDate(host, history, R.id.tv_start_time, LocalDate.now());
+        ListView items = history.findViewById(R.id.plv_items);
+        assertTrue(host.runUntil(() -> items.getAdapter().getCount() == 1, 10_000));
+        TextView row = (TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.tv_amount);
+        assertEquals("+50.00", row.getText().toString());
+        // a range that ends the day before leaves today's entry out
+        pickDate(host, history, R.id.tv_end_time, LocalDate.now().minusDays(1));
+        assertTrue(host.runUntil(() -> items.getAdapter().getCount() == 0, 10_000));
+
+        history.finish();
+        assertTrue(host.runUntil(() -> "250.00".equals(TranslaferJobTest.balance(main)), 10_000));
+    }
+
+    @Test
+    public void anAmountAndAPaymentMethodAreNeeded() {
+        AppHost host = new AppHost();
+        LoggedIn.asFirstUser(host);
+        TranslaferJobTest.openMeTab(host, null);
+        Activity pay = TranslaferJobTest.clickMoneyTile(host, 0);
+
+        ((EditText) pay.findViewById(R.id.ed_money)).setText("0.00");
+        pay.findViewById(R.id.cb_weix).performClick();
+        pay.findViewById(R.id.btn_top_up).performClick();
+        assertEquals("请填写购买金额", ShadowToast.getTextOfLatestToast());
+
+        pay.findViewById(R.id.cb_weix).performClick();
+        ((EditText) pay.findViewById(R.id.ed_money)).setText("20");
+        ShadowToast.reset();
+        host.run(300);
+        pay.findViewById(R.id.btn_top_up).performClick();
+        // WeChat was picked first: unticking the box leaves it chosen, and there is no WeChat here
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvBtnRight).performClick();
+        assertEquals("您还没有安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void pickDate(AppHost host, Activity activity, int pickerId, LocalDate day) {
+        activity.findViewById(pickerId).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(host.runUntil(() -> day.toString().equals(text(activity, pickerId)), 5_000));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
