@@ -63,7 +63,7 @@ public class BackendStandIn {
 
     // 1x1 grey PNG: the placeholder for every image the app loads
     static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGO4c+cOAATeAm6hUW+RAAAAAElFTkSuQmCC");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGM4cOAAAASEAkHhja8nAAAAAElFTkSuQmCC");
 
     final Store store;
     final Map<String, Route> routes = new HashMap<>();

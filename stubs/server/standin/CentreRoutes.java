@@ -118,11 +118,8 @@ final class CentreRoutes {
 
         app.on(r -> {
             User u = r.user();
-            List<Object> list = new ArrayList<>();
-            for (Map<String, Object> e : WalletRoutes.newestOf(s.exchanges, u)) {
-                list.add(obj("goods", e.get("goods"), "number", e.get("number"), "integral_value", e.get("integral_value"), "status", e.get("status")));
-            }
-            return Reply.ok(list);
+            return Reply.ok(ShopRoutes.page(WalletRoutes.newestOf(s.exchanges, u), r.page(), 10,
+                    e -> obj("goods", e.get("goods"), "number", e.get("number"), "integral_value", e.get("integral_value"), "status", e.get("status"))));
         }, "/Api1/user/user_integral_exchange_list");
 
         // the whole list whatever the page: the app replaces what it shows with each reply (Loader_Refrash.getGood_list_noData)
@@ -165,7 +162,13 @@ final class CentreRoutes {
             List<User> one = invited(s, u);
             List<User> two = new ArrayList<>();
             for (User x : one) two.addAll(invited(s, x));
-            List<User> shown = "0".equals(r.get("type")) ? two : one; // MyRecommendActivity: "1" direct, "0" indirect
+            List<User> shown = new ArrayList<>("0".equals(r.get("type")) ? two : one); // MyRecommendActivity: "1" direct, "0" indirect
+            // timegap "yyyy-MM-dd&yyyy-MM-dd" (both days included) keeps those who registered in it; "" keeps all
+            String[] gap = r.get("timegap").split("&");
+            if (gap.length == 2) {
+                long from = day(gap[0]), to = day(gap[1]) + 86400;
+                shown.removeIf(x -> x.reg_time < from || x.reg_time >= to);
+            }
             List<Object> list = ShopRoutes.page(shown, r.page(), 10, x -> obj("mobile", x.mobile, "amount", "0.00",
                     "status", hasOrdered(s, x) ? "已下单" : "未下单", "create_time", String.valueOf(x.reg_time), "order_amount", "0.00"));
             Map<String, Object> m = obj("is_distribut", u.is_distribut, "rec_num", String.valueOf(one.size() + two.size()),
@@ -187,6 +190,15 @@ final class CentreRoutes {
                     "qrcode", "Public/qrcode/" + u.user_id + ".png", "qrcode_load", "Public/qrcode/" + u.user_id + ".png",
                     "list", new ArrayList<>()));
         }, "/Api1/user/user_fh");
+    }
+
+    /** The start of a day "yyyy-MM-dd" in this machine's time zone, in Unix seconds. */
+    static long day(String date) {
+        try {
+            return java.time.LocalDate.parse(date.trim()).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new BackendStandIn.Fail("日期格式错误");
+        }
     }
 
     static String shareUrl(User u) {

@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): addresses, checkout, orders and their states,
- * evaluation, and order payment: cash on delivery and the wallet work for real; WeChat (and Alipay,
- * which the app pays through its SDK alone) are billing services the stand-in can't be, so their
- * endpoints answer unpaid and only a test's call to /standin/mark_paid marks an order paid.
+ * evaluation, appointment orders (seeded), and order payment: cash on delivery and the wallet work
+ * for real; WeChat (and Alipay, which the app pays through its SDK alone) are billing services the
+ * stand-in can't be, so their endpoints answer unpaid and only a test's call to /standin/mark_paid
+ * marks an order paid.
  * Test-only paths (never called by the app): /standin/mark_paid, /standin/ship, /standin/sms_code.
  */
 package standin;
@@ -248,10 +249,16 @@ final class OrderRoutes {
             return Reply.ok("支付成功", "");
         }, "/Api1/payment/wallet_pay", "/Api1/Recharge/wallet_pay");
 
-        // appointments are booked on H5 pages the stand-in does not have: there are none
+        // appointments are booked on H5 pages the stand-in does not have: the seeded ones, by status ("6" all)
         app.on(r -> {
-            r.user();
-            return Reply.ok(new ArrayList<>());
+            User u = r.user();
+            String status = r.get("order_status");
+            List<Store.Appointment> mine = new ArrayList<>();
+            for (int i = s.appointments.size() - 1; i >= 0; i--) {
+                Store.Appointment a = s.appointments.get(i);
+                if (a.user_id.equals(u.user_id) && (status.isEmpty() || status.equals("6") || status.equals(a.yuyue_status))) mine.add(a);
+            }
+            return Reply.ok(ShopRoutes.page(mine, r.page(), 10, a -> a));
         }, "/Api1/user/user_yuyue_order");
         app.on(r -> {
             r.user();

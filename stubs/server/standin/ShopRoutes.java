@@ -166,7 +166,9 @@ final class ShopRoutes {
             return Reply.ok(list);
         }, "/Api1/Goods/getGoodsComment");
 
+        // a guest (no token, no user_id) has no favourites
         app.on(r -> {
+            if (r.get("app_token").isEmpty() && r.get("user_id").isEmpty()) return Reply.ok("0");
             User u = r.userOrId();
             return Reply.ok(favourite(s, u, r.get("goods_id")) != null ? "1" : "0");
         }, "/Api1/Goods/is_goods_collect");

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): its state. Seeded from data.json (users, goods,
- * services, categories, ads, coupon templates, points goods and settings); everything else (tokens,
- * codes, addresses, cart, orders, ledgers, favourites, comments) is made by the requests.
+ * services, categories, ads, coupon templates, points goods, appointments booked on the H5 service
+ * pages, and settings); everything else (tokens, codes, addresses, cart, orders, ledgers,
+ * favourites, comments) is made by the requests.
  * Every handler runs while holding the store's lock.
  */
 package standin;
@@ -190,6 +191,23 @@ class Store {
         Map<String, String> comment = new LinkedHashMap<>();
     }
 
+    /** An appointment (service) order, booked on the H5 service pages; seeded. */
+    static class Appointment {
+        String id = "";
+        String user_id = "";
+        String order_sn = "";
+        String yuyue_status = "0"; // 0 待接单, 1 已接单, 2 上门中, 3 已结算, 4 已取消, 5 待结算
+        String image = "";
+        String service_name = "";
+        String address = "";
+        String username = "";
+        String phone = "";
+        String service_user = "";
+        String service_phone = "";
+        String price = "0.00";
+        String parts = "0.00";
+    }
+
     /** A wallet top-up begun with a payment provider; only a test's mark_paid completes it. */
     static class Recharge {
         String trade_no;
@@ -229,6 +247,8 @@ class Store {
         List<String> home_service_tips = new ArrayList<>();
         String recommend_message = "";
         String bonus_message = "";
+        /** The running 连单大奖 (consecutive-order prize) activity's CMS id; "" when none runs. */
+        String prize_cms_id = "";
     }
 
     /** What data.json holds. */
@@ -242,6 +262,7 @@ class Store {
         List<CouponTemplate> coupons = new ArrayList<>();
         List<IntegralGoods> integral_goods = new ArrayList<>();
         Map<String, List<String>> user_coupons = new LinkedHashMap<>();
+        List<Appointment> appointments = new ArrayList<>();
     }
 
     Settings settings;
@@ -259,6 +280,7 @@ class Store {
     final List<CartLine> cart = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();
     final Map<String, Recharge> recharges = new LinkedHashMap<>();
+    final List<Appointment> appointments = new ArrayList<>();
     /** Ledgers: each entry a map of the keys the app reads, plus user_id. */
     final List<Map<String, Object>> moneyLog = new ArrayList<>();
     final List<Map<String, Object>> beanLog = new ArrayList<>();
@@ -292,6 +314,7 @@ class Store {
         s.ads.addAll(seed.ads);
         for (CouponTemplate c : seed.coupons) s.couponTemplates.put(c.id, c);
         for (IntegralGoods g : seed.integral_goods) s.integralGoods.put(g.goods_id, g);
+        s.appointments.addAll(seed.appointments);
         for (Map.Entry<String, List<String>> e : seed.user_coupons.entrySet()) {
             for (String tpl : e.getValue()) s.giveCoupon(e.getKey(), s.couponTemplates.get(tpl));
         }

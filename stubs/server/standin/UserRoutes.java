@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): accounts and session (login, registration, SMS
  * codes, passwords, logout, token check), the start-up calls (version, app log), the customer-service
- * chat account, the personal centre, sign-in, profile and feedback.
+ * chat account, the personal centre, sign-in, profile and feedback. Test-only path (never called by
+ * the app): /standin/expire_session, the backend ending a user's sessions.
  */
 package standin;
 
@@ -90,6 +91,14 @@ final class UserRoutes {
             return Reply.ok("退出成功", obj("user_id", u.user_id));
         }, "/Api1/user/quit");
 
+        // test-only: the backend ends the user's sessions (as a token that has run out); its app_token then fails
+        app.on(r -> {
+            User u = s.userByMobile(r.get("mobile"));
+            if (u == null) return Reply.fail("该手机号未注册");
+            s.dropTokens(u);
+            return Reply.ok("已失效", "");
+        }, "/standin/expire_session");
+
         // an empty body means the token is valid; any other body makes the app log out
         app.on(r -> Reply.raw(r.userOrNull() != null ? "" : "{\"status\":0,\"msg\":\"" + BackendStandIn.TOKEN_FAIL + "\",\"result\":\"\"}"),
                 "/Api1/base/checkToken");
@@ -129,7 +138,7 @@ final class UserRoutes {
 
         app.on(r -> {
             r.user();
-            return Reply.ok("");
+            return Reply.ok(s.settings.prize_cms_id);
         }, "/Api1/user/consecutive_reward");
 
         // own profile, or (TranslaferActivity after a QR scan) another user's mobile by uid

@@ -80,6 +80,14 @@ public class MarketItemAdapter extends RecyclerView.Adapter<MarketItemAdapter.Vi
         this.mItemClickListener = mItemClickListener;
     }
 
+    /**
+     * The presale hour arrives after the list is built; the rows are bound again to show it.
+     */
+    public void setPreSellTime(String pre_sell_time) {
+        this.pre_sell_time = pre_sell_time;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

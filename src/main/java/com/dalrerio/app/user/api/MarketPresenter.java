@@ -43,7 +43,7 @@ public class MarketPresenter {
      * Posts to getAddressList and passes the unparsed body to onAddressListResponse.
      */
     public void loadMarketList(Map<String, String> map) {
-        ServiceBuilder.getMarketServices().getAddressList(map)
+        ServiceBuilder.getMarketServices().checkExistenceFillOrder(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
@@ -61,7 +61,7 @@ public class MarketPresenter {
      */
     public void loadMarketDetail(Map<String, String> map) {
 
-        ServiceBuilder.getMarketServices().submitCartOrder(map)
+        ServiceBuilder.getMarketServices().buyNow(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
@@ -94,7 +94,7 @@ public class MarketPresenter {
      * Posts to getTimeQuantum and passes the unparsed body to onTimeQuantumResponse.
      */
     public void loadMarketItem(Map<String, String> map) {
-        ServiceBuilder.getMarketServices().getTimeQuantum(map)
+        ServiceBuilder.getMarketServices().getExpressTime(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
@@ -110,7 +110,7 @@ public class MarketPresenter {
      * Posts to getCoupons and passes the unparsed body to onCouponsResponse.
      */
     public void loadVoucher(Map<String, String> map) {
-        ServiceBuilder.getMarketServices().getCoupons(map)
+        ServiceBuilder.getMarketServices().getAppointment(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {

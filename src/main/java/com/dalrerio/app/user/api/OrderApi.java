@@ -98,33 +98,10 @@ public interface OrderApi {
     @FormUrlEncoded
     Observable<String> getMapInfo(@FieldMap Map<String, String> map);
 
-
     /**
      * 获取中奖信息
      */
     @POST("https://www.shop.example/index.php/Api1/user/get_prize_winning")
     @FormUrlEncoded
     Observable<String> getPrizeWinning(@FieldMap Map<String, String> map);
-
-    /**
-     * 获取中奖名单
-     */
-    @POST("https://www.shop.example/index.php/Api1/user/get_prize_winning")
-    @FormUrlEncoded
-    Observable<String> getPrizeWinningList(@FieldMap Map<String, String> map);
-
-    /**
-     * 获取配送员位置
-     */
-    @POST("https://www.shop.example/index.php/Api1/user/get_map_info")
-    @FormUrlEncoded
-    Observable<String> getSenderPosition(@FieldMap Map<String, String> map);
-
-    /**
-     * 货到付款(网页支付)
-     */
-    @POST("https://www.shop.example/index.php/Api1/Payment/arrive_pay")
-    @FormUrlEncoded
-    Observable<String> orderStatus(@FieldMap Map<String, String> map);
-
 }

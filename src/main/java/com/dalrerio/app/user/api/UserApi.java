@@ -13,7 +13,6 @@ import java.util.Map;
 
 public interface UserApi {
 
-
   /**
    * 登陆
    */
@@ -48,21 +47,4 @@ public interface UserApi {
   @FormUrlEncoded
   @POST("https://www.appserver.example/index.php/Api1/user/password")
   Observable<String> resetPassword(@FieldMap Map<String, String> params);
-
-
-
-  /**
-   * 获取验证码(注册)
-   */
-  @FormUrlEncoded
-  @POST("https://www.appserver.example/index.php/Api1/user/get_code")
-  Observable<String> sendCode(@FieldMap Map<String, String> params);
-
-  /**
-   * 获取验证码(忘记密码)
-   */
-  @FormUrlEncoded
-  @POST("https://www.appserver.example/index.php/Api1/user/get_code")
-  Observable<String> sendSmsCode(@FieldMap Map<String, String> params);
-
 }

@@ -71,7 +71,6 @@ public interface UserApi2 {
     @FormUrlEncoded
     Observable<String> getTixianLog(@FieldMap Map<String, String> map);
 
-
     /**
      * 商家 --查询提现记录
      */
@@ -155,109 +154,4 @@ public interface UserApi2 {
     @POST("https://www.shop.example/index.php/Api1/Suppliers/business_withdraw")
     @FormUrlEncoded
     Observable<String> supplierWithdraw(@FieldMap Map<String, String> map);
-
-    /**
-     * 充值(购买代金券)
-     */
-    @POST("https://www.shop.example/index.php/Api1/user/apply_recharge")
-    @FormUrlEncoded
-    Observable<String> recharge(@FieldMap Map<String, String> map);
-
-    /**
-     * 转赠(余额支付给其他用户)
-     */
-    @POST("https://www.shop.example/index.php/Api1/payment/wallet_pay")
-    @FormUrlEncoded
-    Observable<String> transferAccounts(@FieldMap Map<String, String> map);
-
-    /**
-     * 检查支付密码
-     */
-    @POST("https://www.shop.example/index.php/Api1/user/check_withdrawPwd")
-    @FormUrlEncoded
-    Observable<String> checkPayPassword(@FieldMap Map<String, String> map);
-
-    /**
-     * 申请提现(个人与商家)
-     */
-    @POST("https://www.shop.example/index.php/Api1/user/apply_tixian")
-    @FormUrlEncoded
-    Observable<String> applyWithdraw(@FieldMap Map<String, String> map);
-
-    /**
-     * 我的钱包--绑定支付宝或银行卡
-     */
-    @POST("https://www.shop.example/index.php/Api1/user/user_tixian_bind")
-    @FormUrlEncoded
-    Observable<String> bindAccount(@FieldMap Map<String, String> map);
-
-    /**
-     * 商家绑定支付宝
-     */
-    @POST("https://www.shop.example/index.php/Api1/Suppliers/business_tixian_bind")
-    @FormUrlEncoded
-    Observable<String> bindSupplierAlipay(@FieldMap Map<String, String> map);
-
-    /**
-     * 商家绑定银行卡
-     */
-    @POST("https://www.shop.example/index.php/Api1/Suppliers/business_tixian_bind")
-    @FormUrlEncoded
-    Observable<String> bindSupplierBankCard(@FieldMap Map<String, String> map);
-
-    /**
-     * 解除用户提现账户绑定
-     */
-    @POST("https://www.shop.example/index.php/Api1/user/user_tixian_bind")
-    @FormUrlEncoded
-    Observable<String> unbindUserAccount(@FieldMap Map<String, String> map);
-
-    /**
-     * 解除商家提现账户绑定
-     */
-    @POST("https://www.shop.example/index.php/Api1/Suppliers/business_tixian_bind")
-    @FormUrlEncoded
-    Observable<String> unbindMerchantAccount(@FieldMap Map<String, String> map);
-
-    /**
-     * 获取用户绑定信息(提现页)
-     */
-    @POST("https://www.shop.example/index.php/Api1/user/get_bind_info")
-    @FormUrlEncoded
-    Observable<String> getUserBindInfo(@FieldMap Map<String, String> map);
-
-    /**
-     * 获取商家绑定信息(提现页)
-     */
-    @POST("https://www.shop.example/index.php/Api1/Suppliers/get_bind_info")
-    @FormUrlEncoded
-    Observable<String> getMerchantBindInfo(@FieldMap Map<String, String> map);
-
-    /**
-     * 获取用户提现手续费
-     */
-    @POST("https://www.shop.example/index.php/Api1/User/get_withdraw_fee")
-    @FormUrlEncoded
-    Observable<String> getUserFeeRate(@FieldMap Map<String, String> map);
-
-    /**
-     * 获取商家提现手续费
-     */
-    @POST("https://www.shop.example/index.php/Api1/User/get_shop_withdraw_fee")
-    @FormUrlEncoded
-    Observable<String> getSupplierFeeRate(@FieldMap Map<String, String> map);
-
-    /**
-     * 个人提现记录
-     */
-    @POST("https://www.shop.example/index.php/Api1/user/user_tixian_log")
-    @FormUrlEncoded
-    Observable<String> getPersonPresentRecords(@FieldMap Map<String, String> map);
-
-    /**
-     * 商家提现记录
-     */
-    @POST("https://www.shop.example/index.php/Api1/Suppliers/business_withdraw_list")
-    @FormUrlEncoded
-    Observable<String> getMerchantPresentRecords(@FieldMap Map<String, String> map);
 }

@@ -32,7 +32,6 @@ public interface UserCenterApi {
    */
   String USER_BEAN_FLOW_URL = "https://www.appserver.example/api1/user/user_bean_flow";
 
-
   /**
    * 可兑换优惠券列表
    */
@@ -116,25 +115,4 @@ public interface UserCenterApi {
   @FormUrlEncoded
   @POST("https://www.appserver.example/index.php/Api1/user/user_goods_collect_list")
   Observable<String> getGoodsCollectList(@FieldMap Map<String, String> params);
-
-  /**
-   * 用户收藏列表(我的收藏页)
-   */
-  @FormUrlEncoded
-  @POST("https://www.appserver.example/index.php/Api1/user/user_goods_collect_list")
-  Observable<String> getCollectGoods(@FieldMap Map<String, String> params);
-
-  /**
-   * 取消商品收藏(我的收藏页)
-   */
-  @FormUrlEncoded
-  @POST("https://www.appserver.example/index.php/Api1/user/user_goods_collect_delete")
-  Observable<String> cancelCollect(@FieldMap Map<String, String> params);
-
-  /**
-   * 积分明细
-   */
-  @FormUrlEncoded
-  @POST("https://www.appserver.example/index.php/Api1/user/user_integral_detail")
-  Observable<String> getIntegralDetails(@FieldMap Map<String, String> params);
 }

@@ -63,6 +63,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             unregisterReceiver(netWorkReceiver);
             netWorkReceiver = null;
         }
+        // 子类在onCreate里注册EventBus，这里统一注销，关掉的界面不再收事件
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 

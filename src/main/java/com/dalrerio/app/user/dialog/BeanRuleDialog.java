@@ -113,7 +113,7 @@ public class BeanRuleDialog {
         String token = SPUtils_Guide.getKey(context, "welcomeGuide", "token");
         pramsMap.put("uid", uId);
         pramsMap.put("app_token", token);
-        ServiceBuilder.getMainServices().getPersonalCenterInfo(RequestParamUtil.buildParamsHasSign(pramsMap))
+        ServiceBuilder.getMainServices().personalCenter(RequestParamUtil.buildParamsHasSign(pramsMap))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {

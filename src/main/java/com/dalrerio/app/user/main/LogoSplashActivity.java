@@ -196,7 +196,7 @@ public class LogoSplashActivity extends AppCompatActivity {
         Map<String, String> map = new HashMap<>();
         map.put("type", "0");
 
-        ServiceBuilder.getSettingServices().getVersionInfo(RequestParamUtil.buildParamsHasSign(map)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getSettingServices().checkVersion(RequestParamUtil.buildParamsHasSign(map)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String doc) {
                 handleVersionResponse(doc);//进到版本检查

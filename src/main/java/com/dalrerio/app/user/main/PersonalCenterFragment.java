@@ -142,6 +142,9 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
         if (isDistribut.equals("1") || isDistribut.equals("0")) {
             marketingItems.add(new Pair<>("我的推广", R.mipmap.recommend));
         }
+        if (!isFirstLoad) { // 连单大奖 was reported (addBonusItem): keep its tile when the grids are rebuilt
+            marketingItems.add(new Pair<>("连单大奖", R.mipmap.recomend_gift));
+        }
         gvMarketing.setAdapter(buildAdapter(marketingItems));
         gvMarketing.setOnItemClickListener(this);
 
@@ -228,7 +231,7 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
                         Intent intent8 = new Intent(mainActivity, MyWebViewActivity.class);
                         Bundle bundle8 = new Bundle();
                         bundle8.putString("url", "https://www.app-host.example/index.php/Appview1" + urlParam);
-                        bundle8.putString("title_name", "我的奖品");
+                        bundle8.putString("title", "我的奖品");
                         intent8.putExtras(bundle8);
                         mainActivity.startActivity(intent8);
                     }
@@ -237,7 +240,7 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
                     Intent intent8 = new Intent(mainActivity, MyWebViewActivity.class);
                     Bundle bundle8 = new Bundle();
                     bundle8.putString("url", "https://www.app-host.example/index.php/Appview1" + urlParam);
-                    bundle8.putString("title_name", "我的奖品");
+                    bundle8.putString("title", "我的奖品");
                     intent8.putExtras(bundle8);
                     mainActivity.startActivity(intent8);
                     break;
@@ -554,7 +557,7 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
         if (isFirstLoad) {
             marketingItems.add(new Pair<>("连单大奖", R.mipmap.recomend_gift));
             if (gridAdapter != null) {
-                gridAdapter.notifyDataSetChanged();
+                gvMarketing.setAdapter(buildAdapter(marketingItems));
             }
         }
         isFirstLoad = false;

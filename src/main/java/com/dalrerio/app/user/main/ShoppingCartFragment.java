@@ -378,7 +378,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         params.put("app_token", SPUtils_Guide.getKey(mainActivity, "welcomeGuide", "token"));
         params.put("selected", "");
-        ServiceBuilder.getMainServices().getCartList(RequestParamUtil.buildParamsHasSign(params))
+        ServiceBuilder.getMainServices().cartList(RequestParamUtil.buildParamsHasSign(params))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
@@ -443,7 +443,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         params.put("cart_id", cartId);
         params.put("app_token", SPUtils_Guide.getKey(mainActivity, "welcomeGuide", "token"));
-        ServiceBuilder.getMarketServices().deleteCart(RequestParamUtil.buildParamsHasSign(params))
+        ServiceBuilder.getMarketServices().delCart(RequestParamUtil.buildParamsHasSign(params))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
@@ -481,7 +481,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         params.put("cart_id", cartList.get(position).getId());
         params.put("number", number + "");
 
-        ServiceBuilder.getMarketServices().updateCartNum(RequestParamUtil.buildParamsHasSign(params))
+        ServiceBuilder.getMarketServices().editGoodsNum(RequestParamUtil.buildParamsHasSign(params))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
@@ -512,7 +512,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         params.put("cart_id", cartGoodsId);
         params.put("selected", selected + "");
 
-        ServiceBuilder.getMarketServices().updateCartSelected(RequestParamUtil.buildParamsHasSign(params))
+        ServiceBuilder.getMarketServices().selectGoods(RequestParamUtil.buildParamsHasSign(params))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {

@@ -75,6 +75,7 @@ public class IntegralExchangePresenter {
         String token = SPUtils_Guide.getKey(getContext(), "welcomeGuide", "token");
         params.put("uid", uid);
         params.put("app_token", token);
+        params.put("page", page + "");
         params = RequestParamUtil.buildParamsHasSign(params);
         model.getOrderDetail(params);
     }

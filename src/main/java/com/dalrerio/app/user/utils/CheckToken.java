@@ -97,7 +97,7 @@ public  class CheckToken {
         // This sends the token stored under "welcomeGuide", which dataLogOut resets to "".
         map.put("app_token", SPUtils_Guide.getKey(mContext,"welcomeGuide","token"));
         ServiceBuilder.getMainServices()
-                .checkLoginToken(RequestParamUtil.buildParamsHasSign(map))
+                .checkToken(RequestParamUtil.buildParamsHasSign(map))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
@@ -138,6 +138,7 @@ public  class CheckToken {
                         Intent it = new Intent(mContext, LoginActivity.class);
                         it.putExtra("isMainToLogin", "persional_center");
                         mContext.startActivity(it);
+                        is_show_window=false;
                     }
 
                     @Override
@@ -148,8 +149,8 @@ public  class CheckToken {
                 });
                 dialog.show();
             }
-            // The flag is set whether or not a dialog was just shown, and only the cancel button
-            // resets it. After the commit button, no further dialog appears.
+            // The flag is set whether or not a dialog was just shown; either button resets it, so
+            // the next expiry (after logging in again) is announced too.
             is_show_window=true;
 
     }

@@ -52,7 +52,7 @@ public class GlobalDataHelper {
         // Address, coupon and operation-record requests go through the signed builder; the ad
         // requests use buildParamsNoSign.
         Map<String, String> newRequestParams = RequestParamUtil.buildParamsHasSign(param);
-        ServiceBuilder.getMainServices().getAddressList(newRequestParams)
+        ServiceBuilder.getMainServices().userAddressList(newRequestParams)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
@@ -90,7 +90,7 @@ public class GlobalDataHelper {
         param.put("goods_id",goodsId);
 
         Map<String, String> newRequestParams = RequestParamUtil.buildParamsHasSign(param);
-        ServiceBuilder.getMainServices().getCouponList(newRequestParams)
+        ServiceBuilder.getMainServices().getCouponOrder(newRequestParams)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
@@ -120,7 +120,7 @@ public class GlobalDataHelper {
     public static void getADToFillView(final Context context, Map<String, String> param, final List<AdBean.ResultBean> adDatas, final ArrayList<String> imageUrlList, final MImageCycleView adView, final CallBackFunction callBackFunction) {
 
         Map<String, String> newRequestParams = RequestParamUtil.buildParamsNoSign(param);
-        ServiceBuilder.getMainServices().getAdList(newRequestParams)
+        ServiceBuilder.getMainServices().ad(newRequestParams)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
@@ -217,7 +217,7 @@ public class GlobalDataHelper {
     public static void getHolidayADToFillView(final Context context, Map<String, String> param, final List<AdBean.ResultBean> adDatas, final ArrayList<String> imageUrlList, final MImageCycleView adView, final CallBackFunction callBackFunction) {
 
         Map<String, String> newRequestParams = RequestParamUtil.buildParamsNoSign(param);
-        ServiceBuilder.getMainServices().getAdList(newRequestParams)
+        ServiceBuilder.getMainServices().ad(newRequestParams)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
@@ -298,7 +298,7 @@ public class GlobalDataHelper {
      */
     public static void getADToHomeWindow(final Context context, Map<String, String> param, final List<AdBean.ResultBean> adDatas, final ArrayList<String> imageUrlList, final MImageCycleView adView, final CallBackFunction callBackFunction) {
         Map<String, String> newRequestParams = RequestParamUtil.buildParamsNoSign(param);
-        ServiceBuilder.getMainServices().getAdList(newRequestParams)
+        ServiceBuilder.getMainServices().ad(newRequestParams)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
@@ -406,7 +406,7 @@ public class GlobalDataHelper {
 
         Map<String, String> newRequestParams = RequestParamUtil.buildParamsHasSign(param);
         // Fire-and-forget: the response is never read.
-        ServiceBuilder.getMainServices().recordUserOperation(newRequestParams)
+        ServiceBuilder.getMainServices().appLog(newRequestParams)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError());

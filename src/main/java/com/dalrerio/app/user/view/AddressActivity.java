@@ -206,7 +206,7 @@ public class AddressActivity extends BaseActivity {
         mapParam.put("address_id", address_id);
         mapParam.put("type", requestType + "");
 
-        ServiceBuilder.getUserInfoServices().setDefaultAddress(RequestParamUtil.buildParamsHasSign(mapParam))
+        ServiceBuilder.getUserInfoServices().editOneAddress(RequestParamUtil.buildParamsHasSign(mapParam))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {

@@ -131,7 +131,7 @@ public class AlipayBindActivity extends BaseActivity {
         mapParam.put("apply_type", "1");
         mapParam.put("uid",SPUtils_Guide.getKey(activity, "welcomeGuide", "user_id"));
 
-        ServiceBuilder.getMyMoneyServices().bindAccount(RequestParamUtil.buildParamsHasSign(mapParam))
+        ServiceBuilder.getMyMoneyServices().getTixianBind(RequestParamUtil.buildParamsHasSign(mapParam))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
@@ -180,7 +180,7 @@ public class AlipayBindActivity extends BaseActivity {
             mapParam.put("apply_type", "1");
             mapParam.put("type","1");
             mapParam.put("suppliers_id", infoUtil.getUserInfo(this,infoUtil.UserKey.SUPPLIER_ID));
-            ServiceBuilder.getMyMoneyServices().bindSupplierAlipay(RequestParamUtil.buildParamsHasSign(mapParam))
+            ServiceBuilder.getMyMoneyServices().getSupplierTixianBind(RequestParamUtil.buildParamsHasSign(mapParam))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new ObserverHandleError() {

@@ -215,7 +215,7 @@ public class BankCardBindActivity extends BaseActivity {
         mapParam.put("account_bank", bankCode);
         mapParam.put("uid",SPUtils_Guide.getKey(activity, "welcomeGuide", "user_id"));
 
-        ServiceBuilder.getMyMoneyServices().bindAccount(RequestParamUtil.buildParamsHasSign(mapParam))
+        ServiceBuilder.getMyMoneyServices().getTixianBind(RequestParamUtil.buildParamsHasSign(mapParam))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
@@ -265,7 +265,7 @@ public class BankCardBindActivity extends BaseActivity {
         mapParam.put("account_bank", bankCode);
         mapParam.put("suppliers_id",infoUtil.getUserInfo(activity,infoUtil.UserKey.SUPPLIER_ID));
 
-        ServiceBuilder.getMyMoneyServices().bindSupplierBankCard(RequestParamUtil.buildParamsHasSign(mapParam))
+        ServiceBuilder.getMyMoneyServices().getSupplierTixianBind(RequestParamUtil.buildParamsHasSign(mapParam))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {

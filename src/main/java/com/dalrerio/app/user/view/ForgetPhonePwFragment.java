@@ -310,7 +310,7 @@ public class ForgetPhonePwFragment extends Fragment {
         startCountdown();
         Map<String, String> params = new HashMap<>();
         params.put("mobile", number);
-        ServiceBuilder.getLoginServices().sendSmsCode(RequestParamUtil.buildParamsHasSign(params))
+        ServiceBuilder.getLoginServices().getVerifyCode(RequestParamUtil.buildParamsHasSign(params))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override

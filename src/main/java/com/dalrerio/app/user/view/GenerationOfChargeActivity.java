@@ -333,7 +333,7 @@ public class GenerationOfChargeActivity extends BaseActivity {
         // instead.
         maps.put("uid", SPUtils_Guide.getKey(activity, "welcomeGuide", "user_id"));
         maps.put("app_token", SPUtils_Guide.getKey(activity, "welcomeGuide", "token"));
-        ServiceBuilder.getMyMoneyServices().getUserBindInfo(RequestParamUtil.buildParamsHasSign(maps))
+        ServiceBuilder.getMyMoneyServices().getBindInfo(RequestParamUtil.buildParamsHasSign(maps))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
@@ -411,7 +411,7 @@ public class GenerationOfChargeActivity extends BaseActivity {
         Map<String, String> maps = new HashMap<>();
         maps.put("suppliers_id", infoUtil.getUserInfo(activity, infoUtil.UserKey.SUPPLIER_ID));
         maps.put("app_token", SPUtils_Guide.getKey(activity, "welcomeGuide", "token"));
-        ServiceBuilder.getMyMoneyServices().getMerchantBindInfo(RequestParamUtil.buildParamsHasSign(maps))
+        ServiceBuilder.getMyMoneyServices().getSupplierBindInfo(RequestParamUtil.buildParamsHasSign(maps))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
@@ -461,7 +461,7 @@ public class GenerationOfChargeActivity extends BaseActivity {
         // endpoint takes uid.
         if (!type.equals("")) {
             maps.put("suppliers_id", infoUtil.getUserInfo(activity, infoUtil.UserKey.SUPPLIER_ID));
-            ServiceBuilder.getMyMoneyServices().unbindMerchantAccount(RequestParamUtil.buildParamsHasSign(maps))
+            ServiceBuilder.getMyMoneyServices().getSupplierTixianBind(RequestParamUtil.buildParamsHasSign(maps))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
                 @Override
                 public void onNext(String onNext) {
@@ -470,7 +470,7 @@ public class GenerationOfChargeActivity extends BaseActivity {
             });
         } else {
             maps.put("uid", SPUtils_Guide.getKey(activity, "welcomeGuide", "user_id"));
-            ServiceBuilder.getMyMoneyServices().unbindUserAccount(RequestParamUtil.buildParamsHasSign(maps))
+            ServiceBuilder.getMyMoneyServices().getTixianBind(RequestParamUtil.buildParamsHasSign(maps))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
                 @Override
                 public void onNext(String onNext) {
@@ -522,7 +522,7 @@ public class GenerationOfChargeActivity extends BaseActivity {
         maps.put("account_name", alipayAccountView.getText().toString());
         if (!type.equals("")) {
             maps.put("suppliers_id", infoUtil.getUserInfo(activity, infoUtil.UserKey.SUPPLIER_ID));
-            ServiceBuilder.getMyMoneyServices().unbindMerchantAccount(RequestParamUtil.buildParamsHasSign(maps))
+            ServiceBuilder.getMyMoneyServices().getSupplierTixianBind(RequestParamUtil.buildParamsHasSign(maps))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
                 @Override
                 public void onNext(String onNext) {
@@ -531,7 +531,7 @@ public class GenerationOfChargeActivity extends BaseActivity {
             });
         } else {
             maps.put("uid", SPUtils_Guide.getKey(activity, "welcomeGuide", "user_id"));
-            ServiceBuilder.getMyMoneyServices().unbindUserAccount(RequestParamUtil.buildParamsHasSign(maps))
+            ServiceBuilder.getMyMoneyServices().getTixianBind(RequestParamUtil.buildParamsHasSign(maps))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
                 @Override
                 public void onNext(String onNext) {

@@ -292,7 +292,7 @@ public class GoodsSpecSelectorDialog extends DialogFragment {
         Map<String, String> params = new HashMap<>();
         params.put("goods_id", goodsId);
         params.put("spec", joinSelectedSpecs());
-        ServiceBuilder.getMarketServices().getSpecPrice(RequestParamUtil.buildParamsNoSign(params))
+        ServiceBuilder.getMarketServices().getGoodsInfoBySpec(RequestParamUtil.buildParamsNoSign(params))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {

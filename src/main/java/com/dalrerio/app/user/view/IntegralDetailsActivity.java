@@ -166,7 +166,7 @@ public class IntegralDetailsActivity extends BaseActivity implements PreloadHelp
         select_type.setClickable(false);
         Map<String, String> params = RequestParamUtil.buildParamsHasSign(map);
         ServiceBuilder.getMyItemServices()
-                .getIntegralDetails(params)
+                .getUserIntegralDetail(params)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {

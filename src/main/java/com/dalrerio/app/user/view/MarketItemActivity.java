@@ -760,6 +760,7 @@ public class MarketItemActivity extends BaseActivity implements ShopCartWebView.
      ***********************************************************************************/
     public void setKeyword(String new_text) {
         filterKeyword = new_text;
+        goodsAdapter.setPreSellTime(filterKeyword);
     }
     /***********************************************************************************
      * 功能：从服务器获取最新的购物车信息

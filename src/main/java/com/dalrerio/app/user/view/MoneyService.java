@@ -27,17 +27,4 @@ public interface MoneyService {
     @FormUrlEncoded
     @POST("https://www.shop.example/subscribe/payment/wallet_pay")
     Observable<String> subscribeWalletPay(@FieldMap Map<String, String> params);
-
-    @FormUrlEncoded
-    @POST("https://www.shop.example/index.php/Api1/payment/get_sign")
-    Observable<String> getWxPaySign(@FieldMap Map<String, String> params);
-
-    @FormUrlEncoded
-    @POST("https://www.shop.example/index.php/Api1/Recharge/wallet_pay")
-    Observable<String> rechargePhoneBill(@FieldMap Map<String, String> params);
-
-    @FormUrlEncoded
-    @POST("https://www.shop.example/subscribe/payment/wallet_pay")
-    Observable<String> confirmPay(@FieldMap Map<String, String> params);
-
 }

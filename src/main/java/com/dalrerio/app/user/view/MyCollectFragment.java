@@ -79,7 +79,7 @@ public class MyCollectFragment extends BaseFragment implements PreloadHelper.ISm
         params.put("uid", user_id);
         params.put("app_token", token);
         params.put("page", page3 + "");
-        ServiceBuilder.getMyItemServices().getCollectGoods(RequestParamUtil.buildParamsHasSign(params))
+        ServiceBuilder.getMyItemServices().getGoodsCollectList(RequestParamUtil.buildParamsHasSign(params))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
@@ -162,7 +162,7 @@ public class MyCollectFragment extends BaseFragment implements PreloadHelper.ISm
         m.put("app_token", token);
         m.put("uid", user_id);
         m.put("collect_id", goodsList.get(i).getCollect_id());
-        ServiceBuilder.getMyItemServices().cancelCollect(RequestParamUtil.buildParamsHasSign(m))
+        ServiceBuilder.getMyItemServices().deleteGoodsCollect(RequestParamUtil.buildParamsHasSign(m))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override

@@ -265,7 +265,7 @@ public class MyDePositActivity extends BaseActivity {
         map.put("amount", moneyEdit.getText().toString().trim());
         if(userType.equals("persion")||userType=="persion"){
             map.put("uid", SPUtils_Guide.getKey(mContext, "welcomeGuide", "user_id"));
-            ServiceBuilder.getMyMoneyServices().getUserFeeRate(RequestParamUtil.buildParamsHasSign(map))
+            ServiceBuilder.getMyMoneyServices().getWithdrawFee(RequestParamUtil.buildParamsHasSign(map))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ObserverHandleError() {
@@ -277,7 +277,7 @@ public class MyDePositActivity extends BaseActivity {
         }else{
             infoUtil.getInstance();
             map.put("suppliers_id",infoUtil.getUserInfo(mContext, infoUtil.UserKey.SUPPLIER_ID));
-            ServiceBuilder.getMyMoneyServices().getSupplierFeeRate(RequestParamUtil.buildParamsHasSign(map))
+            ServiceBuilder.getMyMoneyServices().getShopWithdrawFee(RequestParamUtil.buildParamsHasSign(map))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ObserverHandleError() {
@@ -320,7 +320,7 @@ public class MyDePositActivity extends BaseActivity {
             maps.put("uid",SPUtils_Guide.getKey(activity,"welcomeGuide","user_id"));
             ServiceBuilder
                     .getMyMoneyServices()
-                    .getUserBindInfo(RequestParamUtil.buildParamsHasSign(maps))
+                    .getBindInfo(RequestParamUtil.buildParamsHasSign(maps))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ObserverHandleError() {

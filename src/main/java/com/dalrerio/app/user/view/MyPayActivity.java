@@ -185,7 +185,7 @@ public class MyPayActivity extends BaseActivity {
         paramMap.put("uid", SPUtils_Guide.getKey(activity, "welcomeGuide", "user_id"));
         paramMap.put("amount", amountEdit.getText().toString().trim());
         paramMap.put("path", payType+"");//1支付宝 2微信
-        ServiceBuilder.getMyMoneyServices().recharge(RequestParamUtil.buildParamsHasSign(paramMap))
+        ServiceBuilder.getMyMoneyServices().applyRecharge(RequestParamUtil.buildParamsHasSign(paramMap))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {

@@ -230,7 +230,7 @@ public class MySettingActivity extends BaseActivity {
         // handleLogoutResponse changes views and starts activities.
         ServiceBuilder
                 .getSettingServices()
-                .logout(RequestParamUtil.buildParamsHasSign(params))
+                .quit(RequestParamUtil.buildParamsHasSign(params))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {

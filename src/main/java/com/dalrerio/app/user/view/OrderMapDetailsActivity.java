@@ -114,7 +114,7 @@ public class OrderMapDetailsActivity extends BaseActivity {
         // that started polling, and then every 30 s.
         new Thread(){
             public void run(){
-                while(true){
+                while(!destroyed){
                     Message msg=new Message();
                     msg.what=REFRESH_INTERVAL;
                     // Posting through refreshHandler makes requestOrderInfo run on the handler's
@@ -281,7 +281,7 @@ public class OrderMapDetailsActivity extends BaseActivity {
         params.put("app_token", SPUtils_Guide.getKey(activity,"welcomeGuide","token"));
         params.put("order_id",orderId);
         // Parameters are signed before sending. Each reply goes to handleSenderInfo.
-        ServiceBuilder.getOrderServices().getSenderPosition(RequestParamUtil.buildParamsHasSign(params))
+        ServiceBuilder.getOrderServices().getMapInfo(RequestParamUtil.buildParamsHasSign(params))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError(){

@@ -113,7 +113,7 @@ public class OrderPayController {
         map.put("pay_scene", payScene);
         map.put("order_sn", orderSn);
 
-        Observable<String> observable = ServiceBuilder.getPaymentServices().rechargePhoneBill(RequestParamUtil.buildParamsHasSign(map));
+        Observable<String> observable = ServiceBuilder.getPaymentServices().rechargeWalletPay(RequestParamUtil.buildParamsHasSign(map));
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
@@ -143,7 +143,7 @@ public class OrderPayController {
         map.put("pay_money", payMoney);
         map.put("order_sn", orderSn);
 
-        Observable<String> observable = ServiceBuilder.getPaymentServices().confirmPay(RequestParamUtil.buildParamsHasSign(map));
+        Observable<String> observable = ServiceBuilder.getPaymentServices().subscribeWalletPay(RequestParamUtil.buildParamsHasSign(map));
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ObserverHandleError() {
 
             @Override

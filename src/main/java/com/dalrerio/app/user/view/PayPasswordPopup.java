@@ -332,7 +332,7 @@ public class PayPasswordPopup {
         params.put("app_token",SPUtils_Guide.getKey(activity,"welcomeGuide","token"));
 
         params.put("password",passwordView.getPassWord());
-        ServiceBuilder.getMyMoneyServices().checkPayPassword(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError(){
+        ServiceBuilder.getMyMoneyServices().checkWithdrawPassword(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError(){
             @Override
             public void onNext(String s) {
                 onWithdrawVerified(s);
@@ -360,7 +360,7 @@ public class PayPasswordPopup {
         params.put("app_token",SPUtils_Guide.getKey(activity,"welcomeGuide","token"));
 
         params.put("password",passwordView.getPassWord());
-        ServiceBuilder.getMyMoneyServices().checkPayPassword(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMyMoneyServices().checkWithdrawPassword(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String s) {
                 onPayVerified(s);
@@ -421,7 +421,7 @@ public class PayPasswordPopup {
         params.put("role", "2");
         params.put("remark", remark);
 
-        ServiceBuilder.getMyMoneyServices().transferAccounts(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        ServiceBuilder.getMyMoneyServices().payWallet(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -447,7 +447,7 @@ public class PayPasswordPopup {
         params.put("user_money", money);
         params.put("apply_type", applyType);
 
-        ServiceBuilder.getMyMoneyServices().applyWithdraw(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        ServiceBuilder.getMyMoneyServices().applyTixian(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -479,7 +479,7 @@ public class PayPasswordPopup {
         params.put("suppliers_id", merchantId);
         params.put("amount", money);
         params.put("apply_type", applyType);
-        ServiceBuilder.getMyMoneyServices().applyWithdraw(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        ServiceBuilder.getMyMoneyServices().applyTixian(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String s) {
@@ -508,7 +508,7 @@ public class PayPasswordPopup {
         params.put("uid", uid);
         params.put("app_token", appToken);
 
-        ServiceBuilder.getMainServices().getPersonalCenter(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceBuilder.getMainServices().personalCenter(RequestParamUtil.buildParamsHasSign(params)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String s) {

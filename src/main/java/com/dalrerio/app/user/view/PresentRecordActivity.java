@@ -79,7 +79,7 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
         mapInfo.put("page", ("" + page));
         mapInfo.put("app_token", SPUtils_Guide.getKey(activity, "welcomeGuide", "token"));
         // uid, page and token are signed together by buildParamsHasSign before the request.
-        ServiceBuilder.getMyMoneyServices().getPersonPresentRecords(RequestParamUtil.buildParamsHasSign(mapInfo))
+        ServiceBuilder.getMyMoneyServices().getTixianLog(RequestParamUtil.buildParamsHasSign(mapInfo))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {
@@ -136,7 +136,7 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
         mapInfo.put("suppliers_id", infoUtil.getUserInfo(activity, infoUtil.UserKey.SUPPLIER_ID));
         mapInfo.put("page", ("" + page));
         mapInfo.put("app_token", SPUtils_Guide.getKey(activity, "welcomeGuide", "token"));
-        ServiceBuilder.getMyMoneyServices().getMerchantPresentRecords(RequestParamUtil.buildParamsHasSign(mapInfo))
+        ServiceBuilder.getMyMoneyServices().getSupplierWithdrawList(RequestParamUtil.buildParamsHasSign(mapInfo))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {

@@ -409,7 +409,7 @@ public class RegisteredActivity extends BaseActivity {
                 map.put("mobile", mobile);
                 map.put("uid", "");
                 map.put("app_token", infoUtil.getAppkey());
-                ServiceBuilder.getLoginServices().sendCode(RequestParamUtil.buildParamsHasSign(map))
+                ServiceBuilder.getLoginServices().getVerifyCode(RequestParamUtil.buildParamsHasSign(map))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(new ObserverHandleError() {

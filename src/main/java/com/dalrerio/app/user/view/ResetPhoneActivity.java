@@ -83,7 +83,7 @@ public class ResetPhoneActivity extends BaseActivity {
         map.put("uid", SPUtils_Guide.getKey(this, "welcomeGuide", "user_id"));
         map.put("app_token", SPUtils_Guide.getKey(this, "welcomeGuide", "token"));
         map.put("mobile", phoneInput.getText().toString());
-        ServiceBuilder.getUserInfoServices().updateMobile(RequestParamUtil.buildParamsHasSign(map))
+        ServiceBuilder.getUserInfoServices().saveUserInfo(RequestParamUtil.buildParamsHasSign(map))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {

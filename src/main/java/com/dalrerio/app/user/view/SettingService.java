@@ -32,12 +32,4 @@ public interface SettingService {
     @FormUrlEncoded
     @POST("https://www.mallapp.example/index.php/Api1/user/pay_password")
     Observable<String> payPassword(@FieldMap Map<String, String> params);
-
-    @FormUrlEncoded
-    @POST("http://www.mallapp.example/index.php/Api1/base/check_version")
-    Observable<String> getVersionInfo(@FieldMap Map<String, String> params);
-
-    @FormUrlEncoded
-    @POST("https://www.mallapp.example/index.php/Api1/user/quit")
-    Observable<String> logout(@FieldMap Map<String, String> params);
 }

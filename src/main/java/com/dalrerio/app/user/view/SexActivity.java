@@ -215,7 +215,7 @@ public class SexActivity extends BaseActivity {
         Map<String, String> distributionmap = RequestParamUtil.buildParamsHasSign(params);
         // The request runs on the io scheduler and the result arrives on the main thread, because
         // onSexUpdated shows toasts and finishes the activity.
-        ServiceBuilder.getUserInfoServices().updateSex(distributionmap)
+        ServiceBuilder.getUserInfoServices().saveUserInfo(distributionmap)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {

@@ -21,7 +21,6 @@ public interface UserAddressApi {
     @POST("https://api.example/index.php/Api1/user/user_address_delete")
     Observable<String> deleteAddress(@FieldMap Map<String, String> params);
 
-
     /**
      * 获取收货地址详情
      *
@@ -30,7 +29,6 @@ public interface UserAddressApi {
     @FormUrlEncoded
     @POST("https://api.example/index.php/Api1/user/user_address_one")
     Observable<String> getAddressDetail(@FieldMap Map<String, String> params);
-
 
     /**
      * 获取用户信息
@@ -41,7 +39,6 @@ public interface UserAddressApi {
     @POST("https://api.example/index.php/Api1/user/user_info")
     Observable<String> getUserInfo(@FieldMap Map<String, String> params);
 
-
     /**
      * 修改用户信息
      *
@@ -50,7 +47,6 @@ public interface UserAddressApi {
     @FormUrlEncoded
     @POST("http://api.example/index.php/Api1/user/save_user_info")
     Observable<String> saveUserInfo(@FieldMap Map<String, String> params);
-
 
     /**
      * 更新收货地址
@@ -61,7 +57,6 @@ public interface UserAddressApi {
     @POST("https://api.example/index.php/Api1/user/user_address_edit")
     Observable<String> updateAddress(@FieldMap Map<String, String> params);
 
-
     /**
      * 添加收货地址
      *
@@ -71,7 +66,6 @@ public interface UserAddressApi {
     @POST("https://api.example/index.php/Api1/user/user_address_add")
     Observable<String> addAddress(@FieldMap Map<String, String> params);
 
-
     /**
      * 编辑单个收货地址
      *
@@ -80,34 +74,4 @@ public interface UserAddressApi {
     @FormUrlEncoded
     @POST("https://api.example/index.php/Api1/user/user_edit_one_address")
     Observable<String> editOneAddress(@FieldMap Map<String, String> params);
-
-
-    /**
-     * 设为默认收货地址
-     *
-     * @return response
-     */
-    @FormUrlEncoded
-    @POST("https://api.example/index.php/Api1/user/user_edit_one_address")
-    Observable<String> setDefaultAddress(@FieldMap Map<String, String> params);
-
-
-    /**
-     * 修改性别
-     *
-     * @return response
-     */
-    @FormUrlEncoded
-    @POST("http://api.example/index.php/Api1/user/save_user_info")
-    Observable<String> updateSex(@FieldMap Map<String, String> params);
-
-
-    /**
-     * 修改手机号
-     *
-     * @return response
-     */
-    @FormUrlEncoded
-    @POST("http://api.example/index.php/Api1/user/save_user_info")
-    Observable<String> updateMobile(@FieldMap Map<String, String> params);
 }

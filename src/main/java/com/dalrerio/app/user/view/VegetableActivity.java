@@ -251,7 +251,7 @@ public class VegetableActivity extends BaseActivity implements AdapterView.OnIte
         map1.put("sid", sid);
 
         ServiceBuilder.getMarketServices()
-                .getServices(RequestParamUtil.buildParamsNoSign(map1))
+                .getGoodsCategoryList(RequestParamUtil.buildParamsNoSign(map1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ObserverHandleError() {

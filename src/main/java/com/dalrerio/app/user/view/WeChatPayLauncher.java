@@ -371,7 +371,7 @@ public class WeChatPayLauncher {
         map.put("type", "2");
         map.put("pay_scene", payScene);
 
-        Observable<String> observable = ServiceBuilder.getPaymentServices().getWxPaySign(RequestParamUtil.buildParamsHasSign(map));
+        Observable<String> observable = ServiceBuilder.getPaymentServices().getSign(RequestParamUtil.buildParamsHasSign(map));
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ObserverHandleError() {
 
             @Override

@@ -185,7 +185,7 @@ public class WinPrizeActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("pid", "1");
         Map<String, String> filedMap = RequestParamUtil.buildParamsHasSign(params);
-        ServiceBuilder.getOrderServices().getPrizeWinningList(filedMap)
+        ServiceBuilder.getOrderServices().getPrizeWinning(filedMap)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ObserverHandleError() {

@@ -610,7 +610,7 @@ public class MyWebView extends WebView {
 		params.put("app_token", (String)SPUtils_Guide.getKey(activity,"welcomeGuide","token"));
 		params.put("order_sn",order_sn);
 		ServiceBuilder.getOrderServices()
-				.orderStatus(RequestParamUtil.buildParamsHasSign(params))
+				.payOnArrival(RequestParamUtil.buildParamsHasSign(params))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
 				.subscribe(new ObserverHandleError() {

@@ -17,6 +17,7 @@ import com.dalrerio.app.user.testing.LoggedIn;
 import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.utils.SPUtils_Guide;
 import com.dalrerio.app.user.view.OrderConfirmActivity;
+import com.dalrerio.app.user.view.PayJobTest;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,20 +27,24 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The cart tab: quantities, selection, total against the minimum order, delete, check out, badge. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class CartJobTest {
 
     private static StandInProcess standIn;
+    private AppHost host;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -51,9 +56,14 @@ public class CartJobTest {
         standIn.close();
     }
 
+    @After
+    public void closeAll() {
+        PayJobTest.closeAll(host);
+    }
+
     @Test
     public void changeQuantitySelectDeleteAndCheckOut() throws Exception {
-        AppHost host = new AppHost();
+        host = new AppHost();
         LoggedIn.asFirstUser(host);
         addToCart("102", 2);   // 香蕉 3.80
         addToCart("105", 1);   // 土鸡蛋 15.00
@@ -63,19 +73,23 @@ public class CartJobTest {
 
         main.findViewById(R.id.main_discount_layout).performClick();
         assertTrue(host.viewTree(), host.runUntil(() -> "合计：￥22.60".equals(text(main, R.id.cart_total_text)), 10_000));
+        settle(host);
 
         View banana = row(main, "香蕉");
         banana.findViewById(R.id.ivAdd).performClick();
         assertTrue(host.runUntil(() -> "合计：￥26.40".equals(text(main, R.id.cart_total_text)), 10_000));
+        settle(host);
         assertEquals("3", ((TextView) row(main, "香蕉").findViewById(R.id.tvNum2)).getText().toString());
 
         row(main, "土鸡蛋").findViewById(R.id.cart_item_checkbox).performClick();
         assertTrue(host.runUntil(() -> "合计：￥11.40".equals(text(main, R.id.cart_total_text)), 10_000));
+        settle(host);
         main.findViewById(R.id.tv_delet_select).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tvBtnRight).performClick();
         assertTrue(host.runUntil(() -> row(main, "香蕉") == null && row(main, "土鸡蛋") != null, 10_000));
         assertTrue(host.runUntil(() -> "1".equals(badge.getText().toString()), 10_000));
+        settle(host);
 
         row(main, "土鸡蛋").findViewById(R.id.cart_item_checkbox).performClick();
         assertTrue(host.runUntil(() -> "结算(1)".equals(text(main, R.id.btnSettle)), 10_000));
@@ -83,14 +97,62 @@ public class CartJobTest {
         assertTrue(host.runUntil(() -> host.top() instanceof OrderConfirmActivity, 10_000));
     }
 
-    static String text(Activity activity, int id) {
+    @Test
+    public void belowTheMinimumOrderTheCartShowsTheGapAndDoesNotCheckOut() throws Exception {
+        host = new AppHost();
+        LoggedIn.as(host, "13800000002", "123456");
+        addToCart("102", 1);   // 3.80 of a 10.00 minimum
+        MainActivity main = (MainActivity) host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.main_discount_layout).performClick();
+        assertTrue(host.runUntil(() -> "还差 6.20 起送".equals(text(main, R.id.btnSettle)), 10_000));
+        settle(host);
+        main.findViewById(R.id.btnSettle).performClick();
+        host.run(300);
+        assertTrue(host.top() == main);
+
+        row(main, "香蕉").findViewById(R.id.cart_item_checkbox).performClick();
+        assertTrue(host.runUntil(() -> "还差 10.00 起送".equals(text(main, R.id.btnSettle)), 10_000));
+        settle(host);
+        main.findViewById(R.id.tv_delet_select).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvBtnRight).performClick();
+        assertEquals("请选择删除商品", ShadowToast.getTextOfLatestToast());
+        host.run(300);
+        assertTrue(row(main, "香蕉") != null);
+    }
+
+    /**
+     * Lets the app finish what it has sent: the cart reloads after every change, and a reply that
+     * comes late would undo a later tap. Waits until the backend has had no request for 400 ms.
+     */
+    public static void settle(AppHost host) {
+        java.io.File log = new java.io.File("target/standin.log");
+        long size = -1;
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 10_000;
+        while (System.currentTimeMillis() < end) {
+            host.run(50);
+            if (log.length() != size) {
+                size = log.length();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 400) {
+                return;
+            }
+        }
+    }
+
+    public static String text(Activity activity, int id) {
         TextView view = activity.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 
     /** The row of the cart list that shows those goods, scrolled into view, or null. */
-    static View row(Activity main, String goodsName) {
+    public static View row(Activity main, String goodsName) {
         ListView list = main.findViewById(R.id.lv_service_id);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (goodsName.equals(((TextView) list.getChildAt(i).findViewById(R.id.tvItemChild)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
         for (int p = 0; p < list.getAdapter().getCount(); p++) {
             if (goodsName.equals(((M_CartListBean.ResultBean.CartListBean) list.getAdapter().getItem(p)).getGoods_name())) {
                 list.setSelection(p);
@@ -106,13 +168,13 @@ public class CartJobTest {
     }
 
     /** Puts goods in the logged-in user's cart, as the goods screen would. */
-    static void addToCart(String goodsId, int num) throws IOException {
+    public static void addToCart(String goodsId, int num) throws IOException {
         String token = SPUtils_Guide.getKey(RuntimeEnvironment.getApplication(), "welcomeGuide", "token");
         post("/Api1/Cart/addCart", "{\"app_token\":\"" + token + "\",\"goods_id\":\"" + goodsId
                 + "\",\"goods_num\":\"" + num + "\",\"goods_spec\":\"\"}");
     }
 
-    static String post(String path, String data) throws IOException {
+    public static String post(String path, String data) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("standin.ip", "127.0.0.1") + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

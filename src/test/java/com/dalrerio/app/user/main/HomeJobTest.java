@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +20,9 @@ import com.dalrerio.app.user.testing.AppHost;
 import com.dalrerio.app.user.testing.LoggedIn;
 import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.view.GoodsDetailActivity;
+import com.dalrerio.app.user.view.LoginActivity;
+import com.dalrerio.app.user.view.MarketAreaActivity;
+import com.dalrerio.app.user.view.MyMessageActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,15 +58,23 @@ public class HomeJobTest {
         return main;
     }
 
-    /** ButterKnife takes clicks again only once the looper has run the post of the last click. */
+    private final AppHost host = new AppHost();
+
+    /**
+     * Closes what the test left open: an activity still registered on EventBus would take the next
+     * test's events, and ButterKnife takes clicks again only once the looper has run.
+     */
     @After
-    public void letTheLastClickSettle() {
+    public void closeTheApp() {
+        for (int i = 0; i < 20 && host.top() != null; i++) {
+            host.top().finish();
+            host.run(20);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void homeFeedOpensTheTappedGoodsAndTheSearch() {
-        AppHost host = new AppHost();
         Activity main = openHome(host);
 
         GridView hot = main.findViewById(R.id.home_gridView1);
@@ -78,7 +90,6 @@ public class HomeJobTest {
 
     @Test
     public void aServiceNotYetOpenSaysSoAndABadgeShowsItsNotice() {
-        AppHost host = new AppHost();
         Activity main = openHome(host);
 
         GridView services = main.findViewById(R.id.home_gridView);
@@ -94,6 +105,28 @@ public class HomeJobTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals("告 示", ((TextView) popup.getContentView().findViewById(R.id.tv_title)).getText().toString());
+        popup.dismiss();
+
+        host.run(50);
+        main.findViewById(R.id.tv_sousuodidian).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof MarketAreaActivity, 10_000));
+    }
+
+    @Test
+    public void theMessageBellAsksAGuestToLogInAndThenOpensTheMessages() {
+        Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(host.runUntil(() -> host.viewTree().contains("红富士苹果"), 10_000));
+        main.findViewById(R.id.img_main_information).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof LoginActivity, 10_000));
+        Activity login = host.top();
+        ((EditText) login.findViewById(R.id.et_account)).setText(LoggedIn.PHONE);
+        ((EditText) login.findViewById(R.id.et_password)).setText(LoggedIn.PASSWORD);
+        login.findViewById(R.id.btn_sign_in).performClick();
+        assertTrue(host.runUntil(() -> host.top() == main, 10_000));
+
+        host.run(50);
+        main.findViewById(R.id.img_main_information).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof MyMessageActivity, 10_000));
     }
 
     /** The texts shown in a view tree, one a line. */

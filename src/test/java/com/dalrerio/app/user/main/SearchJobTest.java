@@ -44,14 +44,23 @@ public class SearchJobTest {
         standIn.close();
     }
 
+    private final AppHost host = new AppHost();
+
+    /**
+     * Closes what the test left open: an activity still registered on EventBus would take the next
+     * test's events, and ButterKnife takes clicks again only once the looper has run.
+     */
     @After
-    public void letTheLastClickSettle() {
+    public void closeTheApp() {
+        for (int i = 0; i < 20 && host.top() != null; i++) {
+            host.top().finish();
+            host.run(20);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void keywordFindsGoodsOpensOneAndIsKeptInTheHistory() {
-        AppHost host = new AppHost();
         Activity search = host.launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         search(host, search, "苹果");
         assertTrue(host.runUntil(() -> firstRow(search) != null, 10_000));
@@ -61,6 +70,7 @@ public class SearchJobTest {
         firstRow(search).findViewById(R.id.ll_layout).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof GoodsDetailActivity, 10_000));
         assertEquals("101", host.top().getIntent().getStringExtra("goods_id"));
+        host.run(1_000); // the guest's detail has loaded; that must not have cost the history
 
         Activity again = host.launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         assertEquals(List.of("苹果"), chips(again));
@@ -70,7 +80,6 @@ public class SearchJobTest {
 
     @Test
     public void aRepeatedKeywordMovesToTheFrontAndADeletedChipStaysDeleted() {
-        AppHost host = new AppHost();
         Activity search = host.launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         search(host, search, "香蕉");
         assertTrue(host.runUntil(() -> chips(search).size() == 1, 10_000));
@@ -94,7 +103,6 @@ public class SearchJobTest {
 
     @Test
     public void aKeywordWithoutGoodsSaysSoAndIsNotKept() {
-        AppHost host = new AppHost();
         Activity search = host.launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         search(host, search, "榴莲");
         View none = search.findViewById(R.id.ll_noitem);

@@ -42,6 +42,19 @@ public final class AppHost {
     /** The activity launched last: its shadow reads the started activities of the whole app. */
     private Activity last;
 
+    public AppHost() {
+        // ButterKnife drops every click until a runnable posted by the last one has run; one
+        // posted in an earlier test, on a looper since reset, never runs, so each test starts enabled.
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public Activity launch(Intent intent) {
         if (singleTask(intent)) {
             for (int i = stack.size() - 1; i >= 0; i--) {

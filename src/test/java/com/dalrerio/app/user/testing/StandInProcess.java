@@ -115,6 +115,11 @@ public final class StandInProcess implements AutoCloseable {
         return reply.replaceAll(".*\"result\":\"([^\"]*)\".*", "$1");
     }
 
+    /** Test-only: the backend ends the user's sessions, so the app's app_token no longer works. */
+    public static void expireSession(String mobile) throws IOException {
+        call("/standin/expire_session", "mobile", mobile);
+    }
+
     /** Posts form fields to a test-only path; the reply's envelope must say status 1. */
     static String call(String path, String... keyValues) throws IOException {
         StringBuilder form = new StringBuilder();

@@ -1,14 +1,15 @@
 package com.dalrerio.app.user.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,7 +89,7 @@ public class AddressJobTest {
     }
 
     @Test
-    public void theFormRefusesAnAddressWithoutNamePhoneOrDetail() {
+    public void theFormRefusesMissingFieldsAndTakesNameAndPhoneFromAContact() {
         AppHost host = new AppHost();
         LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAddTheAddress.class)
@@ -98,7 +101,18 @@ public class AddressJobTest {
         ((EditText) form.findViewById(R.id.et_name)).setText("王五");
         save.performClick();
         assertEquals("请填电话", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.ed_phone)).setText("13911112222");
+
+        // the contacts app answers the pick with a contact whose number has spaces
+        Uri contact = Uri.parse("content://com.android.contacts/data/phones/7");
+        MatrixCursor row = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
+        row.addRow(new Object[]{"钱十", "139 1111 3333"});
+        shadowOf(form.getContentResolver()).setCursor(contact, new CursorOf(row));
+        form.findViewById(R.id.ll_contact).performClick();
+        IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(form).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(contact));
+        assertEquals("钱十", ((EditText) form.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("13911113333", ((EditText) form.findViewById(R.id.ed_phone)).getText().toString());
         save.performClick();
         assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
         host.run(500);
@@ -117,7 +131,8 @@ public class AddressJobTest {
         assertTrue(host.runUntil(() -> host.top() instanceof OrderConfirmActivity, 10_000));
         Activity order = host.top();
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.lv_address_item) != null, 10_000));
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lv_address_item) != null
+                && ShadowDialog.getLatestDialog().getWindow().getDecorView().isAttachedToWindow(), 10_000));
         Dialog picker = ShadowDialog.getLatestDialog();
 
         picker.findViewById(R.id.tv_select_sure).performClick();
@@ -151,6 +166,30 @@ public class AddressJobTest {
         ((EditText) form.findViewById(R.id.et_detail)).setText(detail);
         form.findViewById(R.id.view_simple_title_lin_right).performClick();
         assertTrue(host.runUntil(() -> host.top() == book, 10_000));
+    }
+
+    /** A contacts provider's answer: Robolectric's resolver hands out only its own fake cursors. */
+    static final class CursorOf extends BaseCursor {
+        private final MatrixCursor rows;
+
+        CursorOf(MatrixCursor rows) {
+            this.rows = rows;
+        }
+
+        @Override
+        public boolean moveToFirst() {
+            return rows.moveToFirst();
+        }
+
+        @Override
+        public String getString(int column) {
+            return rows.getString(column);
+        }
+
+        @Override
+        public void close() {
+            rows.close();
+        }
     }
 
     private static boolean isDefault(View row) {

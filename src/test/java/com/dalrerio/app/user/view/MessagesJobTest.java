@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
+import com.dalrerio.app.user.jpushdemo.MyReceiver;
 import com.dalrerio.app.user.jpushdemo.TestActivity;
 import com.dalrerio.app.user.main.MainActivity;
 import com.dalrerio.app.user.testing.AppHost;
@@ -111,7 +114,7 @@ public class MessagesJobTest {
     }
 
     @Test
-    public void turningNotificationsOffStopsPushAndKeepsNoMoreMessages() {
+    public void turningNotificationsOffStopsPushAndTheReceiver() {
         AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity main = home(host);
@@ -125,13 +128,19 @@ public class MessagesJobTest {
         ImageView notification = (ImageView) host.top().findViewById(R.id.switch_notification);
         assertEquals(R.mipmap.on, shadowOf(notification.getDrawable()).getCreatedFromResId());
 
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName receiver = new ComponentName(app, MyReceiver.class);
         notification.performClick();
         assertEquals(R.mipmap.off, shadowOf(notification.getDrawable()).getCreatedFromResId());
-        assertTrue(JPushInterface.isPushStopped(RuntimeEnvironment.getApplication()));
-        push(host, "活动", "周末水果八折");
-        back(host, null);
-        back(host, main);
-        assertEquals(0, list(open(host, main, R.id.fl_message)).getChildCount());
+        assertTrue(JPushInterface.isPushStopped(app));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                app.getPackageManager().getComponentEnabledSetting(receiver));
+
+        notification.performClick();
+        assertEquals(R.mipmap.on, shadowOf(notification.getDrawable()).getCreatedFromResId());
+        assertFalse(JPushInterface.isPushStopped(app));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                app.getPackageManager().getComponentEnabledSetting(receiver));
     }
 
     /** Clicks the entry on the main screen and waits for the message centre. */

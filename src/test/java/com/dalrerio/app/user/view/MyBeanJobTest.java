@@ -47,9 +47,9 @@ public class MyBeanJobTest {
         TextView left = beans.findViewById(R.id.tv_bean_left);
         assertTrue(host.runUntil(() -> "50".contentEquals(left.getText()), 10_000));
         RecyclerView offers = beans.findViewById(R.id.rv_recommend);
-        assertTrue(host.viewTree(), host.runUntil(() -> rowWith(offers, "满50减10") != null, 10_000));
+        assertTrue(host.viewTree(), host.runUntil(() -> rowWith(host, offers, "满50减10") != null, 10_000));
 
-        rowWith(offers, "满50减10").findViewById(R.id.tv_bean_to_coupon).performClick();
+        rowWith(host, offers, "满50减10").findViewById(R.id.tv_bean_to_coupon).performClick();
         assertTrue(host.runUntil(() -> "领取成功，可在个人中心查看".equals(ShadowToast.getTextOfLatestToast()), 10_000));
 
         beans.findViewById(R.id.tv_details).performClick();
@@ -68,7 +68,7 @@ public class MyBeanJobTest {
         host.run(200);
         Activity coupons = host.launch(new Intent(RuntimeEnvironment.getApplication(), MyCouponActivity.class));
         RecyclerView mine = coupons.findViewById(R.id.rv_coupons);
-        assertTrue(host.viewTree(), host.runUntil(() -> rowWith(mine, "满50减10") != null, 10_000));
+        assertTrue(host.viewTree(), host.runUntil(() -> rowWith(host, mine, "满50减10") != null, 10_000));
     }
 
     /** Without enough beans the backend refuses: its message is shown and no coupon is given. */
@@ -78,9 +78,9 @@ public class MyBeanJobTest {
         LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
         Activity beans = host.launch(new Intent(RuntimeEnvironment.getApplication(), MyBeanActivity.class));
         RecyclerView offers = beans.findViewById(R.id.rv_recommend);
-        assertTrue(host.runUntil(() -> rowWith(offers, "无门槛2元") != null, 10_000));
+        assertTrue(host.runUntil(() -> rowWith(host, offers, "无门槛2元") != null, 10_000));
 
-        rowWith(offers, "无门槛2元").findViewById(R.id.tv_bean_to_coupon).performClick();
+        rowWith(host, offers, "无门槛2元").findViewById(R.id.tv_bean_to_coupon).performClick();
         assertTrue(host.runUntil(() -> "金豆不足".equals(ShadowToast.getTextOfLatestToast()), 10_000));
 
         beans.finish();
@@ -90,11 +90,16 @@ public class MyBeanJobTest {
         assertEquals(host.viewTree(), 0, ((RecyclerView) coupons.findViewById(R.id.rv_coupons)).getChildCount());
     }
 
-    /** The shown row of the list that has a text view with that text, or null. */
-    static View rowWith(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (hasText(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
+    /** The row of the list that has a text view with that text, scrolled into sight, or null. */
+    static View rowWith(AppHost host, RecyclerView list, String text) {
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int p = 0; p < count; p++) {
+            list.scrollToPosition(p);
+            host.run(40);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (hasText(list.getChildAt(i), text)) {
+                    return list.getChildAt(i);
+                }
             }
         }
         return null;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
+import com.dalrerio.app.user.dialog.CommonDialog;
 import com.dalrerio.app.user.testing.AppHost;
 import com.dalrerio.app.user.testing.LoggedIn;
 import com.dalrerio.app.user.testing.StandInProcess;
@@ -56,7 +57,7 @@ public class MyPayJobTest {
         ((EditText) pay.findViewById(R.id.ed_money)).setText("50");
         pay.findViewById(R.id.cb_zfb).performClick();
         pay.findViewById(R.id.btn_top_up).performClick();
-        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing(), 10_000));
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tvBtnRight).performClick();
         assertTrue(host.runUntil(() -> "订单签名失败".equals(ShadowToast.getTextOfLatestToast()), 10_000));
@@ -84,24 +85,23 @@ public class MyPayJobTest {
     }
 
     @Test
-    public void anAmountAndAPaymentMethodAreNeeded() {
+    public void anAmountAndAPaymentMethodAreNeededAndWeChatMustBeInstalled() {
         AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         TranslaferJobTest.openMeTab(host, null);
         Activity pay = TranslaferJobTest.clickMoneyTile(host, 0);
 
         ((EditText) pay.findViewById(R.id.ed_money)).setText("0.00");
-        pay.findViewById(R.id.cb_weix).performClick();
         pay.findViewById(R.id.btn_top_up).performClick();
         assertEquals("请填写购买金额", ShadowToast.getTextOfLatestToast());
 
-        pay.findViewById(R.id.cb_weix).performClick();
         ((EditText) pay.findViewById(R.id.ed_money)).setText("20");
-        ShadowToast.reset();
-        host.run(300);
         pay.findViewById(R.id.btn_top_up).performClick();
-        // WeChat was picked first: unticking the box leaves it chosen, and there is no WeChat here
-        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        assertEquals("请填选择购买方式", ShadowToast.getTextOfLatestToast());
+
+        pay.findViewById(R.id.cb_weix).performClick();
+        pay.findViewById(R.id.btn_top_up).performClick();
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing(), 10_000));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvBtnRight).performClick();
         assertEquals("您还没有安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
     }

@@ -47,9 +47,10 @@ public class SettingsJobTest {
         LoggedIn.as(host, phone, LoggedIn.PASSWORD);
         Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.main_me_layout).performClick();
-        assertTrue(host.runUntil(() -> main.findViewById(R.id.img_reset) != null
-                && main.findViewById(R.id.img_reset).isShown(), 10_000));
-        host.run(500);
+        // the personal centre has loaded (it tells the app whether a pay password is set)
+        assertTrue(host.runUntil(() -> main.findViewById(R.id.tv_account) != null
+                && ((TextView) main.findViewById(R.id.tv_account)).getText().length() > 0, 10_000));
+        host.run(100);
         main.findViewById(R.id.img_reset).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof MySettingActivity, 5_000));
         return host;
@@ -61,13 +62,16 @@ public class SettingsJobTest {
     }
 
     @Test
-    public void logOutEndsTheSessionAndTheMeTabAsksForLoginAgain() {
+    public void aboutClearCacheAndLogOutAfterWhichTheMeTabAsksForLogin() {
         AppHost host = openSettings(LoggedIn.PHONE);
         click(host, R.id.about_application);
         assertTrue(host.runUntil(() -> host.top() instanceof AboutApplicationActivity, 5_000));
         assertEquals("当前版本 V2.0.0", ((TextView) host.top().findViewById(R.id.tv_version)).getText().toString());
         host.top().finish();
         assertTrue(host.runUntil(() -> host.top() instanceof MySettingActivity, 5_000));
+
+        click(host, R.id.clear_cache);
+        assertEquals("0M", ((TextView) host.top().findViewById(R.id.cache_size)).getText().toString());
 
         click(host, R.id.login_out_setting);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -90,6 +94,8 @@ public class SettingsJobTest {
         assertTrue(host.runUntil(() -> host.top() instanceof Change_PaypassActivity, 5_000));
         Activity change = host.top();
 
+        fillPay(change, "12345", "654321", "654321");
+        assertEquals("支付密码必须是6位！", ShadowToast.getTextOfLatestToast());
         fillPay(change, "111111", "222222", "222222");
         assertTrue(host.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("原支付密码错误"), 10_000));
         assertTrue(((EditText) change.findViewById(R.id.pay_old_password)).getText().length() == 0);
@@ -121,6 +127,9 @@ public class SettingsJobTest {
         assertTrue(host.runUntil(() -> host.top() instanceof ChangePassWordActivity, 5_000));
         Activity set = host.top();
         ((EditText) set.findViewById(R.id.ed_name)).setText("张三");
+        ((EditText) set.findViewById(R.id.ed_id_code)).setText("1101051949");
+        set.findViewById(R.id.confirm).performClick();
+        assertEquals("请输入正确的身份证", ShadowToast.getTextOfLatestToast());
         ((EditText) set.findViewById(R.id.ed_id_code)).setText("11010519491231002X");
         ((EditText) set.findViewById(R.id.original_password)).setText("135790");
         ((EditText) set.findViewById(R.id.sure_password)).setText("135790");

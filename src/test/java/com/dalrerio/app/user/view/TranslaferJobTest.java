@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -52,9 +53,27 @@ public class TranslaferJobTest {
         Activity transfer = openTransfer(host, "13800000002", "5", "谢谢");
         typePayPassword(host, "123456");
 
+        assertTrue(host.runUntil(() -> "转赠成功！".equals(ShadowToast.getTextOfLatestToast()), 10_000));
         assertTrue(host.runUntil(() -> host.top() == main, 10_000));
-        assertTrue(host.runUntil(() -> "195.00".equals(balance(main)), 10_000));
         assertTrue(transfer.isDestroyed());
+
+        // the screen closes before the reply: the history, filtered to 转赠, shows the gift, and back
+        // on the "me" tab the balance has dropped
+        main.findViewById(R.id.ll_wallet).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof VoucherDetailActivity, 10_000));
+        Activity history = host.top();
+        history.findViewById(R.id.tv_winrange).performClick();
+        TextView gifts = history.findViewById(R.id.tv_win5);
+        assertEquals("转赠", gifts.getText().toString());
+        host.run(300);
+        gifts.performClick();
+        ListView items = history.findViewById(R.id.plv_items);
+        assertTrue(host.runUntil(() -> items.getAdapter().getCount() == 1, 10_000));
+        View row = items.getAdapter().getView(0, null, items);
+        assertEquals("-5.00", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("转赠给13800000002 谢谢", ((TextView) row.findViewById(R.id.tv_remark)).getText().toString());
+        history.finish();
+        assertTrue(host.runUntil(() -> "195.00".equals(balance(main)), 10_000));
 
         LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
         assertTrue(host.runUntil(() -> "5.00".equals(balance(main)), 10_000));

@@ -21,7 +21,6 @@ public interface ApiService {
     // 优惠券订单
     String PERSONAL_CENTER_URL = "https://www.mall.example/Api1/user/get_coupon_order";
 
-
     /**
      * A constant can be used inside the annotation because interface fields are implicitly static
      * final compile-time constants. The same applies to the two constants used further down.
@@ -116,90 +115,25 @@ public interface ApiService {
     @FormUrlEncoded
     Observable<String> checkToken(@FieldMap Map<String, String> map);
 
-
     // 登录状态检查
-    @POST("https://www.mall.example/index.php/Api1/base/checkToken")
-    @FormUrlEncoded
-    Observable<String> checkLoginToken(@FieldMap Map<String, String> map);
     // 广告列表
-    @POST("https://www.mall.example/index.php/Api1/Index/ad")
-    @FormUrlEncoded
-    Observable<String> getAdList(@FieldMap Map<String, String> map);
     // 用户地址列表
-    @POST(USER_ADDRESS_LIST_URL)
-    @FormUrlEncoded
-    Observable<String> getAddressList(@FieldMap Map<String, String> map);
     // 首页限时活动
-    @POST("https://www.mall.example/index.php/Api1/Promotion/promotionInfo")
-    @FormUrlEncoded
-    Observable<String> getAds(@FieldMap Map<String, String> map);
     // 分配客服
-    @POST("https://www.mall.example/index.php/Api1/Index/assginCustomer")
-    @FormUrlEncoded
-    Observable<String> getAssignCustomer(@FieldMap Map<String, String> map);
     // 首页活动是否显示
-    @POST("https://www.mall.example/index.php/Api1/user/promotion_show")
-    @FormUrlEncoded
-    Observable<String> getBanners(@FieldMap Map<String, String> map);
     // 首页保障信息
-    @POST("https://www.mall.example/index.php/Api1/index/message")
-    @FormUrlEncoded
-    Observable<String> getBoardMessages(@FieldMap Map<String, String> map);
     // 购物车数量
-    @POST("https://www.mall.example/index.php/Api1/Cart/cartList")
-    @FormUrlEncoded
-    Observable<String> getCart(@FieldMap Map<String, String> map);
     // 购物车列表
-    @POST("https://www.mall.example/index.php/Api1/Cart/cartList")
-    @FormUrlEncoded
-    Observable<String> getCartList(@FieldMap Map<String, String> map);
     // 订单可用优惠券
-    @POST(PERSONAL_CENTER_URL)
-    @FormUrlEncoded
-    Observable<String> getCouponList(@FieldMap Map<String, String> map);
     // 首页优惠商品
-    @POST("https://www.mall.example/index.php/Api1/Index/new_goods")
-    @FormUrlEncoded
-    Observable<String> getFavoriteGoods(@FieldMap Map<String, String> map);
     // 首页家政服务
-    @POST("https://www.mall.example/index.php/Api1/index/service_message")
-    @FormUrlEncoded
-    Observable<String> getHomeServices(@FieldMap Map<String, String> map);
     // 客服聊天账号
-    @POST("https://www.mall.example//Api1/User/jchat")
-    @FormUrlEncoded
-    Observable<String> getJChat(@FieldMap Map<String, String> map);
     // 配送区域
-    @POST("https://www.mall.example/index.php/Api1/index/get_shipping_area_list")
-    @FormUrlEncoded
-    Observable<String> getLocationInfo(@FieldMap Map<String, String> map);
     // 意见反馈
-    @POST("https://www.mall.example/index.php/Api1/user/feedback")
-    @FormUrlEncoded
-    Observable<String> getMessages(@FieldMap Map<String, String> map);
     // 个人中心(支付密码)
-    @POST("https://www.mall.example/index.php/Api1/user/personal_center/")
-    @FormUrlEncoded
-    Observable<String> getPersonalCenter(@FieldMap Map<String, String> map);
     // 个人中心(积分)
-    @POST("https://www.mall.example/index.php/Api1/user/personal_center/")
-    @FormUrlEncoded
-    Observable<String> getPersonalCenterInfo(@FieldMap Map<String, String> map);
     // 首页热销商品
-    @POST("https://www.mall.example/index.php/Api1/index/hot_goods")
-    @FormUrlEncoded
-    Observable<String> getSectionGoods(@FieldMap Map<String, String> map);
     // 首页服务分类
-    @POST("https://www.mall.example/index.php/Api1/Service/get_service_cat")
-    @FormUrlEncoded
-    Observable<String> getServices(@FieldMap Map<String, String> map);
     // 批发申请状态
-    @POST("https://www.mall.example/index.php/Api1/index/get_bulk_info")
-    @FormUrlEncoded
-    Observable<String> getWholeSale(@FieldMap Map<String, String> map);
     // 记录用户操作
-    @POST("https://www.mall.example/index.php/Api1/Promotion/app_log")
-    @FormUrlEncoded
-    Observable<String> recordUserOperation(@FieldMap Map<String, String> map);
-
 }

@@ -25,7 +25,7 @@ public class LocationPresenter {
     public LocationPresenter(LocationView view) { this.view = view; }
 
     public void loadAreas(Map<String, String> map) {
-        ServiceBuilder.getMainServices().getAssignCustomer(map).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMainServices().assignCustomer(map).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
                 view.handleAssignCustomerResponse(response);
@@ -34,7 +34,7 @@ public class LocationPresenter {
     }
 
     public void loadNearbyStores(Map<String, String> map) {
-        ServiceBuilder.getMainServices().getCart(map).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMainServices().cartList(map).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
                 view.handleCartResponse(response);
@@ -46,7 +46,7 @@ public class LocationPresenter {
      * index is passed back unchanged so the view can match the reply to the request that sent it.
      */
     public void loadStoresByIndex(Map<String, String> map, final int index) {
-        ServiceBuilder.getMainServices().getJChat(map).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMainServices().jchat(map).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
                 view.handleJChatResponse(response, index);

@@ -45,7 +45,7 @@ public class MainPresenter {
     public void loadDefaultServices() {
         // Sends an empty parameter map through buildParamsNoSign, then passes the reply to
         // handleLocationResponse.
-        ServiceBuilder.getMainServices().getLocationInfo(RequestParamUtil.buildParamsNoSign(new HashMap<>())).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMainServices().getShippingAreaList(RequestParamUtil.buildParamsNoSign(new HashMap<>())).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
                 view.handleLocationResponse(response);
@@ -54,7 +54,7 @@ public class MainPresenter {
     }
 
     public void loadFilteredServices(Map<String, String> params) {
-        ServiceBuilder.getMainServices().getBanners(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMainServices().promotionShow(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
                 view.handleBannerResponse(response);
@@ -63,7 +63,7 @@ public class MainPresenter {
     }
 
     public void loadOrders(Map<String, String> params) {
-        ServiceBuilder.getMainServices().getWholeSale(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMainServices().getBulkInfo(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
                 view.handleWholeSaleResponse(response);
@@ -72,7 +72,7 @@ public class MainPresenter {
     }
 
     public void loadGoods(Map<String, String> params) {
-        ServiceBuilder.getMainServices().getSectionGoods(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMainServices().hotGoods(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
                 view.handleSectionGoodsResponse(response);
@@ -81,7 +81,7 @@ public class MainPresenter {
     }
 
     public void loadPromotions(Map<String, String> params) {
-        ServiceBuilder.getMainServices().getAds(new HashMap<>()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMainServices().promotionInfo(new HashMap<>()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
                 view.handleAdResponse(response);
@@ -90,7 +90,7 @@ public class MainPresenter {
     }
 
     public void loadCategories(Map<String, String> params) {
-        ServiceBuilder.getMainServices().getServices(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMainServices().getServiceCat(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
                 view.handleServiceResponse(response);
@@ -100,7 +100,7 @@ public class MainPresenter {
 
     public void loadSearchResults(Map<String, String> params) {
         // The reply is routed to handleFavoriteGoodsResponse.
-        ServiceBuilder.getMainServices().getFavoriteGoods(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMainServices().newGoods(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
                 view.handleFavoriteGoodsResponse(response);
@@ -212,7 +212,7 @@ public class MainPresenter {
     }
 
     public void loadBanners() {
-        ServiceBuilder.getMainServices().getBoardMessages(new HashMap<>()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMainServices().message(new HashMap<>()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
                 view.handleBoardMessageResponse(response);
@@ -221,7 +221,7 @@ public class MainPresenter {
     }
 
     public void loadNotices() {
-        ServiceBuilder.getMainServices().getHomeServices(new HashMap<>()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMainServices().serviceMessage(new HashMap<>()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) { view.handleHomeServiceResponse(response); }
         });
@@ -229,7 +229,7 @@ public class MainPresenter {
 
 
     public void loadMessages(Map<String, String> params) {
-        ServiceBuilder.getMainServices().getMessages(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMainServices().feedback(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) { view.showMessageResult(response); }
         });

@@ -1,0 +1,148 @@
+package com.dalrerio.app.user.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalrerio.app.user.R;
+import com.dalrerio.app.user.beans.M_CartListBean;
+import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.LoggedIn;
+import com.dalrerio.app.user.testing.StandInProcess;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The goods detail: spec and quantity pricing, favourite, add to cart, and buy now for a group-buy item. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailJobTest {
+
+    private static StandInProcess standIn;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        standIn = StandInProcess.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        standIn.close();
+    }
+
+    private final AppHost host = new AppHost();
+
+    /**
+     * Closes what the test left open: an activity still registered on EventBus would take the next
+     * test's events, and ButterKnife takes clicks again only once the looper has run.
+     */
+    @After
+    public void closeTheApp() {
+        for (int i = 0; i < 20 && host.top() != null; i++) {
+            host.top().finish();
+            host.run(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the detail as the goods lists do (is_activity = the goods id), or as a group buy (""). */
+    static Activity open(AppHost host, String goodsId, String isActivity) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
+        intent.putExtra("goods_id", goodsId);
+        intent.putExtra("is_activity", isActivity);
+        Activity detail = host.launch(intent);
+        TextView name = detail.findViewById(R.id.tv_goods_name);
+        assertTrue(host.runUntil(() -> name.getText().length() > 0, 10_000));
+        return detail;
+    }
+
+    @Test
+    public void specAndQuantityPriceTheGoodsWhichIsFavouritedAndAddedToTheCart() {
+        LoggedIn.asFirstUser(host);
+        Activity detail = open(host, "101", "101");
+        TextView total = detail.findViewById(R.id.tv_all_price);
+        assertEquals("红富士苹果", ((TextView) detail.findViewById(R.id.tv_goods_name)).getText().toString());
+        assertTrue(host.runUntil(() -> total.getText().toString().equals("6.50"), 10_000));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_no_comment).getVisibility());
+
+        ((ViewGroup) detail.findViewById(R.id.fl_specs)).getChildAt(1).performClick(); // 1000g
+        assertTrue(host.runUntil(() -> total.getText().toString().equals("12.50"), 10_000));
+        detail.findViewById(R.id.tv_add).performClick();
+        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_goods_num)).getText().toString());
+        assertEquals("25.00", total.getText().toString());
+
+        host.run(50);
+        detail.findViewById(R.id.ll_favorite).performClick();
+        ImageView star = detail.findViewById(R.id.iv_favorite);
+        assertTrue(host.runUntil(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.favorites_on, 10_000));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        host.run(50);
+        detail.findViewById(R.id.tv_addToCart).performClick();
+        assertTrue(host.runUntil(detail::isDestroyed, 10_000));
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+
+        // the backend kept the favourite: it shows on a new visit
+        Activity again = open(host, "101", "101");
+        ImageView star2 = again.findViewById(R.id.iv_favorite);
+        assertTrue(host.runUntil(() -> star2.getDrawable() != null
+                && shadowOf(star2.getDrawable()).getCreatedFromResId() == R.mipmap.favorites_on, 10_000));
+    }
+
+    @Test
+    public void moreThanTheStockIsRefusedAndTheScreenStays() {
+        LoggedIn.asFirstUser(host);
+        Activity detail = open(host, "105", "105"); // 土鸡蛋: 30 in stock
+        for (int i = 0; i < 30; i++) {
+            detail.findViewById(R.id.tv_add).performClick();
+            host.run(20);
+        }
+        assertEquals("31", ((TextView) detail.findViewById(R.id.tv_goods_num)).getText().toString());
+        detail.findViewById(R.id.tv_addToCart).performClick();
+        assertTrue(host.runUntil(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void aGroupBuyIsLimitedToOneAndBoughtAtOnce() {
+        LoggedIn.asFirstUser(host);
+        Activity detail = open(host, "102", "");
+        TextView buy = detail.findViewById(R.id.tv_buyNow);
+        assertEquals("立即下单", buy.getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_addToCart).getVisibility());
+        TextView total = detail.findViewById(R.id.tv_all_price);
+        assertTrue(host.runUntil(() -> total.getText().toString().equals("3.80"), 10_000));
+
+        detail.findViewById(R.id.tv_add).performClick();
+        assertEquals("抢购商品只限购一份！", ShadowToast.getTextOfLatestToast());
+        assertEquals("3.80", total.getText().toString());
+
+        host.run(50);
+        buy.performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof OrderConfirmActivity, 10_000));
+        Intent order = host.top().getIntent();
+        assertEquals("1", order.getStringExtra("is_activity"));
+        assertEquals("3.80", order.getStringExtra("order_price"));
+        @SuppressWarnings("unchecked")
+        List<M_CartListBean.ResultBean.CartListBean> lines =
+                (List<M_CartListBean.ResultBean.CartListBean>) order.getSerializableExtra("goods_list");
+        assertEquals("102", lines.get(0).getGoods_id());
+        assertEquals("1", lines.get(0).getGoods_num());
+    }
+}

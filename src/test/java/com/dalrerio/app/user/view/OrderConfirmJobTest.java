@@ -1,0 +1,139 @@
+package com.dalrerio.app.user.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.dalrerio.app.user.R;
+import com.dalrerio.app.user.main.CartJobTest;
+import com.dalrerio.app.user.main.MainActivity;
+import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.LoggedIn;
+import com.dalrerio.app.user.testing.StandInProcess;
+import com.dalrerio.app.user.utils.SPUtils_Guide;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Confirming an order from the cart: address, coupon, note, submit, and the payment choice. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderConfirmJobTest {
+
+    private static StandInProcess standIn;
+    private AppHost host;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        standIn = StandInProcess.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        standIn.close();
+    }
+
+    @After
+    public void closeAll() {
+        PayJobTest.closeAll(host);
+    }
+
+    @Test
+    public void confirmWithAddressCouponAndNoteOpensThePaymentChoice() throws Exception {
+        host = new AppHost();
+        LoggedIn.asFirstUser(host);
+        addAddress("张三", "13800000001", "广西南宁市青秀区", "民族大道1号");
+        CartJobTest.addToCart("105", 2);   // 土鸡蛋 15.00 x 2: the 满30减5 coupon applies
+        Activity confirm = checkOut(host);
+
+        assertTrue(host.runUntil(() -> "姓名: 张三  电话: 13800000001".equals(CartJobTest.text(confirm, R.id.tv_user_name))
+                && "1张可用".equals(CartJobTest.text(confirm, R.id.tv_coupon)), 10_000));
+        assertEquals("广西南宁市青秀区民族大道1号", CartJobTest.text(confirm, R.id.tv_user_address));
+        confirm.findViewById(R.id.rl_coupon).performClick();
+        host.run(200);
+        Dialog coupons = ShadowDialog.getLatestDialog();
+        ListView list = coupons.findViewById(R.id.rv_coupons);
+        list.getChildAt(0).findViewById(R.id.ll_coupon_item).performClick();
+        assertTrue(host.runUntil(() -> "合计: ¥28.00".equals(CartJobTest.text(confirm, R.id.tv_final_pay)), 10_000));
+
+        ((EditText) confirm.findViewById(R.id.et_user_remark)).setText("请放门口");
+        pay(host, confirm);
+        PopupWindow payWay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(payWay.isShowing());
+
+        PayWayPopup.btnCancel.performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof OnLineOrderActivity, 10_000));
+        assertTrue(host.viewTree(), host.runUntil(() -> host.viewTree().contains("28.00"), 10_000));
+    }
+
+    @Test
+    public void withoutAnAddressThePickerOpensAndAsksForOne() throws Exception {
+        host = new AppHost();
+        LoggedIn.as(host, "13800000002", "123456");
+        CartJobTest.addToCart("201", 1);   // 12.00
+        Activity confirm = checkOut(host);
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_sure) != null, 10_000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_sure).performClick();
+        assertEquals("需要先选择或添加收货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals("", CartJobTest.text(confirm, R.id.tv_user_address));
+    }
+
+    @Test
+    public void anAddressOutsideTheKnownDeliveryAreaCannotBePaidFor() throws Exception {
+        host = new AppHost();
+        LoggedIn.as(host, "13800000003", "123456");   // no special flag: the delivery area is checked
+        addAddress("王五", "13800000003", "广西南宁市青秀区", "民族大道1号");
+        CartJobTest.addToCart("201", 1);
+        Activity confirm = checkOut(host);
+        // the address can't be placed on the map here (no map service): paying stays off
+        assertTrue(host.runUntil(() -> "地址识别失败！请检查网络状态！".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        confirm.findViewById(R.id.tv_pay).performClick();
+        host.run(500);
+        assertTrue(PayWayPopup.popupWindow == null || !PayWayPopup.popupWindow.isShowing());
+    }
+
+    /** Taps the pay button; outside the delivery hours the app asks to confirm a later slot. */
+    public static void pay(AppHost host, Activity confirm) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_pay).performClick();
+        host.runUntil(() -> PayWayPopup.popupWindow != null && PayWayPopup.popupWindow.isShowing()
+                || ShadowDialog.getLatestDialog() != before, 10_000);
+        Dialog later = ShadowDialog.getLatestDialog();
+        if (later != before && later.isShowing() && later.findViewById(R.id.tvBtnRight) != null) {
+            later.findViewById(R.id.tvBtnRight).performClick();
+        }
+        assertTrue(host.runUntil(() -> PayWayPopup.popupWindow != null && PayWayPopup.popupWindow.isShowing(), 10_000));
+    }
+
+    /** From the cart tab, with what the cart holds selected, to the order confirmation. */
+    public static Activity checkOut(AppHost host) {
+        MainActivity main = (MainActivity) host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.main_discount_layout).performClick();
+        assertTrue(host.runUntil(() -> String.valueOf(CartJobTest.text(main, R.id.btnSettle)).startsWith("结算("), 10_000));
+        CartJobTest.settle(host);
+        main.findViewById(R.id.btnSettle).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof OrderConfirmActivity, 10_000));
+        return host.top();
+    }
+
+    public static String addAddress(String name, String mobile, String region, String detail) throws Exception {
+        String token = SPUtils_Guide.getKey(RuntimeEnvironment.getApplication(), "welcomeGuide", "token");
+        String reply = CartJobTest.post("/Api1/user/user_address_add", "{\"app_token\":\"" + token + "\",\"consignee\":\"" + name
+                + "\",\"mobile\":\"" + mobile + "\",\"address\":\"" + region + "\",\"address_detail\":\"" + detail + "\"}");
+        return reply.replaceAll(".*\"result\":\"([0-9]*)\".*", "$1");
+    }
+}

@@ -1,0 +1,129 @@
+package com.dalrerio.app.user.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalrerio.app.user.R;
+import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.LoggedIn;
+import com.dalrerio.app.user.testing.StandInProcess;
+import com.dalrerio.app.user.utils.CharFormatUtils;
+import com.dalrerio.app.user.utils.QR_Dialogitem;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J25 referrals: "推荐有礼" (invite counts, rules, sharing the invite link) and the promoter's pages
+ * "我的推广" and "推荐用户详情". The first user invited the second.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendJobTest {
+
+    private static final String INVITE_LINK = "https://www.shop.example/index.php/Appview1/User/reg/recommend/1";
+
+    private static StandInProcess standIn;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        standIn = StandInProcess.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        standIn.close();
+    }
+
+    @Test
+    public void inviteInfoRulesAndSharingTheInviteLink() {
+        AppHost host = new AppHost();
+        LoggedIn.asFirstUser(host);
+        Activity recommend = host.launch(new Intent(RuntimeEnvironment.getApplication(), RecommendActivity.class));
+        assertTrue(host.viewTree(), host.runUntil(() -> "1人".contentEquals(text(recommend, R.id.tv_user_num)), 10_000));
+        assertEquals("0人", text(recommend, R.id.tv_ordered_num));
+        assertEquals("50", text(recommend, R.id.tv_bean_num));
+
+        recommend.findViewById(R.id.view_simple_title_lin_right).performClick();
+        assertTrue(host.runUntil(() -> popupShowing("每推荐一位新用户注册，奖励10个金豆。"), 10_000));
+
+        recommend.findViewById(R.id.ll_share).performClick();
+        Intent chooser = shadowOf(recommend).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains(INVITE_LINK));
+
+        host.run(100);
+        recommend.findViewById(R.id.ll_invite).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof QR_Dialogitem);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void promoterSeesReferralsDirectIndirectAndByDate() {
+        AppHost host = new AppHost();
+        LoggedIn.asFirstUser(host);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalBonusActivity.class);
+        intent.putExtra("mode", "personal");
+        Activity bonus = host.launch(intent);
+        ListView rewards = bonus.findViewById(R.id.recyclerView);
+        assertTrue(host.viewTree(), host.runUntil(() -> "1".contentEquals(text(bonus, R.id.tv_user_num))
+                && rewards.getChildCount() == 1, 10_000));
+        assertEquals("推广员", text(bonus, R.id.tv_app_download));
+        assertEquals("13800000002", ((TextView) rewards.getChildAt(0).findViewById(R.id.tv_consumer)).getText().toString());
+
+        host.run(3_000); // the rules text and the invite link arrive
+        bonus.findViewById(R.id.img_app_download).performClick();
+        assertTrue(host.runUntil(() -> popupShowing("推广规则：好友通过您的分享注册即为您的推广用户。"), 10_000));
+
+        bonus.findViewById(R.id.img_my_code).performClick();
+        Intent send = shadowOf(bonus).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(INVITE_LINK));
+
+        host.run(100);
+        bonus.findViewById(R.id.ll_recommend_users).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof MyRecommendActivity, 5_000));
+        Activity users = host.top();
+        ListView list = users.findViewById(R.id.pullToListView);
+        assertTrue(host.viewTree(), host.runUntil(() -> list.getAdapter().getCount() == 1, 10_000));
+        assertEquals("1", text(users, R.id.tv_user_num));
+        assertEquals("0", text(users, R.id.tv_indirect_user_num));
+
+        users.findViewById(R.id.tv_recommend_indirect).performClick();
+        assertTrue(host.runUntil(() -> list.getAdapter().getCount() == 0, 10_000));
+        users.findViewById(R.id.tv_recommend_direct).performClick();
+        assertTrue(host.runUntil(() -> list.getAdapter().getCount() == 1, 10_000));
+
+        // a range from tomorrow holds no one who registered today
+        String tomorrow = CharFormatUtils.time_to_Date(String.valueOf(System.currentTimeMillis() + 86_400_000L));
+        ((TextView) users.findViewById(R.id.tv_start_time)).setText(tomorrow);
+        assertTrue(host.runUntil(() -> list.getAdapter().getCount() == 0, 10_000));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the latest popup shows that rules text. */
+    private static boolean popupShowing(String rules) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            return false;
+        }
+        android.webkit.WebView web = popup.getContentView().findViewById(R.id.web_describe_content);
+        return shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains(rules);
+    }
+}
