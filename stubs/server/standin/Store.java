@@ -231,6 +231,7 @@ class Store {
         int register_bean;
         int recommend_bean;
         String android_version = "32";
+        String android_min_version = "32";
         String android_download = "";
         String android_coment = "";
         String shipping_area_name = "";

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendStandIn): accounts and session (login, registration, SMS
  * codes, passwords, logout, token check), the start-up calls (version, app log), the customer-service
  * chat account, the personal centre, sign-in, profile and feedback. Test-only path (never called by
- * the app): /standin/expire_session, the backend ending a user's sessions.
+ * the app): /standin/expire_session, the backend ending a user's sessions; /standin/release, the shop
+ * publishing a new version of the app.
  */
 package standin;
 
@@ -103,7 +104,14 @@ final class UserRoutes {
         app.on(r -> Reply.raw(r.userOrNull() != null ? "" : "{\"status\":0,\"msg\":\"" + BackendStandIn.TOKEN_FAIL + "\",\"result\":\"\"}"),
                 "/Api1/base/checkToken");
 
-        app.on(r -> Reply.ok(obj("mix_android_version", s.settings.android_version,
+        // test-only: the shop publishes a release, the newest version and the oldest one still allowed
+        app.on(r -> {
+            s.settings.android_version = r.get("max_android_version");
+            s.settings.android_min_version = r.get("mix_android_version");
+            return Reply.ok("");
+        }, "/standin/release");
+
+        app.on(r -> Reply.ok(obj("mix_android_version", s.settings.android_min_version,
                 "max_android_version", s.settings.android_version,
                 "android_download", s.settings.android_download,
                 "android_coment", s.settings.android_coment)), "/Api1/base/check_version");

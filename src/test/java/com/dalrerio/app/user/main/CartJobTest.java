@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.beans.M_CartListBean;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.utils.SPUtils_Guide;
 import com.dalrerio.app.user.view.OrderConfirmActivity;
 import com.dalrerio.app.user.view.PayJobTest;
@@ -27,9 +27,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,29 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The cart tab: quantities, selection, total against the minimum order, delete, check out, badge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
-public class CartJobTest {
+public class CartJobTest extends JobTest {
 
-    private static StandInProcess standIn;
-    private AppHost host;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
-
-    @After
-    public void closeAll() {
-        PayJobTest.closeAll(host);
-    }
 
     @Test
     public void changeQuantitySelectDeleteAndCheckOut() throws Exception {
-        host = new AppHost();
         LoggedIn.asFirstUser(host);
         addToCart("102", 2);   // 香蕉 3.80
         addToCart("105", 1);   // 土鸡蛋 15.00
@@ -99,7 +78,6 @@ public class CartJobTest {
 
     @Test
     public void belowTheMinimumOrderTheCartShowsTheGapAndDoesNotCheckOut() throws Exception {
-        host = new AppHost();
         LoggedIn.as(host, "13800000002", "123456");
         addToCart("102", 1);   // 3.80 of a 10.00 minimum
         MainActivity main = (MainActivity) host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -142,6 +120,11 @@ public class CartJobTest {
 
     public static String text(Activity activity, int id) {
         TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    public static String text(Dialog dialog, int id) {
+        TextView view = dialog.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,16 +16,13 @@ import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.view.GoodsDetailActivity;
 import com.dalrerio.app.user.view.LoginActivity;
 import com.dalrerio.app.user.view.MarketAreaActivity;
 import com.dalrerio.app.user.view.MyMessageActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Browsing the home tab: the feed, the search bar, a goods tile, a service tile, the notice badges. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class HomeJobTest extends JobTest {
 
     /** Logs the first user in and opens the main screen on its home tab, with the feed loaded. */
     static Activity openHome(AppHost host) {
@@ -56,21 +40,6 @@ public class HomeJobTest {
         assertTrue(host.viewTree(), host.runUntil(() -> host.viewTree().contains("红富士苹果")
                 && host.viewTree().contains("生鲜超市"), 10_000));
         return main;
-    }
-
-    private final AppHost host = new AppHost();
-
-    /**
-     * Closes what the test left open: an activity still registered on EventBus would take the next
-     * test's events, and ButterKnife takes clicks again only once the looper has run.
-     */
-    @After
-    public void closeTheApp() {
-        for (int i = 0; i < 20 && host.top() != null; i++) {
-            host.top().finish();
-            host.run(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

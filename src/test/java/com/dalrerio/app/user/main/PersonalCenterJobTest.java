@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The "我的" tab: the user's balance and counts from the backend, and the daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalCenterJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class PersonalCenterJobTest extends JobTest {
 
     @Test
     public void showsTheUsersAccountAndSignsInOnceADay() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.run(200);

@@ -2,11 +2,9 @@ package com.dalrerio.app.user.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,15 +12,12 @@ import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.testing.AppHost;
-import com.dalrerio.app.user.testing.StandInProcess;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.view.GoodsDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,34 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Searching goods by keyword: results, the history chips, and a search that finds nothing. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
-
-    private final AppHost host = new AppHost();
-
-    /**
-     * Closes what the test left open: an activity still registered on EventBus would take the next
-     * test's events, and ButterKnife takes clicks again only once the looper has run.
-     */
-    @After
-    public void closeTheApp() {
-        for (int i = 0; i < 20 && host.top() != null; i++) {
-            host.top().finish();
-            host.run(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class SearchJobTest extends JobTest {
 
     @Test
     public void keywordFindsGoodsOpensOneAndIsKeptInTheHistory() {

@@ -14,15 +14,12 @@ import android.widget.EditText;
 
 import com.dalrerio.app.user.JMessage.activity.ChatActivity;
 import com.dalrerio.app.user.R;
-import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.view.LoginActivity;
 
 import cn.jpush.im.android.api.LocalIMServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,26 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The service tab ("管家"): a chat with the customer-service account of User/jchat. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceChatJobTest {
+public class ServiceChatJobTest extends JobTest {
 
     /** The stand-in's customer-service IM account (data.json settings.kefu_username). */
     private static final String SERVICE = "kefu001";
 
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
-
     @Test
     public void theServiceTabOpensAChatWhereAMessageGoesOutAndTheReplyComesIn() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.run(1_000);
@@ -72,7 +56,6 @@ public class ServiceChatJobTest {
 
     @Test
     public void aReplyWhileTheChatIsClosedIsNotifiedAndItsNotificationOpensTheChat() throws Exception {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         // the main screen has logged this app in to the IM (it keeps the IM password then)
@@ -93,7 +76,6 @@ public class ServiceChatJobTest {
 
     @Test
     public void theServiceTabAsksALoggedOutUserToLogIn() {
-        AppHost host = new AppHost();
         Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.run(500);
         main.findViewById(R.id.main_class_layout).performClick();

@@ -8,13 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.dalrerio.app.user.R;
-import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.view.LoginActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,24 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The start: splash, first-run guide, login, and the main screen's home tab with the shop's goods. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class StartJobTest extends JobTest {
 
     @Test
     public void newInstallGoesFromSplashThroughGuideAndLoginToTheHomeTab() {
         Application app = RuntimeEnvironment.getApplication();
-        AppHost host = new AppHost();
         host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertTrue(host.runUntil(() -> host.top() instanceof GuiderActivity, 10_000));
 
@@ -54,7 +38,6 @@ public class StartJobTest {
 
     @Test
     public void wrongPasswordShowsTheBackendsMessageAndStaysOnLogin() {
-        AppHost host = new AppHost();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         LoggedIn.signIn(host.top(), LoggedIn.PHONE, "654321");
 

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.testing.AppHost;
-import com.dalrerio.app.user.testing.StandInProcess;
+import com.dalrerio.app.user.testing.JobTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,34 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Suggestions: past the last page of offers, the home page asks what goods the user wants and sends it. */
 @RunWith(RobolectricTestRunner.class)
-public class SuggestionJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
-
-    private final AppHost host = new AppHost();
-
-    /**
-     * Closes what the test left open: an activity still registered on EventBus would take the next
-     * test's events, and ButterKnife takes clicks again only once the looper has run.
-     */
-    @After
-    public void closeTheApp() {
-        for (int i = 0; i < 20 && host.top() != null; i++) {
-            host.top().finish();
-            host.run(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class SuggestionJobTest extends JobTest {
 
     /** Pages the offers past their end and opens the suggestion popup from the "no more goods" row. */
     private static PopupWindow openSuggestion(AppHost host) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
 import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.utils.Nomal_dialog;
@@ -17,8 +18,6 @@ import com.dalrerio.app.user.view.LoginActivity;
 
 import java.io.IOException;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A session the backend has ended: the app says so, clears its login and leads to the login screen. */
 @RunWith(RobolectricTestRunner.class)
-public class TokenExpiryJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class TokenExpiryJobTest extends JobTest {
 
     /** Waits for the "login expired" dialog (the daily ad may be shown over it) and checks its text. */
     private static Dialog expiredDialog(AppHost host) {
@@ -56,7 +43,6 @@ public class TokenExpiryJobTest {
 
     @Test
     public void anExpiredSessionLeadsToLoginAndAGainAfterLoggingInAgain() throws IOException {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         StandInProcess.expireSession(LoggedIn.PHONE);
         Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -74,7 +60,6 @@ public class TokenExpiryJobTest {
 
     @Test
     public void dismissingTheMessageStillLogsOut() throws IOException {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         StandInProcess.expireSession(LoggedIn.PHONE);
         Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

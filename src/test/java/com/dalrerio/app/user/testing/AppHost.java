@@ -185,6 +185,15 @@ public final class AppHost {
         }
     }
 
+    /** Closes every activity the app has open, as the system does when the app is ended. */
+    public void closeAll() {
+        for (int i = 0; i < 20 && top() != null; i++) {
+            top().finish();
+            run(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The view tree of the activity on top: class, id and text of each view, indented. */
     public String viewTree() {
         StringBuilder out = new StringBuilder(top().getClass().getName()).append('\n');

@@ -120,6 +120,11 @@ public final class StandInProcess implements AutoCloseable {
         call("/standin/expire_session", "mobile", mobile);
     }
 
+    /** Test-only: the shop publishes a release: the newest version and the oldest one still allowed. */
+    public static void release(String oldestAllowed, String newest) throws IOException {
+        call("/standin/release", "mix_android_version", oldestAllowed, "max_android_version", newest);
+    }
+
     /** Posts form fields to a test-only path; the reply's envelope must say status 1. */
     static String call(String path, String... keyValues) throws IOException {
         StringBuilder form = new StringBuilder();

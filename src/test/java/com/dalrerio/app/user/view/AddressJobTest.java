@@ -19,11 +19,9 @@ import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,23 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The address book ("收货地址"): add, edit, set the default, delete. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class AddressJobTest extends JobTest {
 
     @Test
     public void addEditDefaultAndDeleteAnAddress() {
-        AppHost host = new AppHost();
         LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
         Activity book = host.launch(new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class));
         ListView list = book.findViewById(R.id.ptrlistview_address);
@@ -90,7 +75,6 @@ public class AddressJobTest {
 
     @Test
     public void theFormRefusesMissingFieldsAndTakesNameAndPhoneFromAContact() {
-        AppHost host = new AppHost();
         LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAddTheAddress.class)
                 .putExtra("from", "app").putExtra("opra", "add");
@@ -122,7 +106,6 @@ public class AddressJobTest {
     /** Order confirm without a saved address: its picker asks for one, adds one, and applies it. */
     @Test
     public void theOrderPickerAddsAnAddressAndAppliesIt() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity goods = host.launch(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
                 .putExtra("goods_id", "101").putExtra("is_activity", "101"));

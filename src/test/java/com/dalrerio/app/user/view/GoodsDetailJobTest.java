@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,14 +15,11 @@ import android.widget.TextView;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.beans.M_CartListBean;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,34 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The goods detail: spec and quantity pricing, favourite, add to cart, and buy now for a group-buy item. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsDetailJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
-
-    private final AppHost host = new AppHost();
-
-    /**
-     * Closes what the test left open: an activity still registered on EventBus would take the next
-     * test's events, and ButterKnife takes clicks again only once the looper has run.
-     */
-    @After
-    public void closeTheApp() {
-        for (int i = 0; i < 20 && host.top() != null; i++) {
-            host.top().finish();
-            host.run(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class GoodsDetailJobTest extends JobTest {
 
     /** Opens the detail as the goods lists do (is_activity = the goods id), or as a group buy (""). */
     static Activity open(AppHost host, String goodsId, String isActivity) {

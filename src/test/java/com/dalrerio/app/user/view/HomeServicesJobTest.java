@@ -6,19 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.main.MainActivity;
-import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.webView.MyWebViewActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,34 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Home services (家政): the home block opens the services grid, and each service opens its web page. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeServicesJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
-
-    private final AppHost host = new AppHost();
-
-    /**
-     * Closes what the test left open: an activity still registered on EventBus would take the next
-     * test's events, and ButterKnife takes clicks again only once the looper has run.
-     */
-    @After
-    public void closeTheApp() {
-        for (int i = 0; i < 20 && host.top() != null; i++) {
-            host.top().finish();
-            host.run(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class HomeServicesJobTest extends JobTest {
 
     @Test
     public void theHomeBlockOpensTheServicesAndEachServiceItsPage() {

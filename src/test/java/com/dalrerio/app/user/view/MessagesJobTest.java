@@ -20,13 +20,11 @@ import com.dalrerio.app.user.jpushdemo.MyReceiver;
 import com.dalrerio.app.user.jpushdemo.TestActivity;
 import com.dalrerio.app.user.main.MainActivity;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 
 import cn.jpush.android.api.JPushInterface;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Push messages kept on the phone, the message centre, and the notification switches. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class MessagesJobTest extends JobTest {
 
     /** What JPush does when a notification arrives: tells the app's receiver. */
     private static void push(AppHost host, String title, String alert) {
@@ -73,7 +59,6 @@ public class MessagesJobTest {
 
     @Test
     public void aPushIsListedInTheMessageCentreAndReadingItClearsTheUnreadDot() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity main = home(host);
         push(host, "发货通知", "您的订单已发货");
@@ -97,7 +82,6 @@ public class MessagesJobTest {
 
     @Test
     public void aDeletedMessageStaysGone() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity main = home(host);
         push(host, "活动", "周末水果八折");
@@ -115,7 +99,6 @@ public class MessagesJobTest {
 
     @Test
     public void turningNotificationsOffStopsPushAndTheReceiver() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity main = home(host);
         main.findViewById(R.id.main_me_layout).performClick();

@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,23 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J19 gold beans: balance, exchanging beans for a coupon, and the bean flow. */
 @RunWith(RobolectricTestRunner.class)
-public class MyBeanJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class MyBeanJobTest extends JobTest {
 
     @Test
     public void exchangingBeansForACouponLowersTheBalanceAndGivesTheCoupon() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity beans = host.launch(new Intent(RuntimeEnvironment.getApplication(), MyBeanActivity.class));
         TextView left = beans.findViewById(R.id.tv_bean_left);
@@ -74,7 +59,6 @@ public class MyBeanJobTest {
     /** Without enough beans the backend refuses: its message is shown and no coupon is given. */
     @Test
     public void tooFewBeansIsRefused() {
-        AppHost host = new AppHost();
         LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
         Activity beans = host.launch(new Intent(RuntimeEnvironment.getApplication(), MyBeanActivity.class));
         RecyclerView offers = beans.findViewById(R.id.rv_recommend);

@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.dalrerio.app.user.R;
-import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,23 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J17 favourites: a goods favourited on its detail page is listed in 我的收藏 and can be cancelled there. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCollectJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class MyCollectJobTest extends JobTest {
 
     @Test
     public void favouriteIsListedAndCancellingRemovesIt() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
 
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);

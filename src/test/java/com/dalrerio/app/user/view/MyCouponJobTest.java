@@ -11,12 +11,9 @@ import android.view.View;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.main.MainActivity;
-import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J18 coupons: the user's coupons by status tab; "去使用" goes back to the shop's home. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCouponJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class MyCouponJobTest extends JobTest {
 
     @Test
     public void usableCouponIsListedAndUseGoesHome() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity coupons = host.launch(new Intent(RuntimeEnvironment.getApplication(), MyCouponActivity.class));
         RecyclerView list = coupons.findViewById(R.id.rv_coupons);
@@ -55,7 +39,6 @@ public class MyCouponJobTest {
     /** The tabs ask for their own status: the unused coupon is not under 已使用, and comes back under 未使用. */
     @Test
     public void eachTabListsItsOwnStatus() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity coupons = host.launch(new Intent(RuntimeEnvironment.getApplication(), MyCouponActivity.class));
         RecyclerView list = coupons.findViewById(R.id.rv_coupons);

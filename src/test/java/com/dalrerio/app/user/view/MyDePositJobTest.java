@@ -15,12 +15,10 @@ import android.widget.TextView;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.dialog.CommonDialog;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,23 +31,10 @@ import org.robolectric.shadows.ShadowToast;
  * the amount plus the fee leaves the balance and the request shows in the records.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyDePositJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class MyDePositJobTest extends JobTest {
 
     @Test
     public void bindBothAccountsThenCashOutAHundred() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity main = TranslaferJobTest.openMeTab(host, "200.00");
 
@@ -106,7 +91,6 @@ public class MyDePositJobTest {
 
     @Test
     public void withNoAccountBoundTheAppAsksToBindAndRefusesToCashOut() {
-        AppHost host = new AppHost();
         LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
         TranslaferJobTest.openMeTab(host, null);
         Activity deposit = TranslaferJobTest.clickMoneyTile(host, 2);
@@ -126,7 +110,6 @@ public class MyDePositJobTest {
 
     @Test
     public void anUnboundAlipayAccountDisappears() {
-        AppHost host = new AppHost();
         LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
         TranslaferJobTest.openMeTab(host, null);
         Activity binds = TranslaferJobTest.clickMoneyTile(host, 3);

@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,23 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J20 points: the points shop, exchange records, and the points history with its type filter. */
 @RunWith(RobolectricTestRunner.class)
-public class MyIntegralJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class MyIntegralJobTest extends JobTest {
 
     @Test
     public void exchangingGoodsSpendsPointsAndLeavesARecord() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity centre = host.launch(new Intent(RuntimeEnvironment.getApplication(), MyIntegralActivity.class));
         TextView left = centre.findViewById(R.id.tv_integral_left);
@@ -79,7 +64,6 @@ public class MyIntegralJobTest {
     /** The history's filter: 获得 lists no spending, 消耗 lists it. */
     @Test
     public void historyFilterAsksForTheChosenType() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity centre = host.launch(new Intent(RuntimeEnvironment.getApplication(), MyIntegralActivity.class));
         ListView items = centre.findViewById(R.id.lv_items);
@@ -105,7 +89,6 @@ public class MyIntegralJobTest {
     /** Without enough points the backend refuses and its message is shown; the balance stays. */
     @Test
     public void tooFewPointsIsRefused() {
-        AppHost host = new AppHost();
         LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
         Activity centre = host.launch(new Intent(RuntimeEnvironment.getApplication(), MyIntegralActivity.class));
         TextView left = centre.findViewById(R.id.tv_integral_left);

@@ -14,13 +14,12 @@ import android.widget.TextView;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.dialog.CommonDialog;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
 import com.dalrerio.app.user.testing.StandInProcess;
 
 import java.time.LocalDate;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +31,10 @@ import org.robolectric.shadows.ShadowToast;
  * stays) until the provider reports it paid; the voucher history lists the ledger by date range.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyPayJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class MyPayJobTest extends JobTest {
 
     @Test
     public void aTopUpCountsOnlyOncePaidAndThenShowsInTheHistory() throws Exception {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity main = TranslaferJobTest.openMeTab(host, "200.00");
         Activity pay = TranslaferJobTest.clickMoneyTile(host, 0);
@@ -86,7 +72,6 @@ public class MyPayJobTest {
 
     @Test
     public void anAmountAndAPaymentMethodAreNeededAndWeChatMustBeInstalled() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         TranslaferJobTest.openMeTab(host, null);
         Activity pay = TranslaferJobTest.clickMoneyTile(host, 0);

@@ -15,13 +15,10 @@ import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.main.CartJobTest;
 import com.dalrerio.app.user.main.MainActivity;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.utils.SPUtils_Guide;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,29 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Confirming an order from the cart: address, coupon, note, submit, and the payment choice. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderConfirmJobTest {
+public class OrderConfirmJobTest extends JobTest {
 
-    private static StandInProcess standIn;
-    private AppHost host;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
-
-    @After
-    public void closeAll() {
-        PayJobTest.closeAll(host);
-    }
 
     @Test
     public void confirmWithAddressCouponAndNoteOpensThePaymentChoice() throws Exception {
-        host = new AppHost();
         LoggedIn.asFirstUser(host);
         addAddress("张三", "13800000001", "广西南宁市青秀区", "民族大道1号");
         CartJobTest.addToCart("105", 2);   // 土鸡蛋 15.00 x 2: the 满30减5 coupon applies
@@ -81,7 +60,6 @@ public class OrderConfirmJobTest {
 
     @Test
     public void withoutAnAddressThePickerOpensAndAsksForOne() throws Exception {
-        host = new AppHost();
         LoggedIn.as(host, "13800000002", "123456");
         CartJobTest.addToCart("201", 1);   // 12.00
         Activity confirm = checkOut(host);
@@ -94,7 +72,6 @@ public class OrderConfirmJobTest {
 
     @Test
     public void anAddressOutsideTheKnownDeliveryAreaCannotBePaidFor() throws Exception {
-        host = new AppHost();
         LoggedIn.as(host, "13800000003", "123456");   // no special flag: the delivery area is checked
         addAddress("王五", "13800000003", "广西南宁市青秀区", "民族大道1号");
         CartJobTest.addToCart("201", 1);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.main.CartJobTest;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
 import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.utils.SPUtils_Guide;
@@ -19,8 +20,6 @@ import com.dalrerio.app.user.webView.MyWebViewActivity;
 
 import java.math.BigDecimal;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,25 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The order list: its tabs, cancel, refund, evaluate, track the courier, the web detail. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderListJobTest {
-
-    private static StandInProcess standIn;
-    private AppHost host;
+public class OrderListJobTest extends JobTest {
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
+    public static void forgetTheAddress() {
         PayJobTest.addressId = null;
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
-
-    @After
-    public void closeAll() {
-        PayJobTest.closeAll(host);
     }
 
     @Test
@@ -63,7 +48,7 @@ public class OrderListJobTest {
 
         assertTrue(host.runUntil(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()), 10_000));
         assertTrue(host.runUntil(() -> !shown(list).contains(sn), 10_000));
-        PayJobTest.closeAll(host);
+        host.closeAll();
         Activity all = tab("0");
         assertTrue(shown(all), shown(all).contains(sn) && shown(all).contains("已取消"));
     }
@@ -82,6 +67,19 @@ public class OrderListJobTest {
         assertTrue(host.runUntil(() -> "退款成功，款项已退回账户余额".equals(ShadowToast.getTextOfLatestToast()), 10_000));
         assertTrue(host.runUntil(() -> !shown(list).contains(sn), 10_000));
         assertEquals(new BigDecimal(before).add(new BigDecimal("15.60")).toPlainString(), PayJobTest.money());
+    }
+
+    @Test
+    public void aCashOnDeliveryOrderAwaitingDeliveryIsCancelledNotRefunded() throws Exception {
+        logIn();
+        String sn = PayJobTest.newOrder("201", 1);
+        CartJobTest.post("/Api1/Payment/arrive_pay", "{\"app_token\":\"" + token() + "\",\"order_sn\":\"" + sn + "\"}");
+        Activity list = tab("2");
+        assertTrue(shown(list).contains("(支付方式：货到付款)"));
+        assertEquals("取消订单", CartJobTest.text(list, R.id.btn_cancel));
+        confirm(PayJobTest.firstOrderButton(list, R.id.btn_cancel));
+        assertTrue(host.runUntil(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertTrue(host.runUntil(() -> !shown(list).contains(sn), 10_000));
     }
 
     @Test
@@ -130,7 +128,6 @@ public class OrderListJobTest {
     }
 
     private void logIn() throws Exception {
-        host = new AppHost();
         LoggedIn.asFirstUser(host);
         if (PayJobTest.addressId == null) {
             PayJobTest.addressId = OrderConfirmJobTest.addAddress("张三", "13800000001", "广西南宁市青秀区", "民族大道1号");

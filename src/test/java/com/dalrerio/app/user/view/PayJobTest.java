@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -14,17 +15,17 @@ import android.widget.ExpandableListView;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.main.CartJobTest;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
 import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.utils.SPUtils_Guide;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -32,39 +33,17 @@ import org.robolectric.shadows.ShadowToast;
  * the payment providers (WeChat, Alipay) leave it unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PayJobTest {
+public class PayJobTest extends JobTest {
 
-    private static StandInProcess standIn;
     static String addressId;
-    private AppHost host;
-
     @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
+    public static void forgetTheAddress() {
         PayJobTest.addressId = null;
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
-
-    /** Closes what the test left open: an order list left alive would still take the list's events. */
-    @After
-    public void closeAll() {
-        closeAll(host);
-    }
-
-    public static void closeAll(AppHost host) {
-        while (host != null && host.top() != null) {
-            host.top().finish();
-            host.run(40);
-        }
     }
 
     @Test
     public void walletPaysTheConfirmedOrderWithThePayPassword() throws Exception {
-        AppHost host = logIn();
+        logIn();
         CartJobTest.addToCart("105", 1);   // 15.00 + 3.00 freight
         Activity confirm = OrderConfirmJobTest.checkOut(host);
         assertTrue(host.runUntil(() -> CartJobTest.text(confirm, R.id.tv_user_name).startsWith("姓名"), 10_000));
@@ -84,21 +63,21 @@ public class PayJobTest {
 
     @Test
     public void cashOnDeliverySendsTheOrderUnpaid() throws Exception {
-        AppHost host = logIn();
+        logIn();
         newOrder("102", 3);   // 11.40 + 3.00
         Activity list = unpaidList(host);
         firstOrderButton(list, R.id.btn_pay).performClick();
         PayWayPopup.btnPayReciveGood.performClick();
 
         assertTrue(host.runUntil(() -> "下单成功，请在收货时付款".equals(ShadowToast.getTextOfLatestToast()), 10_000));
-        closeAll(host);
+        host.closeAll();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), OnLineOrderActivity.class).putExtra("order_status", "2"));
         assertTrue(host.runUntil(() -> host.viewTree().contains("(支付方式：货到付款)"), 10_000));
     }
 
     @Test
     public void weChatAndAlipayLeaveTheOrderUnpaid() throws Exception {
-        AppHost host = logIn();
+        logIn();
         String before = money();
         String sn = newOrder("103", 3);   // 12.60 + 3.00
         PackageInfo weChat = new PackageInfo();
@@ -111,14 +90,14 @@ public class PayJobTest {
         PayWayPopup.btnPickWx.performClick();
         assertTrue(host.runUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10_000));
 
-        closeAll(host);
+        host.closeAll();
         Activity again = unpaidList(host);
         firstOrderButton(again, R.id.btn_pay).performClick();
         PayWayPopup.btnTakeZfb.performClick();
         assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > 0 && !"支付失败".equals(ShadowToast.getTextOfLatestToast()), 10_000));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("失败"));
 
-        closeAll(host);
+        host.closeAll();
         unpaidList(host);
         assertTrue(host.viewTree(), host.viewTree().contains(sn));
         assertEquals(before, money());
@@ -126,7 +105,7 @@ public class PayJobTest {
 
     @Test
     public void walletRefusesAWrongPasswordAndAShortBalanceAndTheOrderStaysUnpaid() throws Exception {
-        AppHost host = logIn();
+        logIn();
         String before = money();
         String sn = newOrder("106", 12);   // 201.60 + 3.00: more than the wallet holds
         Activity list = unpaidList(host);
@@ -141,18 +120,34 @@ public class PayJobTest {
 
         assertTrue(host.runUntil(() -> "余额不足,支付失败！".equals(ShadowToast.getTextOfLatestToast()), 10_000));
         assertEquals(before, money());
-        closeAll(host);
+        host.closeAll();
         unpaidList(host);
         assertTrue(host.viewTree().contains(sn));
     }
 
-    AppHost logIn() throws Exception {
-        host = new AppHost();
+    @Test
+    public void withoutAPayPasswordTheWalletAsksToSetOne() throws Exception {
+        LoggedIn.as(host, "13800000002", "123456");   // user 2 has set no pay password
+        addressId = OrderConfirmJobTest.addAddress("李四", "13800000002", "广西南宁市青秀区", "民族大道2号");
+        newOrder("202", 2);
+        addressId = null;
+        firstOrderButton(unpaidList(host), R.id.btn_pay).performClick();
+        PayWayPopup.btnPersional.performClick();
+        WalletPayDialog.commitButton.performClick();
+
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("您还没有设置支付密码，现在去设置么？", CartJobTest.text(ask, R.id.tv_content));
+        ask.findViewById(R.id.tv_commit).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof ChangePassWordActivity, 10_000));
+        assertEquals("setting", host.top().getIntent().getStringExtra("type"));
+    }
+
+    void logIn() throws Exception {
         LoggedIn.asFirstUser(host);
         if (addressId == null) {
             addressId = OrderConfirmJobTest.addAddress("张三", "13800000001", "广西南宁市青秀区", "民族大道1号");
         }
-        return host;
     }
 
     /** Types the digits on the pay password popup's keypad. */

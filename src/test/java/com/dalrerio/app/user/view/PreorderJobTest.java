@@ -10,12 +10,9 @@ import android.view.View;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.main.CartJobTest;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,29 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Appointment (service) orders: the list of the user's appointments, by status tab. */
 @RunWith(RobolectricTestRunner.class)
-public class PreorderJobTest {
+public class PreorderJobTest extends JobTest {
 
-    private static StandInProcess standIn;
-    private AppHost host;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
-
-    @After
-    public void closeAll() {
-        PayJobTest.closeAll(host);
-    }
 
     @Test
     public void listsTheAppointmentsAndFiltersThemByStatus() {
-        host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity list = host.launch(new Intent(RuntimeEnvironment.getApplication(), PreorderActivity.class));
         RecyclerView rows = list.findViewById(R.id.recyclerView);

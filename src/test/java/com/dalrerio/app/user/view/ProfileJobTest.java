@@ -17,14 +17,12 @@ import android.widget.TextView;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.main.MainActivity;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,23 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The profile ("个人信息"): nickname, sex, QR code, real name and avatar upload. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class ProfileJobTest extends JobTest {
 
     @Test
     public void changesNicknameAndSexAndTheBackendKeepsThem() {
-        AppHost host = new AppHost();
         LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
         Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.run(200);
@@ -96,7 +81,6 @@ public class ProfileJobTest {
 
     @Test
     public void refusesAShortNicknameAndABadIdCardNumber() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity nickname = host.launch(new Intent(RuntimeEnvironment.getApplication(), NicknameActivity.class)
                 .putExtra("name", "测试用户").putExtra("title_name", "修改昵称"));
@@ -120,7 +104,6 @@ public class ProfileJobTest {
     /** The avatar: picked from the gallery, cropped, shown and sent to the backend as a file. */
     @Test
     public void uploadsAPickedAndCroppedAvatar() throws Exception {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity info = openProfile(host);
         host.run(300);

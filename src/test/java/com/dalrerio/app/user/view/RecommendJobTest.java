@@ -11,14 +11,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
-import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.utils.CharFormatUtils;
 import com.dalrerio.app.user.utils.QR_Dialogitem;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,25 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
  * "我的推广" and "推荐用户详情". The first user invited the second.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecommendJobTest {
+public class RecommendJobTest extends JobTest {
 
     private static final String INVITE_LINK = "https://www.shop.example/index.php/Appview1/User/reg/recommend/1";
 
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
-
     @Test
     public void inviteInfoRulesAndSharingTheInviteLink() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity recommend = host.launch(new Intent(RuntimeEnvironment.getApplication(), RecommendActivity.class));
         assertTrue(host.viewTree(), host.runUntil(() -> "1人".contentEquals(text(recommend, R.id.tv_user_num)), 10_000));
@@ -73,7 +57,6 @@ public class RecommendJobTest {
 
     @Test
     public void promoterSeesReferralsDirectIndirectAndByDate() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalBonusActivity.class);
         intent.putExtra("mode", "personal");

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dalrerio.app.user.R;
-import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
 import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.utils.SharedUtils;
@@ -22,8 +22,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,23 +33,10 @@ import org.robolectric.RuntimeEnvironment;
  * requests its form sends; the new account then logs in through the app.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class RegisterJobTest extends JobTest {
 
     @Test
     public void registerOpensTheH5PageAndTheAccountMadeThereLogsIn() throws IOException {
-        AppHost host = new AppHost();
         Activity login = host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         login.findViewById(R.id.tv_registered).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof MyWebViewActivity, 10_000));

@@ -12,13 +12,12 @@ import android.widget.EditText;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.main.MainActivity;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
 import com.dalrerio.app.user.testing.StandInProcess;
 
 import java.io.IOException;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A forgotten login password reset by SMS code: from the login screen, and from password safety. */
 @RunWith(RobolectricTestRunner.class)
-public class ResetPasswordJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class ResetPasswordJobTest extends JobTest {
 
     /** The login screen's "forgot" with the phone typed in; the reset screen has it. */
     private static Activity openForgot(AppHost host, String phone) {
@@ -69,7 +56,6 @@ public class ResetPasswordJobTest {
 
     @Test
     public void aPasswordResetBySmsCodeFromTheLoginScreenLogsInWithTheNewPassword() throws IOException {
-        AppHost host = new AppHost();
         Activity forgot = openForgot(host, "13800000002");
         sendCode(host, forgot);
         fill(forgot, StandInProcess.smsCode("13800000002"), R.id.new_password, "newpass8", R.id.sure_password, "newpass8");
@@ -82,7 +68,6 @@ public class ResetPasswordJobTest {
 
     @Test
     public void aWrongCodeOrUnequalPasswordsAreRefused() throws IOException {
-        AppHost host = new AppHost();
         Activity forgot = openForgot(host, LoggedIn.PHONE);
         sendCode(host, forgot);
         String code = StandInProcess.smsCode(LoggedIn.PHONE);
@@ -104,7 +89,6 @@ public class ResetPasswordJobTest {
 
     @Test
     public void passwordSafetyResetsTheLoginPasswordOnItsPhoneTab() throws IOException {
-        AppHost host = new AppHost();
         LoggedIn.as(host, "13800000001", LoggedIn.PASSWORD);
         Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.main_me_layout).performClick();

@@ -13,11 +13,9 @@ import android.widget.TextView;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.main.MainActivity;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,23 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Settings from the "me" tab: about, clear cache, pay passwords, log out. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class SettingsJobTest extends JobTest {
 
     /** Logs in, opens the "me" tab and its gear: the settings screen. */
-    private static AppHost openSettings(String phone) {
-        AppHost host = new AppHost();
+    private void openSettings(String phone) {
         LoggedIn.as(host, phone, LoggedIn.PASSWORD);
         Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.main_me_layout).performClick();
@@ -53,7 +38,6 @@ public class SettingsJobTest {
         host.run(100);
         main.findViewById(R.id.img_reset).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof MySettingActivity, 5_000));
-        return host;
     }
 
     private static void click(AppHost host, int id) {
@@ -63,7 +47,7 @@ public class SettingsJobTest {
 
     @Test
     public void aboutClearCacheAndLogOutAfterWhichTheMeTabAsksForLogin() {
-        AppHost host = openSettings(LoggedIn.PHONE);
+        openSettings(LoggedIn.PHONE);
         click(host, R.id.about_application);
         assertTrue(host.runUntil(() -> host.top() instanceof AboutApplicationActivity, 5_000));
         assertEquals("当前版本 V2.0.0", ((TextView) host.top().findViewById(R.id.tv_version)).getText().toString());
@@ -86,7 +70,7 @@ public class SettingsJobTest {
 
     @Test
     public void changingThePayPasswordNeedsTheOldOne() {
-        AppHost host = openSettings(LoggedIn.PHONE);
+        openSettings(LoggedIn.PHONE);
         click(host, R.id.password_safe);
         assertTrue(host.runUntil(() -> host.top() instanceof PassWordSafeActivity, 5_000));
         assertEquals(View.GONE, host.top().findViewById(R.id.rl_pay_password).getVisibility());
@@ -119,7 +103,7 @@ public class SettingsJobTest {
 
     @Test
     public void aUserWithoutPayPasswordSetsOneWithNameAndIdCard() {
-        AppHost host = openSettings("13800000002");
+        openSettings("13800000002");
         click(host, R.id.password_safe);
         assertTrue(host.runUntil(() -> host.top() instanceof PassWordSafeActivity, 5_000));
         assertEquals(View.GONE, host.top().findViewById(R.id.rl_changepay_password).getVisibility());

@@ -3,12 +3,10 @@ package com.dalrerio.app.user.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -17,13 +15,9 @@ import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.main.MainActivity;
-import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,34 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Browsing a store with its mini cart: categories, goods, the spec dialog, the minimum order, checkout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp") // a tall screen shows the store's goods rows without scrolling
-public class StoreJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
-
-    private final AppHost host = new AppHost();
-
-    /**
-     * Closes what the test left open: an activity still registered on EventBus would take the next
-     * test's events, and ButterKnife takes clicks again only once the looper has run.
-     */
-    @After
-    public void closeTheApp() {
-        for (int i = 0; i < 20 && host.top() != null; i++) {
-            host.top().finish();
-            host.run(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class StoreJobTest extends JobTest {
 
     @Test
     public void addingGoodsFillsTheMiniCartUntilTheMinimumOrderAllowsCheckout() {

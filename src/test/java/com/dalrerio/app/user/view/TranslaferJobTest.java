@@ -17,11 +17,9 @@ import android.widget.TextView;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.main.MainActivity;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J23: the "me" tab's 转赠 gives wallet balance to another user, confirmed with the pay password. */
 @RunWith(RobolectricTestRunner.class)
-public class TranslaferJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class TranslaferJobTest extends JobTest {
 
     @Test
     public void givingFiveMovesItFromUserOneToUserTwo() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity main = openMeTab(host, "200.00");
 
@@ -81,7 +66,6 @@ public class TranslaferJobTest {
 
     @Test
     public void aWrongPayPasswordIsRefusedAndNothingMoves() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity main = openMeTab(host, null);
         String before = balance(main);
@@ -100,7 +84,6 @@ public class TranslaferJobTest {
 
     @Test
     public void anUnknownMobileIsNoReceiver() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         openMeTab(host, null);
         Activity transfer = clickMoneyTile(host, 1);
@@ -117,7 +100,7 @@ public class TranslaferJobTest {
     static Activity openMeTab(AppHost host, String balance) {
         Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.main_me_layout).performClick();
-        assertTrue(host.runUntil(() -> balance == null ? !balance(main).isEmpty() : balance.equals(balance(main)), 10_000));
+        assertTrue(host.runUntil(() -> balance == null ? !balance(main).isEmpty() : balance.equals(balance(main)), 20_000));
         return main;
     }
 

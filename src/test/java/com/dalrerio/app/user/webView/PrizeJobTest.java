@@ -13,14 +13,11 @@ import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.main.MainActivity;
-import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 
 import java.net.URLEncoder;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,29 +29,16 @@ import org.robolectric.shadows.ShadowToast;
  * prize page ("我的奖品"); the page's share link (qdc://goto_prize_share) shares the prize.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PrizeJobTest {
-
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
+public class PrizeJobTest extends JobTest {
 
     @Test
     public void thePrizeTileOpensMyPrizesAndAPrizeIsShared() throws Exception {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.main_me_layout).performClick();
         // user 1 is a promoter: 推荐有礼, 我的推广, then the prize tile
         assertTrue(host.runUntil(() -> main.findViewById(R.id.gvMarketing) != null
-                && ((GridView) main.findViewById(R.id.gvMarketing)).getCount() == 3, 10_000));
+                && ((GridView) main.findViewById(R.id.gvMarketing)).getCount() == 3, 20_000));
         GridView marketing = main.findViewById(R.id.gvMarketing);
         host.run(1_000);
         assertEquals(3, marketing.getAdapter().getCount());

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.testing.AppHost;
+import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
-import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.utils.SPUtils_Guide;
 import com.dalrerio.app.user.utils.infoUtil;
 import com.dalrerio.app.user.view.LoginActivity;
@@ -34,8 +34,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,25 +47,12 @@ import org.robolectric.shadows.ShadowToast;
  * links a page would follow and reads the script the app hands back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebBridgeJobTest {
+public class WebBridgeJobTest extends JobTest {
 
     private static final String PAGE = "https://www.shop.example/index.php/Appview1/Order/orderListDetail/order_id/1";
 
-    private static StandInProcess standIn;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        standIn = StandInProcess.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        standIn.close();
-    }
-
     @Test
     public void aPageGetsTheUserAndASignatureOpensLinksAndCloses() throws Exception {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         MyWebViewActivity page = open(host, PAGE, "订单详情");
         assertEquals("订单详情", ((TextView) page.findViewById(R.id.view_simple_title_txt_title)).getText().toString());
@@ -103,7 +88,6 @@ public class WebBridgeJobTest {
 
     @Test
     public void aPageAsksForALoginAndIsToldWhenItIsDone() {
-        AppHost host = new AppHost();
         MyWebViewActivity page = open(host, PAGE, "订单详情");
         follow(page, "qdc://goto_login/cb4/");
         assertTrue(host.runUntil(() -> host.top() instanceof LoginActivity, 5_000));
@@ -117,7 +101,6 @@ public class WebBridgeJobTest {
 
     @Test
     public void aPageAddsAnAddressAndGetsItsId() {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         MyWebViewActivity page = open(host, PAGE, "确认订单");
         follow(page, "qdc://add_address/cb5/");
@@ -147,7 +130,6 @@ public class WebBridgeJobTest {
     /** A checkout page made the order; it has the app take the payment, cash on delivery here. */
     @Test
     public void aPageHasTheAppTakeCashOnDelivery() throws Exception {
-        AppHost host = new AppHost();
         LoggedIn.asFirstUser(host);
         MyWebViewActivity page = open(host, PAGE, "确认订单");
         String token = SPUtils_Guide.getKey(page, "welcomeGuide", "token");
