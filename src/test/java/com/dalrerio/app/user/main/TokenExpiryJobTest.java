@@ -56,6 +56,14 @@ public class TokenExpiryJobTest extends JobTest {
         StandInProcess.expireSession(LoggedIn.PHONE);
         main.findViewById(R.id.main_class_layout).performClick();
         expiredDialog(host).findViewById(R.id.tv_cancle).performClick();
+        // a reply still on its way announces the expiry once more: close that too, or the app's
+        // static "shown" flag stays set for the next test in this JVM
+        host.run(500);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof Nomal_dialog && d.isShowing()) {
+                d.findViewById(R.id.tv_cancle).performClick();
+            }
+        }
     }
 
     @Test

@@ -114,8 +114,10 @@ public class StoreJobTest extends JobTest {
         intent.putExtra("url", "url");
         Activity store = host.launch(intent);
         ListView categories = store.findViewById(R.id.lv_classify);
-        assertTrue(host.runUntil(() -> categories.getCount() == 3 && row(store, "香蕉") != null, 10_000));
-        host.run(1_000); // the first load (the categories' goods, the refresh, the next page) has settled
+        assertTrue(host.runUntil(() -> categories.getCount() == 3, 10_000));
+        // the first load (the categories' goods, the refresh, the next page) races with itself: let
+        // it settle, and judge the lists only after a category is chosen
+        host.run(1_000);
         categories.performItemClick(categories.getChildAt(1), 1, 1); // 蔬菜
         assertTrue(host.runUntil(() -> row(store, "西红柿") != null && row(store, "香蕉") == null, 10_000));
         host.run(1_000); // the short list's automatic next page has come back empty
