@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h780dp")
 public class CartJobTest extends JobTest {
 
-
     @Test
     public void changeQuantitySelectDeleteAndCheckOut() throws Exception {
         LoggedIn.asFirstUser(host);
@@ -116,16 +115,6 @@ public class CartJobTest extends JobTest {
                 return;
             }
         }
-    }
-
-    public static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
-    public static String text(Dialog dialog, int id) {
-        TextView view = dialog.findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 
     /** The row of the cart list that shows those goods, scrolled into view, or null. */

@@ -98,17 +98,4 @@ public class HomeJobTest extends JobTest {
         assertTrue(host.runUntil(() -> host.top() instanceof MyMessageActivity, 10_000));
     }
 
-    /** The texts shown in a view tree, one a line. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
 }

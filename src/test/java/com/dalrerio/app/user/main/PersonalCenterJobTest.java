@@ -67,7 +67,4 @@ public class PersonalCenterJobTest extends JobTest {
         main.findViewById(R.id.main_me_layout).performClick();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -1,5 +1,11 @@
 package com.dalrerio.app.user.testing;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,5 +34,31 @@ public abstract class JobTest {
     @After
     public void closeTheApp() {
         host.closeAll();
+    }
+
+    /** The text of the activity's view with that id, or null where it has none. */
+    protected static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** The text of the dialog's view with that id, or null where it has none. */
+    protected static String text(Dialog dialog, int id) {
+        TextView view = dialog.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** The texts of a view and of every view below it, a line each. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }

@@ -146,7 +146,4 @@ public class MyDePositJobTest extends JobTest {
         TranslaferJobTest.typePayPassword(host, "123456");
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

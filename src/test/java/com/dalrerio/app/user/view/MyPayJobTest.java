@@ -99,7 +99,4 @@ public class MyPayJobTest extends JobTest {
         assertTrue(host.runUntil(() -> day.toString().equals(text(activity, pickerId)), 5_000));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -38,15 +38,15 @@ public class OrderConfirmJobTest extends JobTest {
         CartJobTest.addToCart("105", 2);   // 土鸡蛋 15.00 x 2: the 满30减5 coupon applies
         Activity confirm = checkOut(host);
 
-        assertTrue(host.runUntil(() -> "姓名: 张三  电话: 13800000001".equals(CartJobTest.text(confirm, R.id.tv_user_name))
-                && "1张可用".equals(CartJobTest.text(confirm, R.id.tv_coupon)), 10_000));
-        assertEquals("广西南宁市青秀区民族大道1号", CartJobTest.text(confirm, R.id.tv_user_address));
+        assertTrue(host.runUntil(() -> "姓名: 张三  电话: 13800000001".equals(text(confirm, R.id.tv_user_name))
+                && "1张可用".equals(text(confirm, R.id.tv_coupon)), 10_000));
+        assertEquals("广西南宁市青秀区民族大道1号", text(confirm, R.id.tv_user_address));
         confirm.findViewById(R.id.rl_coupon).performClick();
         host.run(200);
         Dialog coupons = ShadowDialog.getLatestDialog();
         ListView list = coupons.findViewById(R.id.rv_coupons);
         list.getChildAt(0).findViewById(R.id.ll_coupon_item).performClick();
-        assertTrue(host.runUntil(() -> "合计: ¥28.00".equals(CartJobTest.text(confirm, R.id.tv_final_pay)), 10_000));
+        assertTrue(host.runUntil(() -> "合计: ¥28.00".equals(text(confirm, R.id.tv_final_pay)), 10_000));
 
         ((EditText) confirm.findViewById(R.id.et_user_remark)).setText("请放门口");
         pay(host, confirm);
@@ -67,7 +67,7 @@ public class OrderConfirmJobTest extends JobTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_sure) != null, 10_000));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_sure).performClick();
         assertEquals("需要先选择或添加收货地址", ShadowToast.getTextOfLatestToast());
-        assertEquals("", CartJobTest.text(confirm, R.id.tv_user_address));
+        assertEquals("", text(confirm, R.id.tv_user_address));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class OrderConfirmJobTest extends JobTest {
     public static Activity checkOut(AppHost host) {
         MainActivity main = (MainActivity) host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.main_discount_layout).performClick();
-        assertTrue(host.runUntil(() -> String.valueOf(CartJobTest.text(main, R.id.btnSettle)).startsWith("结算("), 10_000));
+        assertTrue(host.runUntil(() -> String.valueOf(text(main, R.id.btnSettle)).startsWith("结算("), 10_000));
         CartJobTest.settle(host);
         main.findViewById(R.id.btnSettle).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof OrderConfirmActivity, 10_000));

@@ -43,7 +43,7 @@ public class OrderListJobTest extends JobTest {
         String sn = PayJobTest.newOrder("102", 3);
         Activity list = tab("1");
         assertTrue(host.viewTree().contains(sn));
-        assertEquals("取消订单", CartJobTest.text(list, R.id.btn_cancel));
+        assertEquals("取消订单", text(list, R.id.btn_cancel));
         confirm(PayJobTest.firstOrderButton(list, R.id.btn_cancel));
 
         assertTrue(host.runUntil(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()), 10_000));
@@ -61,7 +61,7 @@ public class OrderListJobTest extends JobTest {
         StandInProcess.markPaid(sn);
         Activity list = tab("2");
         assertTrue(host.viewTree().contains(sn));
-        assertEquals("申请退款", CartJobTest.text(list, R.id.btn_cancel));
+        assertEquals("申请退款", text(list, R.id.btn_cancel));
         confirm(PayJobTest.firstOrderButton(list, R.id.btn_cancel));
 
         assertTrue(host.runUntil(() -> "退款成功，款项已退回账户余额".equals(ShadowToast.getTextOfLatestToast()), 10_000));
@@ -76,7 +76,7 @@ public class OrderListJobTest extends JobTest {
         CartJobTest.post("/Api1/Payment/arrive_pay", "{\"app_token\":\"" + token() + "\",\"order_sn\":\"" + sn + "\"}");
         Activity list = tab("2");
         assertTrue(shown(list).contains("(支付方式：货到付款)"));
-        assertEquals("取消订单", CartJobTest.text(list, R.id.btn_cancel));
+        assertEquals("取消订单", text(list, R.id.btn_cancel));
         confirm(PayJobTest.firstOrderButton(list, R.id.btn_cancel));
         assertTrue(host.runUntil(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()), 10_000));
         assertTrue(host.runUntil(() -> !shown(list).contains(sn), 10_000));
@@ -90,7 +90,7 @@ public class OrderListJobTest extends JobTest {
         StandInProcess.ship(sn);
         CartJobTest.post("/Api1/user/order_confirm", "{\"app_token\":\"" + token() + "\",\"order_id\":\"" + sn + "\"}");
         Activity list = tab("4");
-        assertEquals("去评价", CartJobTest.text(list, R.id.btn_pay));
+        assertEquals("去评价", text(list, R.id.btn_pay));
         PayJobTest.firstOrderButton(list, R.id.btn_pay).performClick();
         host.run(200);
         Dialog evaluate = ShadowDialog.getLatestDialog();
@@ -100,7 +100,7 @@ public class OrderListJobTest extends JobTest {
         evaluate.findViewById(R.id.btn_OK).performClick();
 
         assertTrue(host.runUntil(() -> ShadowToast.showedToast("评价成功"), 10_000));
-        assertTrue(host.runUntil(() -> "已评价".equals(CartJobTest.text(list, R.id.btn_pay)), 10_000));
+        assertTrue(host.runUntil(() -> "已评价".equals(text(list, R.id.btn_pay)), 10_000));
         String comment = CartJobTest.post("/Api1/user/get_comment", "{\"app_token\":\"" + token() + "\",\"order_id\":\"" + sn + "\"}");
         assertTrue(comment, comment.contains("\"order_rank\":\"5\"") && comment.contains("\"order_goods_rank\":\"4\"")
                 && comment.contains("\"order_deliver_rank\":\"\"") && comment.contains("送货很快"));
@@ -116,11 +116,11 @@ public class OrderListJobTest extends JobTest {
         PayJobTest.firstOrderButton(list, R.id.img_to_map).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof OrderMapDetailsActivity, 10_000));
         Activity map = host.top();
-        assertTrue(host.runUntil(() -> "13900000009".equals(CartJobTest.text(map, R.id.tv_sender_phone)), 10_000));
+        assertTrue(host.runUntil(() -> "13900000009".equals(text(map, R.id.tv_sender_phone)), 10_000));
         map.finish();
         assertTrue(host.runUntil(() -> host.top() == list, 10_000));
 
-        assertEquals("确认收货", CartJobTest.text(list, R.id.btn_pay));
+        assertEquals("确认收货", text(list, R.id.btn_pay));
         PayJobTest.firstOrderButton(list, R.id.btn_pay).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof MyWebViewActivity, 10_000));
         String url = host.top().getIntent().getStringExtra("url");

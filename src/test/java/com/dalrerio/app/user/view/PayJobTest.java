@@ -46,7 +46,7 @@ public class PayJobTest extends JobTest {
         logIn();
         CartJobTest.addToCart("105", 1);   // 15.00 + 3.00 freight
         Activity confirm = OrderConfirmJobTest.checkOut(host);
-        assertTrue(host.runUntil(() -> CartJobTest.text(confirm, R.id.tv_user_name).startsWith("姓名"), 10_000));
+        assertTrue(host.runUntil(() -> text(confirm, R.id.tv_user_name).startsWith("姓名"), 10_000));
         String before = money();
         OrderConfirmJobTest.pay(host, confirm);
 
@@ -137,7 +137,7 @@ public class PayJobTest extends JobTest {
 
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("您还没有设置支付密码，现在去设置么？", CartJobTest.text(ask, R.id.tv_content));
+        assertEquals("您还没有设置支付密码，现在去设置么？", text(ask, R.id.tv_content));
         ask.findViewById(R.id.tv_commit).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof ChangePassWordActivity, 10_000));
         assertEquals("setting", host.top().getIntent().getStringExtra("type"));

@@ -135,7 +135,4 @@ public class ProfileJobTest extends JobTest {
                 .putExtra("type", "persion"));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

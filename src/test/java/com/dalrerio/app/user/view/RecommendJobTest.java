@@ -95,10 +95,6 @@ public class RecommendJobTest extends JobTest {
         assertTrue(host.runUntil(() -> list.getAdapter().getCount() == 0, 10_000));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Whether the latest popup shows that rules text. */
     private static boolean popupShowing(String rules) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

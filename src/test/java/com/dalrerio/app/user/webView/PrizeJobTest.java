@@ -62,16 +62,4 @@ public class PrizeJobTest extends JobTest {
                 "https://www.shop.example/index.php/Appview1/Picture/share_prize/prize_id/7"));
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
-            }
-        }
-        return out.toString();
-    }
 }
