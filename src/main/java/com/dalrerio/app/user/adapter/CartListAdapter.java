@@ -1,6 +1,8 @@
 package com.dalrerio.app.user.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.dalrerio.app.user.R;
@@ -48,5 +50,14 @@ public class CartListAdapter extends CartAdapter {
                 }
             }
         });
+    }
+
+    /** MarketItemActivity measures row 0 to size the list, also when the cart is empty: an empty row then. */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (position >= getCount()) {
+            return LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_item, parent, false);
+        }
+        return super.getView(position, convertView, parent);
     }
 }

@@ -16,7 +16,8 @@ import com.dalrerio.app.user.R;
 /**
  * 通过原密码修改：原密码、新密码、确认新密码。
  * Every edit hands the three fields to the host (OldPwCallback) under "original_password",
- * "new_password" and "sure_password"; the host checks and submits them.
+ * "new_password" and "sure_password"; the host (ForgotActivity) keeps the new password and its
+ * confirmation, and on this tab its confirm button only shows them in a toast: nothing is submitted.
  */
 public class OldPwFragment extends Fragment {
 

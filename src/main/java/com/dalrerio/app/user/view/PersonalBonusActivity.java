@@ -311,6 +311,13 @@ public class PersonalBonusActivity extends BaseActivity implements PreloadHelper
         super.onResume();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        ShareUtil.register(this, requestCode, resultCode, data);
+    }
+
     private void initAdapter()
     {
         PreloadHelper.bindPreloader(this, refresh_layout, goods_list, null);

@@ -114,7 +114,7 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     refreshLayout.finishLoadMore(true);
-                    listView.deferNotifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 refreshLayout.finishLoadMore(true);
@@ -168,7 +168,7 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     refreshLayout.finishLoadMore(true);
-                    listView.deferNotifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 refreshLayout.finishLoadMore(true);

@@ -1,5 +1,6 @@
 package com.dalrerio.app.user.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -76,6 +77,12 @@ public class RecommendActivity extends BaseActivity {
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_bean_exchange, beanExchangeFragment).commit();
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ShareUtil.register(this, requestCode, resultCode, data);
     }
 
 

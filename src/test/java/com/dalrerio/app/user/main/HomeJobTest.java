@@ -58,6 +58,20 @@ public class HomeJobTest extends JobTest {
     }
 
     @Test
+    public void changingTheHotGoodsBatchPagesThemAndTheServiceTilesStay() {
+        Activity main = openHome(host);
+        GridView services = main.findViewById(R.id.home_gridView);
+        GridView hot = main.findViewById(R.id.home_gridView1);
+        assertTrue(host.runUntil(() -> services.getAdapter().getCount() == 3 && hot.getAdapter().getCount() == 8, 10_000));
+
+        main.findViewById(R.id.ll_hot_goods).performClick(); // 热销商品 换一批
+        // the stand-in's eight goods fill the first page: the second is empty and ends the paging
+        assertTrue(host.runUntil(() -> main.findViewById(R.id.tv_load_more_discount_goods).getVisibility() == View.GONE, 10_000));
+        assertEquals(8, hot.getAdapter().getCount());
+        assertEquals(3, services.getAdapter().getCount());
+    }
+
+    @Test
     public void aServiceNotYetOpenSaysSoAndABadgeShowsItsNotice() {
         Activity main = openHome(host);
 

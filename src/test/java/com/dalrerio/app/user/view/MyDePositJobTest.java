@@ -78,8 +78,8 @@ public class MyDePositJobTest extends JobTest {
         // the records load when the user pulls the list down
         ((SmartRefreshLayout) records.findViewById(R.id.refreshLayout)).autoRefresh();
         ListView rows = records.findViewById(R.id.collect_list_shops);
-        assertTrue(host.runUntil(() -> rows.getAdapter().getCount() == 1, 10_000));
-        View row = rows.getAdapter().getView(0, null, rows);
+        assertTrue(host.runUntil(() -> rows.getChildCount() == 1, 10_000));
+        View row = rows.getChildAt(0);
         assertEquals("100.00", ((TextView) row.findViewById(R.id.record_money)).getText().toString());
         assertEquals("1.00", ((TextView) row.findViewById(R.id.record_service_fee)).getText().toString());
         assertEquals("申请中", ((TextView) row.findViewById(R.id.record_status)).getText().toString());

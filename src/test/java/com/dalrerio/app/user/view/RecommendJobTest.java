@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J25 referrals: "推荐有礼" (invite counts, rules, sharing the invite link) and the promoter's pages
@@ -43,11 +45,14 @@ public class RecommendJobTest extends JobTest {
         assertTrue(host.runUntil(() -> popupShowing("每推荐一位新用户注册，奖励10个金豆。"), 10_000));
 
         recommend.findViewById(R.id.ll_share).performClick();
-        Intent chooser = shadowOf(recommend).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        IntentForResult chooser = shadowOf(recommend).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Intent send = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains(INVITE_LINK));
+        // the user backs out of the chooser
+        shadowOf(recommend).callOnActivityResult(chooser.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
 
         host.run(100);
         recommend.findViewById(R.id.ll_invite).performClick();
@@ -72,8 +77,11 @@ public class RecommendJobTest extends JobTest {
         assertTrue(host.runUntil(() -> popupShowing("推广规则：好友通过您的分享注册即为您的推广用户。"), 10_000));
 
         bonus.findViewById(R.id.img_my_code).performClick();
-        Intent send = shadowOf(bonus).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        IntentForResult chooser = shadowOf(bonus).getNextStartedActivityForResult();
+        Intent send = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(INVITE_LINK));
+        shadowOf(bonus).callOnActivityResult(chooser.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
 
         host.run(100);
         bonus.findViewById(R.id.ll_recommend_users).performClick();

@@ -44,6 +44,8 @@ public class StoreJobTest extends JobTest {
         TextView pay = store.findViewById(R.id.tv_pay_now);
         assertTrue(host.runUntil(() -> pay.getText().toString().equals("￥10.00起送"), 10_000));
         assertFalse(pay.isEnabled());
+        // the empty cart sized its list, measuring a row it doesn't have, to no rows
+        assertTrue(host.runUntil(() -> store.findViewById(R.id.lv_items).getLayoutParams().height == 0, 10_000));
 
         // no specs: one unit goes straight into the cart
         row(store, "香蕉").findViewById(R.id.rl_cart).performClick();
@@ -144,6 +146,7 @@ public class StoreJobTest extends JobTest {
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals("￥10.00起送", pay.getText().toString());
         assertEquals(View.GONE, store.findViewById(R.id.tv_goods_unm).getVisibility());
+        assertEquals(0, lines.getLayoutParams().height);
     }
 
     /** The goods row of the store's list that shows that name, or null. */

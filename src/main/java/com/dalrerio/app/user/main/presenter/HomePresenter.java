@@ -104,12 +104,12 @@ public class HomePresenter {
         }
     }
 
-    // 加载商品
+    // 加载服务分类
     public void loadGoodsPage(int page) {
         HashMap<String, String> map = new HashMap<>();
         // The page number travels as a decimal string, e.g. page 3 becomes "3".
         map.put("page", page + "");
-        homeRequest.loadGoods(RequestParamUtil.buildParamsNoSign(map));
+        homeRequest.loadCategories(RequestParamUtil.buildParamsNoSign(map));
 
     }
 
@@ -139,7 +139,7 @@ public class HomePresenter {
     public void loadHotGoods(int page) {
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page + "");
-        homeRequest.loadCategories(RequestParamUtil.buildParamsNoSign(map));
+        homeRequest.loadGoods(RequestParamUtil.buildParamsNoSign(map));
     }
 
 
