@@ -2,7 +2,8 @@
 # net.sh: the host settings that point the app's placeholder hosts at the backend stand-in on this
 # machine, as /etc/hosts and an installed certificate would on a phone (run by exec-maven-plugin in
 # generate-test-resources; see DESIGN §6). Makes in target/net/:
-#   hosts        every host the app names -> 127.0.0.1 (for -Djdk.net.hosts.file)
+#   hosts        every host the app names, and the Amap search SDK's web service hosts, -> 127.0.0.1
+#                (for -Djdk.net.hosts.file)
 #   standin.p12  a self-signed EC key and certificate listing every host as a subjectAltName (the
 #                stand-in's TLS key, and the app JVM's trust store; password changeit)
 # Fast and unchanged when both are there and this script and the host list are older than them.
@@ -34,6 +35,9 @@ weixin.tests.service.example
 localhost
 EOF
   hostname
+  # Amap's web service, which the search SDK (geocode, input tips) calls: shared/survey/amap.md
+  echo dualstack-arestapi.amap.com
+  echo restsdk.amap.com
   grep -rhoE 'https?://[a-zA-Z0-9.-]+\.example' "$base/src" "$base/stubs" 2>/dev/null | sed -E 's#^https?://##' | tr 'A-Z' 'a-z'
 } | sed '/^$/d' | sort -u)
 

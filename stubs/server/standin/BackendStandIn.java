@@ -75,6 +75,7 @@ public class BackendStandIn {
         OrderRoutes.register(this);
         WalletRoutes.register(this);
         CentreRoutes.register(this);
+        AmapRoutes.register(this);
     }
 
     /** Registers a handler under one or more paths (as normalised by {@link #key}). */

@@ -264,6 +264,8 @@ class Store {
         List<IntegralGoods> integral_goods = new ArrayList<>();
         Map<String, List<String>> user_coupons = new LinkedHashMap<>();
         List<Appointment> appointments = new ArrayList<>();
+        /** The places Amap's stand-in finds (AmapRoutes). */
+        List<AmapRoutes.Place> places = new ArrayList<>();
     }
 
     Settings settings;
@@ -292,6 +294,7 @@ class Store {
     final List<Map<String, Object>> goodsComments = new ArrayList<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final Map<String, byte[]> uploads = new LinkedHashMap<>(); // lower-case path -> image bytes
+    final List<AmapRoutes.Place> places = new ArrayList<>();
     private int seq = 1000;
 
     static Store load(String file) throws IOException {
@@ -316,6 +319,7 @@ class Store {
         for (CouponTemplate c : seed.coupons) s.couponTemplates.put(c.id, c);
         for (IntegralGoods g : seed.integral_goods) s.integralGoods.put(g.goods_id, g);
         s.appointments.addAll(seed.appointments);
+        s.places.addAll(seed.places);
         for (Map.Entry<String, List<String>> e : seed.user_coupons.entrySet()) {
             for (String tpl : e.getValue()) s.giveCoupon(e.getKey(), s.couponTemplates.get(tpl));
         }

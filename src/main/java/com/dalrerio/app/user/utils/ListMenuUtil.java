@@ -53,6 +53,10 @@ public class ListMenuUtil {
         popupWindow.dismiss();
     }
 
+    public boolean isShowing() {
+        return popupWindow.isShowing();
+    }
+
     /**
      * 输入记录列表：每行一条记录，行尾的删除按钮把它从记录里去掉
      */

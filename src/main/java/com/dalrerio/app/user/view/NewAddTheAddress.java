@@ -260,6 +260,11 @@ public class NewAddTheAddress extends BaseActivity implements Inputtips.Inputtip
 
             @Override
             public void afterTextChanged(Editable s) {
+                // Text the user types asks for tips; text the form sets itself (an address filled
+                // in for editing, a tip picked from the open list) does not.
+                if (et_detail.hasFocus() && !tipsMenu.isShowing()) {
+                    handler.sendEmptyMessage(1);
+                }
             }
         });
     }

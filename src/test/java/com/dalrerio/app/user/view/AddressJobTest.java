@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
@@ -74,7 +75,7 @@ public class AddressJobTest extends JobTest {
     }
 
     @Test
-    public void theFormRefusesMissingFieldsAndTakesNameAndPhoneFromAContact() {
+    public void theFormRefusesMissingFieldsTakesNameAndPhoneFromAContactAndTipsTheDetail() {
         LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAddTheAddress.class)
                 .putExtra("from", "app").putExtra("opra", "add");
@@ -101,6 +102,22 @@ public class AddressJobTest extends JobTest {
         assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
         host.run(500);
         assertTrue(host.top() == form && !form.isFinishing());
+
+        // typing the detail lists the map service's places in the city; picking one fills it in
+        EditText detail = form.findViewById(R.id.et_detail);
+        detail.requestFocus();
+        detail.setText("民族");
+        assertTrue(host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 10_000));
+        PopupWindow tips = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView rows = tips.getContentView().findViewById(R.id.lv);
+        assertTrue(host.runUntil(() -> rows.getChildCount() == 2, 5_000));
+        assertEquals("民族广场|广西壮族自治区南宁市青秀区|", text(rows.getChildAt(0)));
+        assertEquals("南宁国际会展中心|广西壮族自治区南宁市青秀区|", text(rows.getChildAt(1)));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        host.run(500);
+        assertEquals("民族广场", detail.getText().toString());
+        assertTrue(!tips.isShowing());
     }
 
     /** Order confirm without a saved address: its picker asks for one, adds one, and applies it. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -71,16 +73,43 @@ public class OrderConfirmJobTest extends JobTest {
     }
 
     @Test
-    public void anAddressOutsideTheKnownDeliveryAreaCannotBePaidFor() throws Exception {
+    public void anOrdinaryUserPaysOnlyForAnAddressInsideTheDeliveryArea() throws Exception {
         LoggedIn.as(host, "13800000003", "123456");   // no special flag: the delivery area is checked
+        addAddress("王五", "13800000003", "广西南宁市江南区", "吴圩国际机场");   // the default; outside the area
         addAddress("王五", "13800000003", "广西南宁市青秀区", "民族大道1号");
         CartJobTest.addToCart("201", 1);
         Activity confirm = checkOut(host);
-        // the address can't be placed on the map here (no map service): paying stays off
-        assertTrue(host.runUntil(() -> "地址识别失败！请检查网络状态！".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        Dialog picker = picker(host);
+        picker.findViewById(R.id.tv_select_sure).performClick();
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        Dialog outside = ShadowDialog.getLatestDialog();
+        assertEquals("您所选的地址不在派送范围内,请重新选择地址！", text(outside, R.id.tvMessage));
+        assertEquals(confirm.getColor(R.color.gray), payColour(confirm));
+        outside.findViewById(R.id.tvBtnRight).performClick();   // 重新选择
         confirm.findViewById(R.id.tv_pay).performClick();
         host.run(500);
         assertTrue(PayWayPopup.popupWindow == null || !PayWayPopup.popupWindow.isShowing());
+
+        confirm.findViewById(R.id.rl_address).performClick();
+        ListView addresses = picker(host).findViewById(R.id.lv_address_item);
+        View inside = AddressJobTest.row(addresses, "民族大道1号");
+        addresses.performItemClick(inside, addresses.indexOfChild(inside), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_sure).performClick();
+        // placed inside the area: the submit button turns blue and the order goes to the payment choice
+        assertTrue(host.runUntil(() -> payColour(confirm) == confirm.getColor(R.color.colorBlue), 10_000));
+        pay(host, confirm);
+    }
+
+    private static int payColour(Activity confirm) {
+        return ((ColorDrawable) confirm.findViewById(R.id.tv_pay).getBackground()).getColor();
+    }
+
+    /** The address picker, once it lists the saved addresses. */
+    private static Dialog picker(AppHost host) {
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lv_address_item) != null
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_address_item)).getChildCount() > 0, 10_000));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Taps the pay button; outside the delivery hours the app asks to confirm a later slot. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.amap.api.maps2d.model.LatLng;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.main.CartJobTest;
 import com.dalrerio.app.user.testing.AppHost;
@@ -117,6 +118,8 @@ public class OrderListJobTest extends JobTest {
         assertTrue(host.runUntil(() -> host.top() instanceof OrderMapDetailsActivity, 10_000));
         Activity map = host.top();
         assertTrue(host.runUntil(() -> "13900000009".equals(text(map, R.id.tv_sender_phone)), 10_000));
+        // the receiver is placed on the map at the geocode of the order's address (民族大道)
+        assertTrue(host.runUntil(() -> new LatLng(22.8169, 108.3206).equals(((OrderMapDetailsActivity) map).userLatLng), 10_000));
         map.finish();
         assertTrue(host.runUntil(() -> host.top() == list, 10_000));
 
