@@ -150,7 +150,7 @@ public class BackendStandIn {
                 upload = store.uploads.get(k);
             }
             if (upload != null) {
-                send(ex, 200, "image/png", upload);
+                send(ex, 200, k.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png", upload);
                 return;
             }
             if (route == null && (k.matches(".*\\.(png|jpe?g|gif|webp|bmp)$") || k.startsWith("/public/") || k.startsWith("/application/"))) {

@@ -12,6 +12,7 @@ import standin.Store.Order;
 import standin.Store.User;
 import standin.Store.UserCoupon;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -169,10 +170,21 @@ final class CentreRoutes {
                 long from = day(gap[0]), to = day(gap[1]) + 86400;
                 shown.removeIf(x -> x.reg_time < from || x.reg_time >= to);
             }
-            List<Object> list = ShopRoutes.page(shown, r.page(), 10, x -> obj("mobile", x.mobile, "amount", "0.00",
-                    "status", hasOrdered(s, x) ? "已下单" : "未下单", "create_time", String.valueOf(x.reg_time), "order_amount", "0.00"));
+            // amount: what this user earned from that one's paid orders; order_amount: what those came to
+            List<Object> list = ShopRoutes.page(shown, r.page(), 10, x -> {
+                BigDecimal earned = BigDecimal.ZERO, ordered = BigDecimal.ZERO;
+                for (Order o : s.orders) {
+                    BigDecimal b = bonus(s, u, o);
+                    if (b == null || !o.user_id.equals(x.user_id)) continue;
+                    earned = earned.add(b);
+                    ordered = ordered.add(o.total_amount);
+                }
+                return obj("mobile", x.mobile, "amount", Store.money(earned), "status", hasOrdered(s, x) ? "已下单" : "未下单",
+                        "create_time", String.valueOf(x.reg_time), "order_amount", Store.money(ordered));
+            });
+            BigDecimal[] earned = earned(s, u);
             Map<String, Object> m = obj("is_distribut", u.is_distribut, "rec_num", String.valueOf(one.size() + two.size()),
-                    "into_total", "0.00", "total", "0.00", "goods_id", "", "one_num", String.valueOf(one.size()),
+                    "into_total", Store.money(earned[1]), "total", Store.money(earned[0]), "goods_id", "", "one_num", String.valueOf(one.size()),
                     "two_num", String.valueOf(two.size()), "list", list);
             return Reply.ok(m);
         }, "/Api1/user/user_extend");
@@ -183,12 +195,17 @@ final class CentreRoutes {
                     "share_qrcode", "Public/qrcode/" + u.user_id + ".png", "share_url", shareUrl(u)));
         }, "/Api1/user/user_extend_qrcode");
 
-        // no bonus is ever paid out by the stand-in
+        // the bonus of each paid order of an invited user, newest first; status 1 once the order is finished
         app.on(r -> {
             User u = r.userOrId();
-            return Reply.ok(obj("rec_num", String.valueOf(invited(s, u).size()), "into_total", "0.00", "total", "0.00",
+            List<Order> paid = new ArrayList<>();
+            for (int i = s.orders.size() - 1; i >= 0; i--) if (bonus(s, u, s.orders.get(i)) != null) paid.add(s.orders.get(i));
+            BigDecimal[] earned = earned(s, u);
+            return Reply.ok(obj("rec_num", String.valueOf(invited(s, u).size()), "into_total", Store.money(earned[1]),
+                    "total", Store.money(earned[0]),
                     "qrcode", "Public/qrcode/" + u.user_id + ".png", "qrcode_load", "Public/qrcode/" + u.user_id + ".png",
-                    "list", new ArrayList<>()));
+                    "list", ShopRoutes.page(paid, r.page(), 10, o -> obj("id", o.order_id, "status", Store.DONE.equals(o.status) ? 1 : 0,
+                            "create_time", String.valueOf(o.add_time), "amount", Store.money(bonus(s, u, o))))));
         }, "/Api1/user/user_fh");
     }
 
@@ -209,6 +226,30 @@ final class CentreRoutes {
         List<User> out = new ArrayList<>();
         for (User x : s.users.values()) if (u.user_id.equals(x.recommend)) out.add(x);
         return out;
+    }
+
+    /**
+     * What a promoter earns from an order: the direct rate of a paid order of a user they invited, the
+     * indirect one of a user invited by those; null for any other order, and a cancelled one.
+     */
+    static BigDecimal bonus(Store s, User u, Order o) {
+        if (!o.paid || Store.CANCELLED.equals(o.status)) return null;
+        User buyer = s.users.get(o.user_id), referrer = s.users.get(buyer.recommend);
+        if (referrer == null) return null;
+        if (referrer == u) return o.total_amount.multiply(s.settings.bonus_rate_direct);
+        return u.user_id.equals(referrer.recommend) ? o.total_amount.multiply(s.settings.bonus_rate_indirect) : null;
+    }
+
+    /** All a promoter has earned, and of it what came from finished orders (credited). */
+    static BigDecimal[] earned(Store s, User u) {
+        BigDecimal all = BigDecimal.ZERO, credited = BigDecimal.ZERO;
+        for (Order o : s.orders) {
+            BigDecimal b = bonus(s, u, o);
+            if (b == null) continue;
+            all = all.add(b);
+            if (Store.DONE.equals(o.status)) credited = credited.add(b);
+        }
+        return new BigDecimal[] {all, credited};
     }
 
     static boolean hasOrdered(Store s, User u) {

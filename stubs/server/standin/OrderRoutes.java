@@ -72,15 +72,14 @@ final class OrderRoutes {
             return Reply.ok("删除成功", "");
         }, "/Api1/user/user_address_delete");
 
-        // no price difference is ever owed: orders are charged what they cost
-        app.on(r -> {
-            r.user();
-            return Reply.ok("0");
-        }, "/Api1/Order/get_user_fill");
+        // the price difference the user still owes (seeded), which their next order settles
+        app.on(r -> Reply.ok(Store.money(r.user().fill_money)), "/Api1/Order/get_user_fill");
 
+        // "1" while an order that settles an owed difference waits for payment: no other order until it is paid or cancelled
         app.on(r -> {
-            r.user();
-            return Reply.ok("0");
+            User u = r.user();
+            return Reply.ok(find(s.orders, o -> o.user_id.equals(u.user_id) && Store.WAIT_PAY.equals(o.status)
+                    && o.fill_money.signum() > 0) == null ? "0" : "1");
         }, "/Api1/order/check_existence_fill_order");
 
         app.on(r -> Reply.ok(String.valueOf(Store.now())), "/Api1/order/get_appointment");
@@ -122,7 +121,14 @@ final class OrderRoutes {
             int num = ShopRoutes.number(r.get("goods_num"));
             if (num <= 0) return Reply.fail("请选择购买数量");
             Goods g = ShopRoutes.goods(s, r.get("goods_id"));
-            Order o = create(s, u, List.of(line(s, g, r.get("goods_spec"), num)), r);
+            OrderLine l = line(s, g, r.get("goods_spec"), num);
+            BigDecimal sale = s.salePrice(g);
+            if (sale != null) { // the flash sale's 立即下单: at its price, from its stock
+                if (s.sale.stock < num) return Reply.fail("抢购库存不足");
+                l.price = sale;
+                l.sale = true;
+            }
+            Order o = create(s, u, List.of(l), r);
             return Reply.ok("下单成功", obj("order_sn", o.order_sn, "order_id", o.order_id, "is_arrive_pay", o.is_arrive_pay,
                     "total_amount", Store.money(o.total_amount)));
         }, "/Api1/Order/buyNow");
@@ -260,10 +266,6 @@ final class OrderRoutes {
             }
             return Reply.ok(ShopRoutes.page(mine, r.page(), 10, a -> a));
         }, "/Api1/user/user_yuyue_order");
-        app.on(r -> {
-            r.user();
-            return Reply.fail("预约订单不存在");
-        }, "/Api1/order/cancleyuyue", "/subscribe/user/sub_pay", "/subscribe/payment/wallet_pay");
 
         // test-only: what the payment provider's notification would do (order_sn, or a recharge's trade_no)
         app.on(r -> {
@@ -357,6 +359,10 @@ final class OrderRoutes {
             Goods g = s.goods.get(l.goods_id);
             g.store_count -= l.num;
             g.sales_sum += l.num;
+            if (l.sale) {
+                s.sale.stock -= l.num;
+                s.sale.buy_num += l.num;
+            }
         }
         Order o = new Order();
         o.order_id = s.nextId();
@@ -376,6 +382,9 @@ final class OrderRoutes {
             o.coupon_price = coupon.tpl.money;
         }
         o.total_amount = goodsPrice.add(o.shipping_price).subtract(o.coupon_price).max(BigDecimal.ZERO);
+        o.fill_money = u.fill_money;
+        o.total_amount = o.total_amount.add(o.fill_money);
+        u.fill_money = BigDecimal.ZERO;
         o.is_arrive_pay = s.settings.is_arrive_pay;
         o.add_time = Store.now();
         o.expire_time = o.add_time + s.settings.pay_minutes * 60L;
@@ -383,16 +392,21 @@ final class OrderRoutes {
         return o;
     }
 
-    /** Cancels an order: stock and coupon come back, and what was paid goes back to the wallet if asked. */
+    /** Cancels an order: stock, coupon and a settled difference come back, and what was paid goes back to the wallet if asked. */
     static void cancel(Store s, User u, Order o, String remark, boolean refund) {
         for (OrderLine l : o.lines) {
             Goods g = s.goods.get(l.goods_id);
             g.store_count += l.num;
             g.sales_sum -= l.num;
+            if (l.sale) {
+                s.sale.stock += l.num;
+                s.sale.buy_num -= l.num;
+            }
         }
         UserCoupon c = find(s.userCoupons, x -> x.id.equals(o.coupon_id));
         if (c != null) c.used = false;
         if (o.paid && refund) s.addMoney(u, o.total_amount, remark + " " + o.order_sn, 3);
+        u.fill_money = u.fill_money.add(o.fill_money); // unpaid or paid back: owed again
         o.status = Store.CANCELLED;
     }
 
@@ -431,7 +445,7 @@ final class OrderRoutes {
                 "region_address", o.region_address, "address", o.address, "user_note", o.user_note,
                 "add_time", String.valueOf(o.add_time));
         m.putAll(obj("goods_price", Store.money(o.goods_price), "coupon_price", Store.money(o.coupon_price),
-                "shipping_price", Store.money(o.shipping_price), "fill_money", "0.00", "total_amount", Store.money(o.total_amount),
+                "shipping_price", Store.money(o.shipping_price), "fill_money", Store.money(o.fill_money), "total_amount", Store.money(o.total_amount),
                 "return_user_money", "0.00", "this_fill_money", "0.00", "rel_total_price", Store.money(o.total_amount),
                 "return_price", "0.00", "expire_time", Store.WAIT_PAY.equals(o.status) ? String.valueOf(o.expire_time) : "0",
                 "now_time", String.valueOf(Store.now()), "comment_btn", o.comment_btn, "share_btn", 0, "goods_list", goods));

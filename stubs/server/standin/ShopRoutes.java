@@ -47,17 +47,22 @@ final class ShopRoutes {
 
         app.on(r -> Reply.ok(s.settings.promotion_show), "/Api1/user/promotion_show");
 
-        // no flash sale runs: the block's "ended" form, every field a string that parses
-        app.on(r -> Reply.ok(obj("notice", "", "description", "", "time", "1", "goods_id", "",
-                "new_time", String.valueOf(Store.now()), "start_time", "", "end_time", "", "next_time", "",
-                "is_end", "1", "img", "", "price", "", "min_price", "", "sale_price", "", "shop_price", "",
-                "stock", "", "buy_num", "")), "/Api1/Promotion/promotionInfo");
-
-        // nobody has applied for wholesale
+        // the flash sale by the clock (times in seconds): before its start is_end "1" and next_time its
+        // start; while it runs its price now; ended or sold out is_end "1" and no next_time
         app.on(r -> {
-            r.user();
-            return Reply.ok(obj("apply_status", 0));
-        }, "/Api1/index/get_bulk_info");
+            Store.Sale p = s.sale;
+            long now = Store.now();
+            Goods g = s.goods.get(p.goods_id);
+            BigDecimal price = s.salePrice(g);
+            return Reply.ok(obj("notice", p.notice, "description", p.description, "time", p.time, "goods_id", p.goods_id,
+                    "new_time", String.valueOf(now), "start_time", String.valueOf(p.start_time), "end_time", String.valueOf(p.end_time),
+                    "next_time", now < p.start_time ? String.valueOf(p.start_time) : "", "is_end", price == null ? "1" : "0",
+                    "img", p.img, "price", Store.money(price == null ? p.price : price), "min_price", Store.money(p.min_price),
+                    "sale_price", Store.money(p.sale_price), "shop_price", Store.money(g.shop_price),
+                    "stock", String.valueOf(p.stock), "buy_num", String.valueOf(p.buy_num)));
+        }, "/Api1/Promotion/promotionInfo");
+
+        app.on(r -> Reply.ok(obj("apply_status", r.user().apply_status)), "/Api1/index/get_bulk_info");
 
         app.on(r -> Reply.ok(page(goodsWhere(s, g -> true, Comparator.comparingInt((Goods g) -> -g.sales_sum)), r.page(), 10,
                 ShopRoutes::sectionItem)), "/Api1/index/hot_goods");
@@ -141,9 +146,10 @@ final class ShopRoutes {
         app.on(r -> {
             Goods g = goods(s, r.get("goods_id"));
             g.click_count++;
+            BigDecimal sale = s.salePrice(g); // while the flash sale of the goods runs, its price
             return Reply.ok(obj("goods_id", g.goods_id, "goods_name", g.goods_name,
                     "original_img", "http://www.shop.example/" + g.original_img, "dec", g.dec,
-                    "shop_price", Store.money(g.shop_price), "market_price", Store.money(g.market_price),
+                    "shop_price", Store.money(sale == null ? g.shop_price : sale), "market_price", Store.money(g.market_price),
                     "freight", Store.money(s.settings.freight), "click_count", String.valueOf(g.click_count),
                     "store_count", String.valueOf(g.store_count), "unit", g.unit, "goods_spec_list", specs(g)));
         }, "/Api1/Goods/goodsInfo");

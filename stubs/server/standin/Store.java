@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): its state. Seeded from data.json (users, goods,
- * services, categories, ads, coupon templates, points goods, appointments booked on the H5 service
- * pages, and settings); everything else (tokens, codes, addresses, cart, orders, ledgers,
+ * a flash sale, services, categories, ads, coupon templates, points goods, appointments booked on the
+ * H5 service pages, and settings); everything else (tokens, codes, addresses, cart, orders, ledgers,
  * favourites, comments) is made by the requests.
  * Every handler runs while holding the store's lock.
  */
@@ -52,6 +52,10 @@ class Store {
         String account_name = "";
         String alipay = "";
         String alipay_name = "";
+        /** A price difference still owed from an earlier order, settled with the user's next order. */
+        BigDecimal fill_money = BigDecimal.ZERO;
+        /** The wholesale (批发) application: 0 none, 1 under review, 2 approved; the app calls no apply endpoint. */
+        int apply_status;
     }
 
     static class SpecItem {
@@ -100,6 +104,25 @@ class Store {
         String parent_id = "0";
         String name = "";
         String image = "";
+    }
+
+    /**
+     * The flash sale (限时抢购) of one goods: from start_time to end_time, while it has stock, its price
+     * drops by sale_price every {@code time} hours from price down to min_price. In data.json the
+     * times are seconds after the stand-in starts.
+     */
+    static class Sale {
+        String goods_id = "";
+        String img = "";
+        String notice = "";
+        String description = "";
+        BigDecimal price = BigDecimal.ZERO;
+        BigDecimal sale_price = BigDecimal.ZERO;
+        BigDecimal min_price = BigDecimal.ZERO;
+        String time = "1";
+        int stock;
+        int buy_num;
+        long start_time, end_time;
     }
 
     static class Ad {
@@ -168,6 +191,7 @@ class Store {
         String original_img = "";
         int num;
         BigDecimal price;
+        boolean sale; // bought in the flash sale, from its stock
     }
 
     static final String WAIT_PAY = "待支付", WAIT_SEND = "待发货", WAIT_RECEIVE = "待收货", DONE = "已完成", CANCELLED = "已取消";
@@ -181,6 +205,7 @@ class Store {
         String user_note = "", appointment = "";
         String coupon_id = "";
         BigDecimal goods_price = BigDecimal.ZERO, coupon_price = BigDecimal.ZERO, shipping_price = BigDecimal.ZERO, total_amount = BigDecimal.ZERO;
+        BigDecimal fill_money = BigDecimal.ZERO; // an owed difference this order settles, in total_amount
         String pay_name = "";
         boolean paid;
         boolean paid_by_wallet;
@@ -248,6 +273,9 @@ class Store {
         List<String> home_service_tips = new ArrayList<>();
         String recommend_message = "";
         String bonus_message = "";
+        /** A promoter's share of the paid orders of the users they invited, and of those those invited. */
+        BigDecimal bonus_rate_direct = BigDecimal.ZERO;
+        BigDecimal bonus_rate_indirect = BigDecimal.ZERO;
         /** The running 连单大奖 (consecutive-order prize) activity's CMS id; "" when none runs. */
         String prize_cms_id = "";
     }
@@ -259,6 +287,7 @@ class Store {
         List<Service> services = new ArrayList<>();
         List<Category> categories = new ArrayList<>();
         List<Goods> goods = new ArrayList<>();
+        Sale sale;
         List<Ad> ads = new ArrayList<>();
         List<CouponTemplate> coupons = new ArrayList<>();
         List<IntegralGoods> integral_goods = new ArrayList<>();
@@ -267,6 +296,7 @@ class Store {
     }
 
     Settings settings;
+    Sale sale;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new LinkedHashMap<>(); // app_token -> user_id
     final Map<String, String> codes = new LinkedHashMap<>(); // mobile -> last SMS code
@@ -291,7 +321,7 @@ class Store {
     final List<Map<String, Object>> favourites = new ArrayList<>();
     final List<Map<String, Object>> goodsComments = new ArrayList<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
-    final Map<String, byte[]> uploads = new LinkedHashMap<>(); // lower-case path -> image bytes
+    final Map<String, byte[]> uploads = new LinkedHashMap<>(); // lower-case path -> uploaded image or published package
     private int seq = 1000;
 
     static Store load(String file) throws IOException {
@@ -312,6 +342,9 @@ class Store {
             if (g.add_time == 0) g.add_time = now;
             s.goods.put(g.goods_id, g);
         }
+        s.sale = seed.sale;
+        s.sale.start_time += now;
+        s.sale.end_time += now;
         s.ads.addAll(seed.ads);
         for (CouponTemplate c : seed.coupons) s.couponTemplates.put(c.id, c);
         for (IntegralGoods g : seed.integral_goods) s.integralGoods.put(g.goods_id, g);
@@ -416,6 +449,14 @@ class Store {
             if (o.user_id.equals(u.user_id) && (o.order_id.equals(idOrSn) || o.order_sn.equals(idOrSn))) return o;
         }
         throw new BackendStandIn.Fail("订单不存在");
+    }
+
+    /** The flash sale's price of the goods now, or null when no sale of it runs (not begun, ended or sold out). */
+    BigDecimal salePrice(Goods g) {
+        long now = now();
+        if (!sale.goods_id.equals(g.goods_id) || now < sale.start_time || now >= sale.end_time || sale.stock <= 0) return null;
+        long drops = (long) ((now - sale.start_time) / (Double.parseDouble(sale.time) * 3600));
+        return sale.price.subtract(sale.sale_price.multiply(BigDecimal.valueOf(drops))).max(sale.min_price);
     }
 
     /** The price of goods with the chosen spec items (ids joined by ','). */

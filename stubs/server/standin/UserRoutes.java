@@ -14,6 +14,7 @@ import standin.Store.Order;
 import standin.Store.User;
 
 import java.time.LocalDate;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -104,10 +105,17 @@ final class UserRoutes {
         app.on(r -> Reply.raw(r.userOrNull() != null ? "" : "{\"status\":0,\"msg\":\"" + BackendStandIn.TOKEN_FAIL + "\",\"result\":\"\"}"),
                 "/Api1/base/checkToken");
 
-        // test-only: the shop publishes a release, the newest version and the oldest one still allowed
+        // test-only: the shop publishes a release, the newest version and the oldest one still allowed,
+        // its notes and its package (apk, base64), served from then on at the download URL handed out
         app.on(r -> {
             s.settings.android_version = r.get("max_android_version");
             s.settings.android_min_version = r.get("mix_android_version");
+            s.settings.android_coment = r.get("android_coment");
+            if (!r.get("apk").isEmpty()) {
+                String path = "/Public/apk/app-" + s.settings.android_version + ".apk";
+                s.uploads.put(BackendStandIn.key(path), Base64.getDecoder().decode(r.get("apk")));
+                s.settings.android_download = "http://www.mallapp.example" + path;
+            }
             return Reply.ok("");
         }, "/standin/release");
 

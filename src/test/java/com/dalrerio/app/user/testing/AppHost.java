@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Plays the system's part under Robolectric, which starts nothing by itself: it launches the
@@ -41,6 +43,8 @@ public final class AppHost {
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     /** The activity launched last: its shadow reads the started activities of the whole app. */
     private Activity last;
+    /** The implicit intents the app started (share, dialer, browser, installer): other apps' part. */
+    public final List<Intent> otherApps = new ArrayList<>();
 
     public AppHost() {
         // ButterKnife drops every click until a runnable posted by the last one has run; one
@@ -53,6 +57,8 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // the phone's storage is there, as on a phone (Robolectric's default is "removed")
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     public Activity launch(Intent intent) {
@@ -127,7 +133,8 @@ public final class AppHost {
         IntentForResult next;
         while ((next = nextStarted()) != null) {
             if (next.intent.getComponent() == null) {
-                continue; // an implicit intent (share, dialer, browser): another app's part
+                otherApps.add(next.intent); // an implicit intent (share, dialer, browser): another app's part
+                continue;
             }
             Activity started = launch(next.intent);
             requestCodes.put(started, next.requestCode);

@@ -120,9 +120,13 @@ public final class StandInProcess implements AutoCloseable {
         call("/standin/expire_session", "mobile", mobile);
     }
 
-    /** Test-only: the shop publishes a release: the newest version and the oldest one still allowed. */
-    public static void release(String oldestAllowed, String newest) throws IOException {
-        call("/standin/release", "mix_android_version", oldestAllowed, "max_android_version", newest);
+    /**
+     * Test-only: the shop publishes a release: the newest version, the oldest one still allowed, its
+     * notes and its package, which the stand-in then serves at the download URL it hands out.
+     */
+    public static void release(String oldestAllowed, String newest, String notes, byte[] apk) throws IOException {
+        call("/standin/release", "mix_android_version", oldestAllowed, "max_android_version", newest,
+                "android_coment", notes, "apk", java.util.Base64.getEncoder().encodeToString(apk));
     }
 
     /** Posts form fields to a test-only path; the reply's envelope must say status 1. */

@@ -14,9 +14,12 @@ import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.beans.M_CartListBean;
+import com.dalrerio.app.user.main.CartJobTest;
+import com.dalrerio.app.user.main.MainActivity;
 import com.dalrerio.app.user.testing.AppHost;
 import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
+import com.dalrerio.app.user.utils.SPUtils_Guide;
 
 import java.util.List;
 
@@ -113,5 +116,32 @@ public class GoodsDetailJobTest extends JobTest {
                 (List<M_CartListBean.ResultBean.CartListBean>) order.getSerializableExtra("goods_list");
         assertEquals("102", lines.get(0).getGoods_id());
         assertEquals("1", lines.get(0).getGoods_num());
+    }
+
+    @Test
+    public void theHomeFlashSaleIsBoughtNowAtItsPriceFromItsStock() throws Exception {
+        LoggedIn.asFirstUser(host);
+        String address = OrderConfirmJobTest.addAddress("张三", "13800000001", "广西南宁市青秀区", "民族大道1号");
+        Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(host.runUntil(() -> main.findViewById(R.id.ll_activity).isShown(), 10_000));
+        assertEquals("￥15.80", text(main, R.id.tv_now_price)); // 五花肉 16.80, on sale from 15.80
+        assertEquals("还剩10件，", text(main, R.id.tv_sell_account));
+
+        main.findViewById(R.id.ll_activity).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof GoodsDetailActivity, 10_000));
+        Activity detail = host.top();
+        assertTrue(host.runUntil(() -> "15.80".equals(text(detail, R.id.tv_all_price)), 10_000));
+        detail.findViewById(R.id.tv_buyNow).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof OrderConfirmActivity, 10_000));
+        assertEquals("15.80 元", text(host.top(), R.id.tv_order_price));
+
+        // what the confirmation sends once the map service places the address (there is none here)
+        String token = SPUtils_Guide.getKey(RuntimeEnvironment.getApplication(), "welcomeGuide", "token");
+        assertTrue(CartJobTest.post("/Api1/Order/buyNow", "{\"app_token\":\"" + token + "\",\"goods_id\":\"106\",\"goods_num\":\"1\","
+                + "\"goods_spec\":\"\",\"address_id\":\"" + address + "\",\"coupon\":\"0\"}").contains("\"total_amount\":\"18.80\""));
+        host.top().finish();
+        detail.finish();
+        assertTrue(host.runUntil(() -> "还剩9件，".equals(text(main, R.id.tv_sell_account)), 10_000));
+        assertEquals("已售1件", text(main, R.id.tv_left_account));
     }
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -68,6 +70,37 @@ public class OrderConfirmJobTest extends JobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_sure).performClick();
         assertEquals("需要先选择或添加收货地址", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(confirm, R.id.tv_user_address));
+    }
+
+    @Test
+    public void anOwedDifferenceIsRemindedAndSettledWithTheNextOrderWhichIsPaidBeforeAnother() throws Exception {
+        LoggedIn.as(host, "13800000004", "123456");   // owes 2.50 from an earlier order
+        addAddress("赵六", "13800000004", "广西南宁市青秀区", "民族大道4号");
+        CartJobTest.addToCart("201", 1);   // 12.00 + 3.00
+        Activity confirm = checkOut(host);
+        assertTrue(host.runUntil(() -> dialogSays("上次订单还有 2.50元的差额需要在本次支付"), 10_000));
+        assertEquals("2.50元", text(confirm, R.id.tv_balance));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        pay(host, confirm);
+        PayWayPopup.btnCancel.performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof OnLineOrderActivity, 10_000));
+        Activity list = host.top();
+        assertTrue(host.viewTree(), host.runUntil(() -> "17.50".equals(text(list, R.id.tv_total_coast)), 10_000));
+        assertEquals("2.50", text(list, R.id.tv_last_price));
+
+        // while that order waits for payment, no other order can be placed
+        host.closeAll();
+        CartJobTest.addToCart("201", 1);
+        Activity again = checkOut(host);
+        assertTrue(host.runUntil(() -> "0.00元".equals(text(again, R.id.tv_balance)), 10_000));
+        again.findViewById(R.id.tv_pay).performClick();
+        assertTrue(host.runUntil(() -> dialogSays("存在需要补差价的待支付订单，需要先完成 支付 或 取消。"), 10_000));
+    }
+
+    private static boolean dialogSays(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(message);
     }
 
     @Test

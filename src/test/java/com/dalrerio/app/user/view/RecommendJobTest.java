@@ -11,10 +11,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
+import com.dalrerio.app.user.main.CartJobTest;
 import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
+import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.utils.CharFormatUtils;
 import com.dalrerio.app.user.utils.QR_Dialogitem;
+import com.dalrerio.app.user.utils.SPUtils_Guide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +96,27 @@ public class RecommendJobTest extends JobTest {
         String tomorrow = CharFormatUtils.time_to_Date(String.valueOf(System.currentTimeMillis() + 86_400_000L));
         ((TextView) users.findViewById(R.id.tv_start_time)).setText(tomorrow);
         assertTrue(host.runUntil(() -> list.getAdapter().getCount() == 0, 10_000));
+    }
+
+    @Test
+    public void aReferredUserPaysAnOrderAndThePromoterEarnsTheDirectRate() throws Exception {
+        LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);   // invited by the first user
+        String address = OrderConfirmJobTest.addAddress("李四", "13800000002", "广西南宁市青秀区", "民族大道2号");
+        CartJobTest.addToCart("105", 2);   // 30.00 + 3.00
+        String token = SPUtils_Guide.getKey(RuntimeEnvironment.getApplication(), "welcomeGuide", "token");
+        String order = CartJobTest.post("/Api1/Cart/submit_order", "{\"app_token\":\"" + token + "\",\"address_id\":\"" + address
+                + "\",\"coupon\":\"0\",\"note\":\"\",\"appointment\":\"立即送出\"}");
+        StandInProcess.markPaid(order.replaceAll(".*\"order_sn\":\"([A-Z0-9]*)\".*", "$1"));   // paid with WeChat
+        host.closeAll();
+
+        LoggedIn.asFirstUser(host);
+        Activity bonus = host.launch(new Intent(RuntimeEnvironment.getApplication(), PersonalBonusActivity.class).putExtra("mode", "personal"));
+        ListView rewards = bonus.findViewById(R.id.recyclerView);
+        assertTrue(host.viewTree(), host.runUntil(() -> "3.30".contentEquals(text(bonus, R.id.tv_bonus_num))
+                && rewards.getChildCount() == 1, 10_000));   // 10% of 33.00
+        assertEquals("0.00", text(bonus, R.id.tv_into_bonus_num));   // credited once the order is finished
+        assertEquals("3.30", ((TextView) rewards.getChildAt(0).findViewById(R.id.tv_grant_money)).getText().toString());
+        assertEquals("33.00", ((TextView) rewards.getChildAt(0).findViewById(R.id.tv_id)).getText().toString());
     }
 
     /** Whether the latest popup shows that rules text. */

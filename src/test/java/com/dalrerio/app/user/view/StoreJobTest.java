@@ -35,7 +35,7 @@ public class StoreJobTest extends JobTest {
         LoggedIn.asFirstUser(host);
         Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         GridView services = main.findViewById(R.id.home_gridView);
-        assertTrue(host.runUntil(() -> host.viewTree().contains("生鲜超市") && services.getAdapter().getCount() == 3, 10_000));
+        assertTrue(host.runUntil(() -> host.viewTree().contains("生鲜超市") && services.getAdapter().getCount() == 4, 10_000));
         services.performItemClick(services.getAdapter().getView(0, null, services), 0, 0);
         assertTrue(host.runUntil(() -> host.top() instanceof MarketItemActivity, 10_000));
         Activity store = host.top();
