@@ -22,6 +22,7 @@ import com.dalrerio.app.user.view.GoodsDetailActivity;
 import com.dalrerio.app.user.view.LoginActivity;
 import com.dalrerio.app.user.view.MarketAreaActivity;
 import com.dalrerio.app.user.view.MyMessageActivity;
+import com.dalrerio.app.user.view.VegetableActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,18 @@ public class HomeJobTest extends JobTest {
         assertTrue(host.runUntil(() -> main.findViewById(R.id.tv_load_more_discount_goods).getVisibility() == View.GONE, 10_000));
         assertEquals(9, hot.getAdapter().getCount());
         assertEquals(4, services.getAdapter().getCount());
+    }
+
+    @Test
+    public void anApprovedWholesaleBuyerOpensTheWholesaleMarketsShops() {
+        Activity main = openHome(host);
+        GridView services = main.findViewById(R.id.home_gridView);
+        assertTrue(host.runUntil(() -> services.getAdapter().getCount() == 4, 10_000));
+        services.performItemClick(services.getAdapter().getView(3, null, services), 3, 0); // 批发市场 (309): the application is checked
+        assertTrue(host.runUntil(() -> host.top() instanceof VegetableActivity, 10_000));
+        Activity shops = host.top();
+        assertEquals("批发市场", text(shops, R.id.view_simple_title_txt_title));
+        assertTrue(host.viewTree(), host.runUntil(() -> host.viewTree().contains("粮油批发"), 10_000));
     }
 
     @Test

@@ -222,7 +222,7 @@ public class HomePresenter {
         // the screen, with empty service_name and sid.
         if (list.size() != 0) {
             String sid = list.get(position).getId();
-            intent.putExtra("service_name", list.get(position).getName());
+            intent.putExtra("title", list.get(position).getName());
             intent.putExtra("sid", sid);
         } else {
             intent.putExtra("service_name", "");
