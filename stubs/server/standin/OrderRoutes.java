@@ -122,12 +122,11 @@ final class OrderRoutes {
             if (num <= 0) return Reply.fail("请选择购买数量");
             Goods g = ShopRoutes.goods(s, r.get("goods_id"));
             OrderLine l = line(s, g, r.get("goods_spec"), num);
-            BigDecimal sale = s.salePrice(g);
-            if (sale != null) { // the flash sale's 立即下单: at its price, from its stock
-                if (s.sale.stock < num) return Reply.fail("抢购库存不足");
-                l.price = sale;
-                l.sale = true;
-            }
+            BigDecimal sale = s.salePrice(g); // the app offers 立即下单 only for the flash sale: at its price, from its stock
+            if (sale == null) return Reply.fail("抢购未开始或已结束");
+            if (s.sale.stock < num) return Reply.fail("抢购库存不足");
+            l.price = sale;
+            l.sale = true;
             Order o = create(s, u, List.of(l), r);
             return Reply.ok("下单成功", obj("order_sn", o.order_sn, "order_id", o.order_id, "is_arrive_pay", o.is_arrive_pay,
                     "total_amount", Store.money(o.total_amount)));

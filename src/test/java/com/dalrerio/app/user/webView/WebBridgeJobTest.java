@@ -136,8 +136,9 @@ public class WebBridgeJobTest extends JobTest {
         String address = post("user/user_address_add", "{\"app_token\":\"" + token
                 + "\",\"consignee\":\"吴一\",\"mobile\":\"13900001111\",\"address\":\"南宁市\",\"address_detail\":\"民主路6号\"}")
                 .getString("result");
-        String sn = post("Order/buyNow", "{\"app_token\":\"" + token + "\",\"goods_id\":\"101\",\"goods_num\":\"2\","
-                + "\"goods_spec\":\"\",\"address_id\":\"" + address + "\"}").getJSONObject("result").getString("order_sn");
+        post("Cart/addCart", "{\"app_token\":\"" + token + "\",\"goods_id\":\"101\",\"goods_num\":\"2\",\"goods_spec\":\"\"}");
+        String sn = post("Cart/submit_order", "{\"app_token\":\"" + token + "\",\"address_id\":\"" + address
+                + "\",\"coupon\":\"0\",\"note\":\"\",\"appointment\":\"立即送出\"}").getJSONObject("result").getString("order_sn");
 
         // without payway 1 the page offers no cash on delivery
         follow(page, "qdc://pay/cb7/money=16.00&sn=" + sn + "&payway=0&title=t&content=c&url=u");
