@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,6 +65,56 @@ public final class AppHost {
         }
         // the phone's storage is there, as on a phone (Robolectric's default is "removed")
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // and so is its media store, which the system asks when the app starts the camera
+        Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * Plays the phone's media store for the one call the app's camera intent needs: at target SDK 23
+     * the system turns a file:// EXTRA_OUTPUT into a content Uri through its "scan_file" call.
+     */
+    public static final class MediaStoreScan extends ContentProvider {
+        private int scanned;
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            if (!"scan_file".equals(method)) {
+                throw new UnsupportedOperationException(method);
+            }
+            Bundle answer = new Bundle();
+            answer.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + ++scanned));
+            return answer;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     public Activity launch(Intent intent) {

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The profile ("个人信息"): nickname, sex, QR code, real name and avatar upload. */
@@ -112,8 +115,39 @@ public class ProfileJobTest extends JobTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        // the gallery answers the pick, then the crop app writes the square where the app asked
+        // the gallery answers the pick
         shadowOf(info).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        cropsAndUploads(info, picture);
+    }
+
+    /** The avatar: taken with the camera, which writes where the app asked through the media store. */
+    @Test
+    public void uploadsATakenAndCroppedAvatar() throws Exception {
+        LoggedIn.as(host, "13800000003", LoggedIn.PASSWORD); // 王五, who has no avatar yet
+        Activity info = openProfile(host);
+        host.run(300);
+
+        info.findViewById(R.id.llimg).performClick();
+        ListView items = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView();
+        assertEquals("拍照", items.getAdapter().getItem(0));
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+
+        // the camera is handed the media store's content Uri of the file the app named, and fills it
+        IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        File[] named = info.getExternalCacheDir().listFiles((dir, name) -> name.startsWith("camera_"));
+        assertEquals(1, named.length);
+        try (FileOutputStream out = new FileOutputStream(named[0])) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+        cropsAndUploads(info, named[0]);
+    }
+
+    /** The crop app writes the square where the app asked; the upload follows and a fresh profile shows it. */
+    private void cropsAndUploads(Activity info, File picture) throws Exception {
         IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
