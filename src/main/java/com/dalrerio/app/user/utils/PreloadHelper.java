@@ -65,6 +65,7 @@ public class PreloadHelper {
             public void onRefresh(RefreshLayout refreshlayout) {
                 preload.setLastIndex(-1);
                 preload.refreshData(params);
+                refreshlayout.finishRefresh(500); // 不是每个界面都在数据返回后关闭下拉头
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -72,15 +73,20 @@ public class PreloadHelper {
              * 上一次滚动时最后一条可见的位置，只在向下滚动时加载
              */
             private int lastVisiblePosition = -1;
+            /**
+             * 用户正在滚动列表；布局时的onScroll不加载
+             */
+            private boolean scrolling;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                scrolling = scrollState != SCROLL_STATE_IDLE;
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 int lastVisible = firstVisibleItem + visibleItemCount - 1;
-                if (preload.getDataSize() > 0 && lastVisible > preload.getDataSize() - PRELOAD_COUNT) {
+                if (scrolling && preload.getDataSize() > 0 && lastVisible > preload.getDataSize() - PRELOAD_COUNT) {
                     if (preload.isLoaded() && lastVisible > lastVisiblePosition
                             && lastVisible > preload.getLastIndex()) {
                         preload.setLastIndex(lastVisible);

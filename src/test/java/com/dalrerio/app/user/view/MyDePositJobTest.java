@@ -74,19 +74,27 @@ public class MyDePositJobTest extends JobTest {
 
         cashOut(host, deposit, "100", "手续费 1.00");
         assertTrue(host.runUntil(() -> host.top() instanceof PresentRecordActivity, 10_000));
+        host.top().finish();
+        assertTrue(host.runUntil(() -> host.top() == deposit, 10_000));
+        cashOut(host, deposit, "12", "手续费 0.12");
+        assertTrue(host.runUntil(() -> host.top() instanceof PresentRecordActivity, 10_000));
         Activity records = host.top();
-        // the records load when the user pulls the list down
+        // the records load when the user pulls the list down; the header then closes
         ((SmartRefreshLayout) records.findViewById(R.id.refreshLayout)).autoRefresh();
         ListView rows = records.findViewById(R.id.collect_list_shops);
-        assertTrue(host.runUntil(() -> rows.getChildCount() == 1, 10_000));
-        View row = rows.getChildAt(0);
-        assertEquals("100.00", ((TextView) row.findViewById(R.id.record_money)).getText().toString());
-        assertEquals("1.00", ((TextView) row.findViewById(R.id.record_service_fee)).getText().toString());
+        assertTrue(host.runUntil(() -> rows.getChildCount() == 2 && rows.getTranslationY() == 0, 10_000));
+        rows.requestLayout(); // no next page is asked for until the user scrolls
+        host.run(1000);
+        assertEquals(2, rows.getChildCount());
+        View row = rows.getChildAt(0); // the newest first
+        assertEquals("12.00", ((TextView) row.findViewById(R.id.record_money)).getText().toString());
+        assertEquals("0.12", ((TextView) row.findViewById(R.id.record_service_fee)).getText().toString());
         assertEquals("申请中", ((TextView) row.findViewById(R.id.record_status)).getText().toString());
+        assertEquals("100.00", ((TextView) rows.getChildAt(1).findViewById(R.id.record_money)).getText().toString());
 
         records.finish();
         deposit.finish();
-        assertTrue(host.runUntil(() -> "99.00".equals(TranslaferJobTest.balance(main)), 10_000));
+        assertTrue(host.runUntil(() -> "86.88".equals(TranslaferJobTest.balance(main)), 10_000));
     }
 
     @Test
