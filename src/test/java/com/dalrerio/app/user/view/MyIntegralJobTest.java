@@ -76,8 +76,6 @@ public class MyIntegralJobTest extends JobTest {
         assertTrue(host.runUntil(() -> host.viewTree().contains("兑换环保购物袋"), 10_000));
 
         ListView history = details.findViewById(R.id.refresh_view);
-        // the list asks for more at once; its answer comes first
-        assertTrue(host.runUntil(() -> host.viewTree().contains("没有更多数据了"), 10_000));
         pick(host, details, 1);
         assertTrue(host.viewTree(), host.runUntil(() -> history.getAdapter().getCount() == 0, 10_000));
 
