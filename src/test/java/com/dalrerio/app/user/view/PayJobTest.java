@@ -128,9 +128,7 @@ public class PayJobTest extends JobTest {
     @Test
     public void withoutAPayPasswordTheWalletAsksToSetOne() throws Exception {
         LoggedIn.as(host, "13800000002", "123456");   // user 2 has set no pay password
-        addressId = OrderConfirmJobTest.addAddress("李四", "13800000002", "广西南宁市青秀区", "民族大道2号");
-        newOrder("202", 2);
-        addressId = null;
+        newOrder(OrderConfirmJobTest.addAddress("李四", "13800000002", "广西南宁市青秀区", "民族大道2号"), "202", 2);
         firstOrderButton(unpaidList(host), R.id.btn_pay).performClick();
         PayWayPopup.btnPersional.performClick();
         WalletPayDialog.commitButton.performClick();
@@ -180,10 +178,15 @@ public class PayJobTest extends JobTest {
 
     /** Submits an unpaid order of those goods through the backend; returns its order_sn. */
     static String newOrder(String goodsId, int num) throws Exception {
+        return newOrder(addressId, goodsId, num);
+    }
+
+    /** Submits an unpaid order of those goods to that address through the backend; returns its order_sn. */
+    public static String newOrder(String address, String goodsId, int num) throws Exception {
         CartJobTest.addToCart(goodsId, num);
         String token = SPUtils_Guide.getKey(RuntimeEnvironment.getApplication(), "welcomeGuide", "token");
         String reply = CartJobTest.post("/Api1/Cart/submit_order", "{\"app_token\":\"" + token + "\",\"address_id\":\""
-                + addressId + "\",\"coupon\":\"0\",\"note\":\"\",\"appointment\":\"立即送出\"}");
+                + address + "\",\"coupon\":\"0\",\"note\":\"\",\"appointment\":\"立即送出\"}");
         return reply.replaceAll(".*\"order_sn\":\"([A-Z0-9]*)\".*", "$1");
     }
 

@@ -11,13 +11,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
-import com.dalrerio.app.user.main.CartJobTest;
 import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
 import com.dalrerio.app.user.testing.StandInProcess;
 import com.dalrerio.app.user.utils.CharFormatUtils;
 import com.dalrerio.app.user.utils.QR_Dialogitem;
-import com.dalrerio.app.user.utils.SPUtils_Guide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,11 +108,7 @@ public class RecommendJobTest extends JobTest {
     public void aReferredUserPaysAnOrderAndThePromoterEarnsTheDirectRate() throws Exception {
         LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);   // invited by the first user
         String address = OrderConfirmJobTest.addAddress("李四", "13800000002", "广西南宁市青秀区", "民族大道2号");
-        CartJobTest.addToCart("105", 2);   // 30.00 + 3.00
-        String token = SPUtils_Guide.getKey(RuntimeEnvironment.getApplication(), "welcomeGuide", "token");
-        String order = CartJobTest.post("/Api1/Cart/submit_order", "{\"app_token\":\"" + token + "\",\"address_id\":\"" + address
-                + "\",\"coupon\":\"0\",\"note\":\"\",\"appointment\":\"立即送出\"}");
-        StandInProcess.markPaid(order.replaceAll(".*\"order_sn\":\"([A-Z0-9]*)\".*", "$1"));   // paid with WeChat
+        StandInProcess.markPaid(PayJobTest.newOrder(address, "105", 2));   // 30.00 + 3.00, paid with WeChat
         host.closeAll();
 
         LoggedIn.asFirstUser(host);

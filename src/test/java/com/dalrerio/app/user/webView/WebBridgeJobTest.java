@@ -23,6 +23,7 @@ import com.dalrerio.app.user.utils.infoUtil;
 import com.dalrerio.app.user.view.LoginActivity;
 import com.dalrerio.app.user.view.NewAddTheAddress;
 import com.dalrerio.app.user.view.OnLineOrderActivity;
+import com.dalrerio.app.user.view.PayJobTest;
 import com.dalrerio.app.user.view.PayWayPopup;
 
 import java.io.InputStream;
@@ -136,9 +137,7 @@ public class WebBridgeJobTest extends JobTest {
         String address = post("user/user_address_add", "{\"app_token\":\"" + token
                 + "\",\"consignee\":\"吴一\",\"mobile\":\"13900001111\",\"address\":\"南宁市\",\"address_detail\":\"民主路6号\"}")
                 .getString("result");
-        post("Cart/addCart", "{\"app_token\":\"" + token + "\",\"goods_id\":\"101\",\"goods_num\":\"2\",\"goods_spec\":\"\"}");
-        String sn = post("Cart/submit_order", "{\"app_token\":\"" + token + "\",\"address_id\":\"" + address
-                + "\",\"coupon\":\"0\",\"note\":\"\",\"appointment\":\"立即送出\"}").getJSONObject("result").getString("order_sn");
+        String sn = PayJobTest.newOrder(address, "101", 2);
 
         // without payway 1 the page offers no cash on delivery
         follow(page, "qdc://pay/cb7/money=16.00&sn=" + sn + "&payway=0&title=t&content=c&url=u");
