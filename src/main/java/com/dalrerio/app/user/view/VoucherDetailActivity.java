@@ -123,6 +123,7 @@ public class VoucherDetailActivity extends BaseActivity {
         tv_end_time.addTextChangedListener(timeWatcher);
 
         PreloadHelper.bindPreloader(voucherLoader, refresh_layout, plv_items, null);
+        requestVouchers();
     }
 
     private void initTopBar() {

@@ -1,6 +1,7 @@
 package com.dalrerio.app.user.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import com.dalrerio.app.user.testing.AppHost;
 import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
 import com.dalrerio.app.user.testing.StandInProcess;
+import com.dalrerio.app.user.utils.SPUtils_Guide;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.LocalDate;
 
@@ -57,11 +60,18 @@ public class MyPayJobTest extends JobTest {
         main.findViewById(R.id.ll_wallet).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof VoucherDetailActivity, 10_000));
         Activity history = host.top();
-        pickDate(host, history, R.id.tv_start_time, LocalDate.now());
+        // it opens on the user's entries, and a pull asks again as the same user
         ListView items = history.findViewById(R.id.plv_items);
         assertTrue(host.runUntil(() -> items.getAdapter().getCount() == 1, 10_000));
         TextView row = (TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.tv_amount);
         assertEquals("+50.00", row.getText().toString());
+        ((SmartRefreshLayout) history.findViewById(R.id.refreshLayout)).autoRefresh();
+        host.run(1_500);
+        assertEquals(1, items.getAdapter().getCount());
+        assertFalse(SPUtils_Guide.getKey(history, "welcomeGuide", "token").isEmpty());
+        pickDate(host, history, R.id.tv_start_time, LocalDate.now());
+        host.run(1_000);
+        assertEquals(1, items.getAdapter().getCount());
         // a range that ends the day before leaves today's entry out
         pickDate(host, history, R.id.tv_end_time, LocalDate.now().minusDays(1));
         assertTrue(host.runUntil(() -> items.getAdapter().getCount() == 0, 10_000));
