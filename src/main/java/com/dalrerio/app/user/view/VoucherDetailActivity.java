@@ -245,6 +245,7 @@ public class VoucherDetailActivity extends BaseActivity {
         params.put("page", page + "");
 
         // The whole filter set is handed to the presenter on every change.
+        voucherLoader.setLastIndex(-1);
         voucherLoader.updateParams(params);
     }
 

@@ -115,6 +115,12 @@ public final class StandInProcess implements AutoCloseable {
         return reply.replaceAll(".*\"result\":\"([^\"]*)\".*", "$1");
     }
 
+    /** The user of that app_token tops the wallet up, and the payment provider reports it paid. */
+    public static void topUp(String appToken, String amount) throws IOException {
+        String reply = call("/Api1/user/apply_recharge", "app_token", appToken, "amount", amount);
+        markPaid(reply.replaceAll(".*\"result\":\"([^\"]*)\".*", "$1"));
+    }
+
     /** Test-only: the backend ends the user's sessions, so the app's app_token no longer works. */
     public static void expireSession(String mobile) throws IOException {
         call("/standin/expire_session", "mobile", mobile);

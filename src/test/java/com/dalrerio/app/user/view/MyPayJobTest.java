@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import com.dalrerio.app.user.utils.SPUtils_Guide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +83,31 @@ public class MyPayJobTest extends JobTest {
 
         history.finish();
         assertTrue(host.runUntil(() -> "250.00".equals(TranslaferJobTest.balance(main)), 10_000));
+
+        // past a page of entries the end of the list asks for the next page, also after a filter change
+        for (int amount = 1; amount <= 11; amount++) {
+            StandInProcess.topUp(SPUtils_Guide.getKey(main, "welcomeGuide", "token"), amount + "");
+        }
+        List<String> newestFirst = new ArrayList<>();
+        for (int amount = 11; amount >= 1; amount--) newestFirst.add("+" + amount + ".00");
+        newestFirst.add("+50.00");
+        main.findViewById(R.id.ll_wallet).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof VoucherDetailActivity && host.top() != history, 10_000));
+        Activity pages = host.top();
+        ListView list = pages.findViewById(R.id.plv_items);
+        assertTrue(host.runUntil(() -> list.getAdapter().getCount() == 10, 10_000));
+        drag(host, pages, list, true, 3);
+        assertEquals(newestFirst, amounts(list));
+        pages.findViewById(R.id.rl_inout).performClick();
+        host.run(100);
+        pages.findViewById(R.id.tv_income).performClick();
+        host.run(1_000);
+        pages.findViewById(R.id.tv_inout).performClick();
+        host.run(1_000);
+        assertEquals(10, list.getAdapter().getCount());
+        drag(host, pages, list, false, 2); // back up the list, short of its top, and down to its end
+        drag(host, pages, list, true, 3);
+        assertEquals(newestFirst, amounts(list));
     }
 
     @Test
@@ -99,6 +129,32 @@ public class MyPayJobTest extends JobTest {
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing(), 10_000));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvBtnRight).performClick();
         assertEquals("您还没有安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The user drags the list by its height, up (on to later rows) or down, each time letting go and waiting. */
+    private static void drag(AppHost host, Activity activity, ListView list, boolean up, int times) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        float x = at[0] + list.getWidth() / 2f, bottom = at[1] + list.getHeight() - 5f, top = at[1] + 5f;
+        float from = up ? bottom : top, to = up ? top : bottom;
+        for (int drag = 0; drag < times; drag++) {
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int step = 1; step <= 10; step++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, to, 0));
+            host.run(1_000);
+        }
+    }
+
+    private static List<String> amounts(ListView list) {
+        List<String> amounts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            amounts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_amount)).getText().toString());
+        }
+        return amounts;
     }
 
     private static void pickDate(AppHost host, Activity activity, int pickerId, LocalDate day) {
