@@ -68,8 +68,7 @@ public class MyPayJobTest extends JobTest {
         // it opens on the user's entries, and a pull asks again as the same user
         ListView items = history.findViewById(R.id.plv_items);
         assertTrue(host.runUntil(() -> items.getAdapter().getCount() == 1, 10_000));
-        TextView row = (TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.tv_amount);
-        assertEquals("+50.00", row.getText().toString());
+        assertEquals(List.of("+50.00"), amounts(items));
         ((SmartRefreshLayout) history.findViewById(R.id.refreshLayout)).autoRefresh();
         host.run(1_500);
         assertEquals(1, items.getAdapter().getCount());
@@ -85,8 +84,9 @@ public class MyPayJobTest extends JobTest {
         assertTrue(host.runUntil(() -> "250.00".equals(TranslaferJobTest.balance(main)), 10_000));
 
         // past a page of entries the end of the list asks for the next page, also after a filter change
+        String token = SPUtils_Guide.getKey(main, "welcomeGuide", "token");
         for (int amount = 1; amount <= 11; amount++) {
-            StandInProcess.topUp(SPUtils_Guide.getKey(main, "welcomeGuide", "token"), amount + "");
+            StandInProcess.topUp(token, amount + "");
         }
         List<String> newestFirst = new ArrayList<>();
         for (int amount = 11; amount >= 1; amount--) newestFirst.add("+" + amount + ".00");
