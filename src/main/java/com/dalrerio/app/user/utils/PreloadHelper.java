@@ -81,6 +81,9 @@ public class PreloadHelper {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 scrolling = scrollState != SCROLL_STATE_IDLE;
+                if (scrollState == SCROLL_STATE_TOUCH_SCROLL) { // 列表已在末尾、拖不动时没有onScroll
+                    onScroll(view, view.getFirstVisiblePosition(), view.getChildCount(), view.getCount());
+                }
             }
 
             @Override
@@ -93,7 +96,7 @@ public class PreloadHelper {
                         preload.loadMoreData();
                     }
                 }
-                lastVisiblePosition = lastVisible;
+                lastVisiblePosition = scrolling ? lastVisible : -1; // 布局（如换了数据）后不挡下一次滚动
             }
         });
     }

@@ -108,6 +108,11 @@ public class MyPayJobTest extends JobTest {
         drag(host, pages, list, false, 2); // back up the list, short of its top, and down to its end
         drag(host, pages, list, true, 3);
         assertEquals(newestFirst, amounts(list));
+        // a date picked at the end of the list, keeping every entry, still lets a drag to the end ask for page 2
+        pickDate(host, pages, R.id.tv_start_time, LocalDate.now());
+        assertTrue(host.runUntil(() -> list.getAdapter().getCount() == 10, 10_000));
+        drag(host, pages, list, true, 3);
+        assertEquals(newestFirst, amounts(list));
     }
 
     @Test
