@@ -111,14 +111,17 @@ public final class StandInProcess implements AutoCloseable {
 
     /** Test-only: the trade number of the user's newest wallet top-up, as the payment provider got it. */
     public static String rechargeTradeNo(String mobile) throws IOException {
-        String reply = call("/standin/recharge_trade_no", "mobile", mobile);
-        return reply.replaceAll(".*\"result\":\"([^\"]*)\".*", "$1");
+        return result(call("/standin/recharge_trade_no", "mobile", mobile));
     }
 
     /** The user of that app_token tops the wallet up, and the payment provider reports it paid. */
     public static void topUp(String appToken, String amount) throws IOException {
-        String reply = call("/Api1/user/apply_recharge", "app_token", appToken, "amount", amount);
-        markPaid(reply.replaceAll(".*\"result\":\"([^\"]*)\".*", "$1"));
+        markPaid(result(call("/Api1/user/apply_recharge", "app_token", appToken, "amount", amount)));
+    }
+
+    /** The text of a reply's "result". */
+    private static String result(String reply) {
+        return reply.replaceAll(".*\"result\":\"([^\"]*)\".*", "$1");
     }
 
     /** Test-only: the backend ends the user's sessions, so the app's app_token no longer works. */
