@@ -106,6 +106,7 @@ public class MyCollectFragment extends BaseFragment implements PreloadHelper.ISm
         if (resp.isResponseOk()) {
             MyGoodsBean goods = JSonHelper.buildGson().fromJson(res.toString(),
                     MyGoodsBean.class);
+            collectedGoods.clear(); // only this reply: replies to requests sent back to back must not add up
             collectedGoods.addAll(goods.getResult());
             Loader_Refrash<MyGoodsBean.ResultBean> loader = new Loader_Refrash<>(page3, collectedGoods,
                     goodsList, refreshLayout, activity);

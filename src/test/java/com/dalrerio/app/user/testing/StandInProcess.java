@@ -139,7 +139,7 @@ public final class StandInProcess implements AutoCloseable {
     }
 
     /** Posts form fields to a test-only path; the reply's envelope must say status 1. */
-    static String call(String path, String... keyValues) throws IOException {
+    public static String call(String path, String... keyValues) throws IOException {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < keyValues.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(URLEncoder.encode(keyValues[i], "UTF-8"))

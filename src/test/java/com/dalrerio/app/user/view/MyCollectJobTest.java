@@ -10,6 +10,8 @@ import android.widget.ListView;
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
+import com.dalrerio.app.user.testing.StandInProcess;
+import com.dalrerio.app.user.utils.SPUtils_Guide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 favourites: a goods favourited on its detail page is listed in 我的收藏 and can be cancelled there. */
+/**
+ * J17 favourites: a goods favourited on its detail page is listed in 我的收藏, once however far the list
+ * is dragged, and can be cancelled there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectJobTest extends JobTest {
 
     @Test
-    public void favouriteIsListedAndCancellingRemovesIt() {
+    public void favouriteIsListedAndCancellingRemovesIt() throws Exception {
         LoggedIn.asFirstUser(host);
 
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
@@ -46,5 +51,18 @@ public class MyCollectJobTest extends JobTest {
         Activity again = host.launch(new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
         host.run(2_000);
         assertEquals(host.viewTree(), 0, ((ListView) again.findViewById(R.id.expandableListView)).getCount());
+
+        // nine favourites fill more than a screen; a drag to the end lists each once
+        String token = SPUtils_Guide.getKey(again, "welcomeGuide", "token");
+        for (String id : new String[] {"101", "102", "103", "104", "105", "106", "201", "202", "301"}) {
+            StandInProcess.call("/Api1/Goods/collectGoods", "app_token", token, "goods_id", id);
+        }
+        again.finish();
+        host.run(200);
+        Activity nine = host.launch(new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
+        ListView all = nine.findViewById(R.id.expandableListView);
+        assertTrue(host.runUntil(() -> all.getCount() == 9, 10_000));
+        MyPayJobTest.drag(host, nine, all, true, 2); // one drag sends several requests; their replies must not add up
+        assertEquals(9, all.getCount());
     }
 }

@@ -137,7 +137,7 @@ public class MyPayJobTest extends JobTest {
     }
 
     /** The user drags the list by its height, up (on to later rows) or down, each time letting go and waiting. */
-    private static void drag(AppHost host, Activity activity, ListView list, boolean up, int times) {
+    static void drag(AppHost host, Activity activity, ListView list, boolean up, int times) {
         int[] at = new int[2];
         list.getLocationInWindow(at);
         View window = activity.getWindow().getDecorView();
