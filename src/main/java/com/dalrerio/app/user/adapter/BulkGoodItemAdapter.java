@@ -98,6 +98,7 @@ public class BulkGoodItemAdapter extends RecyclerView.Adapter<BulkGoodItemAdapte
 
         }else{
             holder.order_tv.setVisibility(View.VISIBLE);
+            holder.rl_cart.setOnClickListener(null);
             if(goodsListBean.getIs_presell() == 2 ){
                 holder.order_tv.setText( pre_sell_time+"点后预订");
                 holder.order_tv.setTextSize(10);
