@@ -2,6 +2,7 @@ package com.dalrerio.app.user.adapter;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -107,12 +108,13 @@ public class MarketItemAdapter extends RecyclerView.Adapter<MarketItemAdapter.Vi
         // getIs_hot must not be null. "0" hides the market price. Any other value shows it struck
         // through and turns the price red.
         if (goodsListBean.getIs_hot().equals("0")) {
+            holder.tv_price.setTextColor(holder.defaultPriceColors);
             holder.tv_previous.setVisibility(View.GONE);
         } else {
             holder.tv_price.setTextColor(context.getResources().getColor(R.color.red));
             holder.tv_previous.setVisibility(View.VISIBLE);
             holder.tv_previous.setText("市面价：" + goodsListBean.getMarket_price());
-            holder.tv_previous.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_previous.getPaint().setFlags(holder.tv_previous.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // The remark is parsed as HTML, so its markup is rendered rather than shown as text.
         holder.tv_on_shop.setText(Html.fromHtml(goodsListBean.getGoods_remark()));
@@ -146,6 +148,7 @@ public class MarketItemAdapter extends RecyclerView.Adapter<MarketItemAdapter.Vi
         // other value shows the order button.
         if (goodsListBean.getIs_presell() == 1) {
             holder.order_tv.setVisibility(View.GONE);
+            holder.rl_cart.setVisibility(View.VISIBLE);
             holder.rl_cart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -172,6 +175,8 @@ public class MarketItemAdapter extends RecyclerView.Adapter<MarketItemAdapter.Vi
         } else {
             //立即预订
             holder.order_tv.setVisibility(View.VISIBLE);
+            holder.rl_cart.setVisibility(View.GONE);
+            holder.rl_cart.setOnClickListener(null);
             // A value of 2 means sold out until pre_sell_time. The longer label gets size 10
             // instead of 12.
             if (goodsListBean.getIs_presell() == 2) {
@@ -239,10 +244,12 @@ public class MarketItemAdapter extends RecyclerView.Adapter<MarketItemAdapter.Vi
         TextView order_tv;
         @BindView(R.id.ll_item)
         LinearLayout ll_item;
+        ColorStateList defaultPriceColors;
 
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            defaultPriceColors = tv_price.getTextColors();
         }
 
     }
