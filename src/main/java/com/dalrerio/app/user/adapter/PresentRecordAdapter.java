@@ -65,9 +65,12 @@ public class PresentRecordAdapter extends BaseAdapter {
         } else {
             holder = (ChildHolder) view.getTag();
         }
-        // If a key is missing, toString throws and a toast is shown. The row then keeps whatever
-        // text its recycled view last held.
+        // If a key is missing, toString throws and a toast is shown. Fields that could not be read
+        // are left blank rather than showing text from a recycled view.
         try {
+            holder.tv_time.setText("");
+            holder.tv_count.setText("");
+            holder.record_service_fee.setText("");
             holder.tv_time.setText(TimeUtil.strToDate(arrayList.get(position).get("create_time").toString()));
             holder.tv_count.setText(arrayList.get(position).get("amount").toString());
             holder.record_service_fee.setText(arrayList.get(position).get("tax").toString());
