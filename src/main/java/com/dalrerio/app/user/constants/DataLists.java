@@ -53,6 +53,7 @@ public class DataLists {
     }
 
     public static List<String> getCakeNames() {
+        cakeNames.clear();
         cakeNames.add("草莓蛋糕");
         cakeNames.add("芒果蛋糕");
         cakeNames.add("奶酪蛋糕");
@@ -85,6 +86,7 @@ public class DataLists {
      * 获得默认的图片集合
      */
     public static ArrayList<Integer> getDefaultIcons() {
+        couponIcons.clear();
         for (int index = 0; index < 5; index++) {
             couponIcons.add(R.mipmap.d_u_16);
         }
