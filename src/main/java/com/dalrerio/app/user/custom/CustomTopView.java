@@ -150,9 +150,14 @@ public class CustomTopView extends FrameLayout implements
     public void setTitleContent(String text, int color, Integer image,
                                 Integer background,boolean isShowTitle) {
         mLinTitle.setVisibility(View.VISIBLE);
-        // Passing true hides the title text; passing false leaves its visibility as it was.
+        // Passing true hides the title text; passing false shows a non-null text in the given
+        // colour, and leaves its visibility as it was when text is null.
         if (isShowTitle){
             mTxtTitle.setVisibility(View.GONE);
+        } else if (null != text) {
+            mTxtTitle.setVisibility(View.VISIBLE);
+            mTxtTitle.setText(text);
+            mTxtTitle.setTextColor(color);
         }
         if (null != image) {
             mImgTitle.setVisibility(View.VISIBLE);
