@@ -110,7 +110,7 @@ public class LoadingView extends LinearLayout {
         // and an 80 ms delay.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);
         loadingText = a.getString(0);
-        textRes = a.getResourceId(0, -1);
+        textRes = a.getResourceId(1, -1);
         delay = a.getInteger(2, 80);
         a.recycle();
 
