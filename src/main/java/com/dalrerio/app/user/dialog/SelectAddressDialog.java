@@ -110,6 +110,7 @@ public class SelectAddressDialog extends DialogFragment {
         GlobalDataHelper.getAddressFromServer(getActivity(), addressList, new CallBackFunction() {
             @Override
             public void todo() {
+                if (lv_address_item == null) return;
 
                 // The first address is the fallback, and the first entry whose is_default is "1"
                 // overrides it.
