@@ -28,9 +28,24 @@ public class ShopCartDialog {
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView = new ShopCartWebView(context);
         cancelButton = (Button) contentView.findViewById(R.id.btn_cancel2);
-        LinearLayout layout = (LinearLayout) contentView.findViewById(R.id.weblayout);
+        final LinearLayout layout = (LinearLayout) contentView.findViewById(R.id.weblayout);
         layout.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.loadUrl(url);
+        final PopupWindow window = popupWindow;
+        final ShopCartWebView view = webView;
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                layout.removeView(view);
+                view.destroy();
+                if (popupWindow == window) {
+                    cancelButton = null;
+                    popupWindow = null;
+                    contentView = null;
+                    webView = null;
+                }
+            }
+        });
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x55000000));
@@ -46,10 +61,11 @@ public class ShopCartDialog {
     }
 
     /**
-     * Closes the popup from the last show() call. It throws a NullPointerException if show() has
-     * never run.
+     * Closes the popup from the last show() call. It does nothing if no popup is currently held.
      */
     public static void dismiss() {
-        popupWindow.dismiss();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
     }
 }
