@@ -74,7 +74,7 @@ public class AdDialog extends Dialog {
                 break;
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     private static void initParams(Context context) {
         Map<String, String> postParams = new HashMap<>();
