@@ -83,7 +83,7 @@ public class SectionGoodsAdapter extends BaseAdapter {
         }
         // Crosses out the market price on every bind, so recycled rows keep the strike-through
         // too.
-        viewHolder.home_item_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.home_item_original_price.setPaintFlags(viewHolder.home_item_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The bean's image field is used as a relative path and a fixed prefix is prepended before
         // it is passed on.
