@@ -44,6 +44,7 @@ import com.dalrerio.app.user.utils.network.RequestParamUtil;
 import com.dalrerio.app.user.utils.network.ServiceBuilder;
 import com.dalrerio.app.user.view.LoginActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -69,6 +70,7 @@ public class LogoSplashActivity extends AppCompatActivity {
     private String updateContent = "";
 
     private ProgressBar progressBar;
+    private AlertDialog progressDialog;
     private Handler progressHandler;
 
     private boolean isLogin = false;
@@ -228,6 +230,8 @@ public class LogoSplashActivity extends AppCompatActivity {
             } else {
                 checkVersion();
             }
+        } else {
+            routeNextPage();
         }
     }
 
@@ -359,9 +363,35 @@ public class LogoSplashActivity extends AppCompatActivity {
 
         builder.setView(view);
 
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        progressDialog = builder.create();
+        progressDialog.show();
         startDownloadThread();
+    }
+
+    /**
+     * 下载失败后关闭进度框，重新显示更新选择
+     */
+    private void restoreForceUpdateChoice() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(LogoSplashActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+                showForceUpdateDialog();
+            }
+        });
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -390,16 +420,24 @@ public class LogoSplashActivity extends AppCompatActivity {
                                 dialog.dismiss();
                             }
                         });
-                        builder.show();
+                        builder.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                restoreForceUpdateChoice();
+                            }
+                        });
                     }
                 });
             } else {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(downloadUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     //判断文件夹是否存在，没有的话就创建一个新的
                     File updateApkDIr = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/updateApkFile/");
                     if (!updateApkDIr.exists()) {
@@ -408,7 +446,7 @@ public class LogoSplashActivity extends AppCompatActivity {
                     String apkFileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/updateApkFile/" + AppUtils.getVersionName(LogoSplashActivity.this);
                     File ApkFile = new File(apkFileName);
 
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    fos = new FileOutputStream(ApkFile);
                     int count = 0;
                     byte[] buf = new byte[1024];
 
@@ -428,8 +466,16 @@ public class LogoSplashActivity extends AppCompatActivity {
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    restoreForceUpdateChoice();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    restoreForceUpdateChoice();
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
 
