@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements ShoppingCartFragment.C
 			case 1: {
 				LogUtils.d("permissions=" + permissions.length);
 				LogUtils.d("grantResults=" + grantResults.length);
-				if (permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Intent intent = new Intent(this, CaptureActivity.class);
 					startActivity(intent);
 					OpenLeft();
@@ -692,7 +692,9 @@ public class MainActivity extends BaseActivity implements ShoppingCartFragment.C
 			}
 		} else {
 			wasDisconnected = true;
-			mainFragment.refresh(false);
+			if (null != mainFragment) {
+				mainFragment.refresh(false);
+			}
 
 		}
 
