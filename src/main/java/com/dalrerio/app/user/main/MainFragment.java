@@ -394,6 +394,8 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
         discountTempGoods.clear();
         discountGoodsList.clear();
         hotGoodsList.clear();
+        discountPage = 1;
+        page = 1;
         homePresenter.loadPagedGoods(discountPage);
         homePresenter.loadHotGoods(page);
         discountAdapter.notifyDataSetChanged();
@@ -682,6 +684,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1096,7 +1099,9 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
             ll_home_service.setVisibility(View.VISIBLE);
         }
 
-        // Messages are appended to tips, which startTipRotation and tipRunnable cycle through.
+        // Messages replace the previous tips, which startTipRotation and tipRunnable cycle through.
+        stopTipRotation();
+        tips.clear();
         for (int i = 0; i < homeServiceBean.getResult().getList().size(); i++) {
             tips.add(homeServiceBean.getResult().getList().get(i).getMessage());
         }
