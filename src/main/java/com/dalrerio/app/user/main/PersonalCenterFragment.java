@@ -357,8 +357,8 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
     @Override
     public void onResume() {
         super.onResume();
-        refreshUserInfo();
         updateLoginState();
+        refreshUserInfo();
         if (isLogined) {
             MyMessageCache dataBase = new MyMessageCache(mainActivity);
             if (dataBase.ifHavdOntRead()) {
@@ -414,10 +414,11 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
         tv_name.setText(nickName);//用户名
         if (isLogined) {
             if (headPic != null) {
+                String headUrl = "http://www.app-host.example/" + headPic;
                 Glide.with(mainActivity)
-                        .load(headPic)
+                        .load(headUrl)
                         .into(circularImageView);//头像
-                ConfigInfo.personBean.setHeadUrl(headPic);
+                ConfigInfo.personBean.setHeadUrl(headUrl);
             }
         }
     }
@@ -538,7 +539,7 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
             tv_sign_in.setText("签 到");
         }
         String pay_password = data.getPay_password();
-        if (!pay_password.equals("") || pay_password != null) {
+        if (pay_password != null) {
             infoUtil.getInstance().setUserInfo(getContext(), infoUtil.UserKey.USER_PAY_PASSWORD, pay_password);
         }
         String level = data.getLevel_name();
