@@ -139,7 +139,7 @@ public class SearchActivity extends BaseActivity {
                 history.add(tmp);
             }
         }
-        renderHistory(true);
+        renderHistory(editMode);
     }
 
     /**
@@ -195,7 +195,7 @@ public class SearchActivity extends BaseActivity {
             history.remove(history.size() - 1);
         }
         history.add(0, item);
-        renderHistory(true);
+        renderHistory(editMode);
     }
 
     public void onLoadFinished() {
