@@ -384,6 +384,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String result) {
+                        if (refreshLayout == null) {
+                            return;
+                        }
                         handleCartResponse(result);
                     }
                 });
@@ -396,10 +399,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         if (response.isResponseOk()) {
 
             M_CartListBean bean = JSonHelper.buildGson().fromJson(result, M_CartListBean.class);
-            cartList.addAll(bean.getResult().getCartList());
-
             M_CartListBean.ResultBean resultBean = bean.getResult();
             if (resultBean != null) {
+                cartList.addAll(resultBean.getCartList());
                 freight = resultBean.getTotal().getFreight();
                 // Appending "" turns the totals into text for the order screen extras.
                 orderAmount = resultBean.getTotal().getOrder_amount() + "";
@@ -426,8 +428,10 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             adapter.notifyDataSetChanged();
             updateTitle();
 
-            int num = bean.getResult().getTotal().getNum();
-            org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolders.IntValue(num));
+            if (resultBean != null) {
+                int num = resultBean.getTotal().getNum();
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolders.IntValue(num));
+            }
             refreshLayout.finishRefresh(true);
         } else {
             refreshLayout.finishRefresh(false);
