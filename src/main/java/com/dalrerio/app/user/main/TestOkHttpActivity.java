@@ -1,5 +1,6 @@
 package com.dalrerio.app.user.main;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -22,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -142,7 +144,9 @@ public class TestOkHttpActivity  extends BaseActivity {
             KeyStore keyStore = KeyStore.getInstance(keyStoreType);
             keyStore.load(null);
 
-            Certificate ca = cf.generateCertificate(getAssets().open(url));
+            Certificate ca = cf.generateCertificate(url.startsWith("android.resource://")
+                    ? getContentResolver().openInputStream(Uri.parse(url))
+                    : getAssets().open(url));
             keyStore.setCertificateEntry(Integer.toString(0), ca);
 
             SSLContext sslCtx = SSLContext.getInstance("TLS");
@@ -156,7 +160,7 @@ public class TestOkHttpActivity  extends BaseActivity {
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             });
         } catch (Exception e) {
