@@ -21,6 +21,8 @@ import java.util.Map;
  */
 public class LocationPresenter {
     LocationView view;
+    private LocationManager activeLocationManager;
+    private LocationCallback activeLocationCallback;
 
     public LocationPresenter(LocationView view) { this.view = view; }
 
@@ -78,15 +80,20 @@ public class LocationPresenter {
             if (lastKnownLocation != null) {
                 callback.onSuccess(lastKnownLocation);
             }
+            if (activeLocationCallback != null) {
+                activeLocationManager.removeUpdates(activeLocationCallback);
+            }
             // 如果GPS或网络定位开启，每3秒刷新一次
-            locationManager.requestLocationUpdates(locationProvider, 3000, 1, new LocationCallback() {
+            activeLocationCallback = new LocationCallback() {
                 @Override
                 protected void showLocation(Location location) {
                     super.showLocation(location);
                     // 将位置回传给调用方
                     callback.onSuccess(location);
                 }
-            });
+            };
+            activeLocationManager = locationManager;
+            locationManager.requestLocationUpdates(locationProvider, 3000, 1, activeLocationCallback);
         }
     }
 }
