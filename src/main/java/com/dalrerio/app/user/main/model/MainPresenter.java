@@ -81,7 +81,7 @@ public class MainPresenter {
     }
 
     public void loadPromotions(Map<String, String> params) {
-        ServiceBuilder.getMainServices().promotionInfo(new HashMap<>()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
+        ServiceBuilder.getMainServices().promotionInfo(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String response) {
                 view.handleAdResponse(response);
