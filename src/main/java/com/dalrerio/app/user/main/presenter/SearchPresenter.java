@@ -80,6 +80,8 @@ public class SearchPresenter extends PagingState {
                 page -= 1;
             searchResults.addAll(bean.getResult());
             activity.onLoadFinished();
+        } else {
+            page -= 1;
         }
     }
 }
