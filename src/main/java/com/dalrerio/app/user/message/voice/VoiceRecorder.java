@@ -1,6 +1,7 @@
 package com.dalrerio.app.user.message.voice;
 
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Environment;
 
 import com.dalrerio.app.user.utils.LogUtils;
@@ -26,7 +27,7 @@ public class VoiceRecorder {
      * while recording is ignored.
      */
     public void startRecording(String audioFileName) {
-        // startTime stays 0 if prepare or start throws, and the recorder remains assigned.
+        // startTime stays 0 if prepare or start throws, and the recorder is released.
         startTime = 0;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)
@@ -44,8 +45,12 @@ public class VoiceRecorder {
                 smoothedAmplitude = 0;
             } catch (IllegalStateException e) {
                 System.out.print(e.getMessage());
+                recorder.release();
+                recorder = null;
             } catch (IOException e) {
                 System.out.print(e.getMessage());
+                recorder.release();
+                recorder = null;
             }
         }
     }
@@ -73,14 +78,14 @@ public class VoiceRecorder {
 
 
     public void pauseRecording() {
-        if (null != recorder) {
-            recorder.stop();
+        if (null != recorder && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            recorder.pause();
         }
     }
 
     public void resumeRecording() {
-        if (null != recorder) {
-            recorder.start();
+        if (null != recorder && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            recorder.resume();
         }
     }
 
