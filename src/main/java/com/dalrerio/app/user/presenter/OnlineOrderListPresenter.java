@@ -65,8 +65,8 @@ public class OnlineOrderListPresenter extends PagingState implements PreloadHelp
 
     @Override
     public void loadMoreData() {
-        // page is advanced before the request. An empty reply steps it back, so the next load asks
-        // for the same page again.
+        // page is advanced before the request. An empty or failed reply steps it back, so the next
+        // load asks for the same page again.
         page++;
         requestOrders();
     }
@@ -123,6 +123,8 @@ public class OnlineOrderListPresenter extends PagingState implements PreloadHelp
                 orders.addAll(resultsBean.getResult());
                 view.showOrderList();
             }
+        } else {
+            page--;
         }
     }
 
