@@ -96,6 +96,8 @@ public class PreorderPresenter extends ToastPresenter implements IPreload {
 
             // This is set only on success. A failed response leaves loaded false.
             loaded = true;
+        } else if (loadingMore) {
+            page--;
         }
     }
 
@@ -159,7 +161,7 @@ public class PreorderPresenter extends ToastPresenter implements IPreload {
     public void loadMoreData() {
         loadingMore = true;
         // The page is advanced before the request and rolled back in onOrdersLoaded if the page is
-        // empty.
+        // empty or the response fails.
         page++;
         params.put("page", page + "");
         loaded = false;
