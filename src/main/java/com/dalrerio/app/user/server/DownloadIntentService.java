@@ -82,28 +82,43 @@ public class DownloadIntentService extends IntentService {
             throw new IOException("HTTP " + conn.getResponseCode());
         }
         int length = conn.getContentLength();
-        InputStream is = conn.getInputStream();
-        FileOutputStream fos = new FileOutputStream(file);
-        byte[] buf = new byte[4096];
-        long count = 0;
-        int lastProgress = 0;
-        int readNum;
-        while ((readNum = is.read(buf)) > 0) {
-            fos.write(buf, 0, readNum);
-            count += readNum;
-            if (length > 0) {
-                int progress = (int) (count * 100 / length);
-                // 进度每变化1%才更新一次通知
-                if (progress > lastProgress) {
-                    lastProgress = progress;
-                    builder.setProgress(100, progress, false).setContentText(progress + "%");
-                    notificationManager.notify(downloadId, builder.build());
+        InputStream is = null;
+        FileOutputStream fos = null;
+        try {
+            is = conn.getInputStream();
+            fos = new FileOutputStream(file);
+            byte[] buf = new byte[4096];
+            long count = 0;
+            int lastProgress = 0;
+            int readNum;
+            while ((readNum = is.read(buf)) > 0) {
+                fos.write(buf, 0, readNum);
+                count += readNum;
+                if (length > 0) {
+                    int progress = (int) (count * 100 / length);
+                    // 进度每变化1%才更新一次通知
+                    if (progress > lastProgress) {
+                        lastProgress = progress;
+                        builder.setProgress(100, progress, false).setContentText(progress + "%");
+                        notificationManager.notify(downloadId, builder.build());
+                    }
+                }
+            }
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } finally {
+                    conn.disconnect();
                 }
             }
         }
-        fos.close();
-        is.close();
-        conn.disconnect();
     }
 
     private void installApk(File apkFile) {
