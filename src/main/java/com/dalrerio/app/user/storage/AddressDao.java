@@ -69,7 +69,7 @@ public class AddressDao {
         database = AddressDbHelper.getInstance().getReadableDatabase();
 
         boolean result = false;
-        cursor = database.query("tb_shopping_cart", null, "product_id=?", new String[]{productId}, null, null, null);
+        cursor = database.query("tb_address_data", null, "addressID=?", new String[]{productId}, null, null, null);
         if (cursor.moveToFirst()) {
             result = true;
         }
@@ -107,7 +107,7 @@ public class AddressDao {
         }
         database = AddressDbHelper.getInstance().getReadableDatabase();
 
-        database.delete("tb_address_data", "address_id =?", new String[]{productId});
+        database.delete("tb_address_data", "addressID =?", new String[]{productId});
         closeResources();
     }
 
@@ -115,7 +115,7 @@ public class AddressDao {
      * 删除所有地址
      */
     public void deleteAllAddresses() {
-        database = CartDbHelper.getInstance().getReadableDatabase();
+        database = AddressDbHelper.getInstance().getReadableDatabase();
 
         database.delete("tb_address_data", null, null);
         closeResources();
@@ -130,10 +130,10 @@ public class AddressDao {
         if (productIds == null) {
             return;
         }
-        database = CartDbHelper.getInstance().getReadableDatabase();
+        database = AddressDbHelper.getInstance().getReadableDatabase();
 
         for (int i = 0; i < productIds.size(); i++) {
-            database.delete("tb_address_data", "address_id =?", new String[]{productIds.get(i)});
+            database.delete("tb_address_data", "addressID =?", new String[]{productIds.get(i)});
         }
         closeResources();
     }
@@ -174,7 +174,9 @@ public class AddressDao {
         cursor = database.query("tb_address_data", new String[]{"num"}, "address_id=?", new String[]{
                 productId}, null, null, null);
         if (cursor.moveToFirst()) {
-            return cursor.getString(0);
+            String result = cursor.getString(0);
+            closeResources();
+            return result;
         } else {
             closeResources();
             return "1";
@@ -190,7 +192,7 @@ public class AddressDao {
         database = AddressDbHelper.getInstance().getReadableDatabase();
         List<String> list = new ArrayList<>();
 
-        Cursor cursor = database.query("tb_address_data", new String[]{"address_id"}, null, null,
+        Cursor cursor = database.query("tb_address_data", new String[]{"addressID"}, null, null,
                 null, null, null);
         if (cursor.moveToFirst()) {
             do {
@@ -238,7 +240,7 @@ public class AddressDao {
                               String details) {
         database = AddressDbHelper.getInstance().getReadableDatabase();
 
-        database.execSQL("update ay set name = ?, age=?,addressID=? ,phone=?,details=? where _id = ?", new Object[] { name, age, addressID, phone, details, id });
+        database.execSQL("update tb_address_data set name = ?, addressID=? ,phone=?,details=? where _id = ?", new Object[] { name, addressID, phone, details, id });
 
         closeResources();
     }
@@ -261,6 +263,7 @@ public class AddressDao {
             String addressId = rawQuery.getString(rawQuery.getColumnIndex("addressID"));
             list.add(new Address(addressId,0, details, name, phone, defaultAddress));
         }
+        rawQuery.close();
         closeResources();
         return list;
     }
@@ -282,6 +285,7 @@ public class AddressDao {
             String addressId = rawQuery.getString(rawQuery.getColumnIndex("addressID"));
             list.add(new Address(addressId,0, details, name, phone, defaultAddress));
         }
+        rawQuery.close();
         closeResources();
         return list;
     }
