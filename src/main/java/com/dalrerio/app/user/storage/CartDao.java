@@ -172,7 +172,9 @@ public class CartDao {
         cursor = database.query("tb_shopping_cart", new String[]{"num"}, "product_id=?", new String[]{
                 productId}, null, null, null);
         if (cursor.moveToFirst()) {
-            return cursor.getString(0);
+            String num = cursor.getString(0);
+            closeResources();
+            return num;
         } else {
             closeResources();
             return "1";
