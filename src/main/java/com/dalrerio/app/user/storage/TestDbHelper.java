@@ -58,7 +58,7 @@ public class TestDbHelper extends SQLiteOpenHelper {
      * @param details
      */
     public void updateAddress(int id, String name, int age, String addressID, String phone, String details) {
-        database.execSQL("update iba set name = ?, age=?,addressID=? ,phone=?,details=? where _id = ?", new Object[] {name, age, addressID, phone, details, id});
+        database.execSQL("update iba set name = ?, addressID=? ,phone=?,details=? where _id = ?", new Object[] {name, addressID, phone, details, id});
     }
 
     /**
@@ -77,6 +77,7 @@ public class TestDbHelper extends SQLiteOpenHelper {
             String addressId = rawQuery.getString(rawQuery.getColumnIndex("addressID"));
             list.add(new Address(addressId,0, details, name, phone, defaultAddress));
         }
+        rawQuery.close();
         return list;
     }
 
@@ -98,6 +99,7 @@ public class TestDbHelper extends SQLiteOpenHelper {
             String addressId = rawQuery.getString(rawQuery.getColumnIndex("addressID"));
             list.add(new Address(addressId,0, details, name, phone, defaultAddress));
         }
+        rawQuery.close();
         return list;
     }
 }
