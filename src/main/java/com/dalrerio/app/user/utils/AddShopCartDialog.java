@@ -33,7 +33,7 @@ public class AddShopCartDialog {
 
     _wb=new ShopCartWebView(context);
     btn_cancel2 = (Button) pw.findViewById(R.id.btn_cancel2);
-    LinearLayout _webLayout=(LinearLayout) pw.findViewById(R.id.weblayout);
+    final LinearLayout _webLayout=(LinearLayout) pw.findViewById(R.id.weblayout);
     _webLayout.addView(_wb,new  ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
     _wb.loadUrl(url);
 
@@ -48,6 +48,22 @@ public class AddShopCartDialog {
     // 设置弹出窗体的背景
     pWindow.setBackgroundDrawable(dw);
     pWindow.setAnimationStyle(R.style.AnimationCenter);// 设置动画
+
+    final PopupWindow shownWindow = pWindow;
+    final ShopCartWebView shownWeb = _wb;
+    pWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        @Override
+        public void onDismiss() {
+            _webLayout.removeView(shownWeb);
+            shownWeb.destroy();
+            if (pWindow == shownWindow) {
+                pWindow = null;
+                pw = null;
+                btn_cancel2 = null;
+                _wb = null;
+            }
+        }
+    });
 
     pWindow.showAtLocation(pw, Gravity.BOTTOM, 0, 0);//  设置layout在PopupWindow中显示的位置
 
@@ -64,10 +80,12 @@ public class AddShopCartDialog {
   }
 
   /**
-   * Dismisses the most recent popup; throws NullPointerException if none was ever opened.
+   * Dismisses the most recent popup, if one is open.
    */
   public static void close_window(){
-    pWindow.dismiss();
+    if (pWindow != null) {
+      pWindow.dismiss();
+    }
 
 
   }
