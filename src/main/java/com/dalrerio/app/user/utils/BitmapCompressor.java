@@ -26,12 +26,19 @@ public class BitmapCompressor {
 		if (!file.exists()) {
 			return size;
 		}
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = null;
 			fis = new FileInputStream(file);
 			size = fis.available();
 		} catch (Exception e) {
 
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 			return size;
 	}
@@ -68,8 +75,11 @@ public class BitmapCompressor {
 			opt.inJustDecodeBounds = true;
 			opt.inSampleSize = 6;
 			FileInputStream is = new FileInputStream(srcFile);
-			BitmapFactory.decodeStream(is, null, opt);
-			is.close();
+			try {
+				BitmapFactory.decodeStream(is, null, opt);
+			} finally {
+				is.close();
+			}
 			// 采样计算压缩大小
 			int scale = 1;
 			int destW = opt.outWidth / scale;
@@ -87,12 +97,20 @@ public class BitmapCompressor {
 			opt2.inSampleSize = scale;
 			// 采样压缩
 			is = new FileInputStream(srcFile);
-			Bitmap src = BitmapFactory.decodeStream(is, null, opt2);
-			is.close();
+			Bitmap src;
+			try {
+				src = BitmapFactory.decodeStream(is, null, opt2);
+			} finally {
+				is.close();
+			}
 			compressPath = compressPath.replace(".jpg", "_c.jpg");
 			File f = new File(compressPath);
 			FileOutputStream out = new FileOutputStream(f);
-			src.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			try {
+				src.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			} finally {
+				out.close();
+			}
 			path = f.getAbsolutePath();
 
 		} catch (Exception e) {
