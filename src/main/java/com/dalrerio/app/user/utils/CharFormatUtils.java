@@ -30,7 +30,7 @@ public class CharFormatUtils {
             // For example, "1250" gives 1.25, which rounds half-up to "1.3".
             double data_d=Double.valueOf(data);
             data_d=data_d/1000;
-            BigDecimal b=new BigDecimal(data_d);
+            BigDecimal b=BigDecimal.valueOf(data_d);
             double f3=b.setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
             money=""+f3;
         }
@@ -261,7 +261,7 @@ public class CharFormatUtils {
     public static boolean ifHaveLink(String linkurl){
         boolean ifhave=false;
         // The result is true only for a non-empty string other than the literal "null".
-        if(!linkurl.equals("")){
+        if(linkurl!=null&&!linkurl.equals("")){
             if(linkurl!=null){
                 if(!linkurl.equals("null")){
                     ifhave=true;
