@@ -24,8 +24,8 @@ private void isHaveLocationPermission() {
 
 		} else {
 			Toast.makeText(conext, "请开启GPS！", Toast.LENGTH_SHORT).show();
-			Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
-			conext.startActivity(intent);  //打开系统安全设置页面
+			Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+			conext.startActivity(intent);  //打开系统位置设置页面
 		}
 	}
 }
