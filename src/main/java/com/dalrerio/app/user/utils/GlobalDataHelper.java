@@ -128,13 +128,13 @@ public class GlobalDataHelper {
                     @Override
                     public void onNext(String s) {
                         //网络访问状态处理
-                        adDatas.clear();
                         JSonHelper.ResponseBean temprb = new JSonHelper.ResponseBean(context, s);
-                        // A failed status leaves adDatas empty and neither calls callBackFunction
+                        // A failed status leaves adDatas as it was and neither calls callBackFunction
                         // nor touches adView.
                         if (!temprb.isResponseOk()) {
 
                         } else {
+                            adDatas.clear();
                             //解析json
                             AdBean adBean = JSonHelper.buildGson().fromJson(s, AdBean.class);
                             // A null or empty result hides the carousel and skips the callback, so
@@ -142,6 +142,7 @@ public class GlobalDataHelper {
                             if (adBean.getResult() == null || adBean.getResult().size() == 0) {
                                 adView.setVisibility(View.GONE);
                             }else {
+                                adView.setVisibility(View.VISIBLE);
                                 // adDatas is filled before the listener is built, and imageUrlList
                                 // is rebuilt from it in the same order, so a carousel position
                                 // indexes both lists alike.
@@ -225,11 +226,11 @@ public class GlobalDataHelper {
                     @Override
                     public void onNext(String s) {
                         //网络访问状态处理
-                        adDatas.clear();
                         JSonHelper.ResponseBean temprb = new JSonHelper.ResponseBean(context, s);
                         if (!temprb.isResponseOk()) {
 
                         } else {
+                            adDatas.clear();
                             //解析json
                             AdBean adBean = JSonHelper.buildGson().fromJson(s, AdBean.class);
                             // Unlike getADToFillView there is no empty check, so an empty result
@@ -306,11 +307,11 @@ public class GlobalDataHelper {
                     @Override
                     public void onNext(String s) {
                         //网络访问状态处理
-                        adDatas.clear();
                         JSonHelper.ResponseBean temprb = new JSonHelper.ResponseBean(context, s);
                         if (!temprb.isResponseOk()) {
 
                         } else {
+                            adDatas.clear();
                             //解析json
                             AdBean adBean = JSonHelper.buildGson().fromJson(s, AdBean.class);
                             // Same flow as the holiday loader with no empty check, while clicks
