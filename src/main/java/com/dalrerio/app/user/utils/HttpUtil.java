@@ -89,12 +89,15 @@ public class HttpUtil {
                     sb.append(lineEnd);
                     out.write(sb.toString().getBytes(CHARSET));
                     InputStream is = new FileInputStream(file);
-                    byte[] buffer = new byte[4096];
-                    int len;
-                    while ((len = is.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[4096];
+                        int len;
+                        while ((len = is.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        is.close();
                     }
-                    is.close();
                     out.write(lineEnd.getBytes(CHARSET));
                 }
             }
