@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -156,9 +157,11 @@ public class ImageUploadUtil {
      */
     private File copyToFile(Uri uri) {
         File file = new File(activity.getExternalCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = activity.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
+            in = activity.getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[4096];
             int len;
             while ((len = in.read(buffer)) != -1) {
@@ -169,7 +172,19 @@ public class ImageUploadUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return file;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
