@@ -168,6 +168,9 @@ public class JSONUtil {
         for (int x = beginIndex; x <= endIndex; x++) {
             try {
                 JSONObject jObj = getJObjFrom(artJAry, x);
+                if (jObj == null) {
+                    break;
+                }
                 rst.put(jObj);
             } catch (Exception e) {
                 Log.e("getJAryFrom",e.getMessage());
