@@ -35,9 +35,11 @@ public class MapScaleUtils {
     }
     polygonOptions.visible(false);
     // The test runs on a Polygon added to map, and visible(false) keeps it from being drawn. Each
-    // call adds another polygon.
+    // call removes its polygon after the test.
     Polygon polygon = map.addPolygon(polygonOptions);
-    return polygon.contains(point);//判断点是否在多边形内
+    boolean contains = polygon.contains(point);//判断点是否在多边形内
+    polygon.remove();
+    return contains;
 
 
   }
