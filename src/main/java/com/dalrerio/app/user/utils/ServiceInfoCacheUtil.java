@@ -13,8 +13,8 @@ import com.dalrerio.app.user.beans.AdBean;
 import com.dalrerio.app.user.beans.ServiceBean;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -207,8 +207,13 @@ public class ServiceInfoCacheUtil {
 				}
 				try {
 					os = new FileOutputStream(imgName);
-					loadedImage.compress(Bitmap.CompressFormat.PNG, 100, os);
-				} catch (FileNotFoundException e) {
+					try {
+						loadedImage.compress(Bitmap.CompressFormat.PNG, 100, os);
+						os.flush();
+					} finally {
+						os.close();
+					}
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
