@@ -57,20 +57,20 @@ public class ShareUtil {
 							// A toast is shown only for a "not installed" message on these four
 							// platforms, matched by message text and enum name. Every other error
 							// is only logged.
-							if (t.getMessage().toString().contains("没有安装应用")
+							if (String.valueOf(t.getMessage()).contains("没有安装应用")
 									&& (platform.toString().equals("WEIXIN") || platform
 											.toString().equals("WEIXIN_CIRCLE"))) {
 								Toast.makeText(context, "您还没有安装微信，请先安装微信客户端!",
 										Toast.LENGTH_SHORT).show();
 							}
 							
-							else if (t.getMessage().toString().contains("没有安装应用")
+							else if (String.valueOf(t.getMessage()).contains("没有安装应用")
 									&& platform.toString().equals("QQ")) {
 								Toast.makeText(context, "您还没有安装QQ，请先安装QQ!",
 										Toast.LENGTH_SHORT).show();
 							}
 							
-							else if (t.getMessage().toString().contains("没有安装应用")
+							else if (String.valueOf(t.getMessage()).contains("没有安装应用")
 									&& platform.toString().equals("QZONE")) {
 								Toast.makeText(context, "您还没有安装QQ空间，请先安装QQ空间!",
 										Toast.LENGTH_SHORT).show();
