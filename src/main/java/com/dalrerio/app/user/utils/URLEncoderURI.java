@@ -13,7 +13,7 @@ public class URLEncoderURI {
      */
     public static String encodeUrl(String value) {
         try {
-            return URLEncoder.encode(value, "UTF-8");
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return value;
