@@ -13,6 +13,8 @@ import com.dalrerio.app.user.view.ServiceApi;
 import com.dalrerio.app.user.view.SettingService;
 import com.dalrerio.app.user.view.UserAddressApi;
 
+import android.content.pm.ApplicationInfo;
+
 import java.io.File;
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -61,6 +63,15 @@ public class ServiceBuilder {
     private static ServiceApi serviceApi = null;
     private static ApiService apiService = null;
     private static MoneyService moneyService = null;
+    private static Cache sharedCache = null;
+
+    private static synchronized Cache getSharedCache() {
+        if (sharedCache == null) {
+            File cacheFile = new File(MyApplication.getInstance().getCacheDir(), "cache");
+            sharedCache = new Cache(cacheFile, 1024 * 1024 * 100);
+        }
+        return sharedCache;
+    }
 
     public static UserApi getLoginServices() {
         if (userApi == null) {
@@ -145,10 +156,10 @@ public class ServiceBuilder {
      */
     private static <T> T Retrofit_init(Class<T> clazz) {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel((MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
-        File cacheFile = new File(MyApplication.getInstance().getCacheDir(), "cache");
-        Cache cache = new Cache(cacheFile, 1024 * 1024 * 100);
+        Cache cache = getSharedCache();
 
         Interceptor headerInterceptor = new Interceptor() {
             @Override
