@@ -94,6 +94,7 @@ public class AddressActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     refreshNetworkState();
+                    loadAddressList();
                 }
             });
 
@@ -132,7 +133,8 @@ public class AddressActivity extends BaseActivity {
                 // The dialog exists only after a delete has been started, so it may be null here.
                 if (dialog != null)
                     dialog.dismiss();
-                adapter.notifyDataSetChanged();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
         });
     }
