@@ -74,6 +74,7 @@ public class BeanDetailsFragment extends Fragment {
         if (response.isResponseOk()) {
             BeanDetailsBean bean = JSonHelper.buildGson().fromJson(string, BeanDetailsBean.class);
 
+            beanList.clear();
             beanList.addAll(bean.getResult());
 
         } else {
