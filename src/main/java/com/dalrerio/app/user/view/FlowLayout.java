@@ -90,7 +90,7 @@ public class FlowLayout extends ViewGroup {
                 childwidth += dw;
                 childheight += dh;
 
-                if (lineWidth + childwidth > selfWidth) {
+                if (lineWidth > paddingLeft + paddingRight && lineWidth + childwidth > selfWidth) {
                     //换行（左面lineWidth重新设置，mHeight增加）
                     mHeight += lineHeight + lineSpacing;
                     lineWidth = paddingLeft + paddingRight;
@@ -174,7 +174,7 @@ public class FlowLayout extends ViewGroup {
                 }
 
                 //换行
-                if (lineWidth + child.getMeasuredWidth() + dw > selfWidth) {
+                if (childItemNum > 0 && lineWidth + child.getMeasuredWidth() + dw > selfWidth) {
                     lineCounts.add(childItemNum);
 
                     lineTop += lineSpacing + lineHeight;
@@ -426,8 +426,8 @@ public class FlowLayout extends ViewGroup {
         }
         //计算每个容量下能放入的最大宽度
         for (int i = 1; i <= itemsLength; i++) {
-            for (int j = itemWeights[i-1]; j <= contentWidth; j++) {
-                if (matrix[i-1][j] >= itemWeights[i-1] + matrix[i-1][j-itemWeights[i-1]] ){
+            for (int j = 0; j <= contentWidth; j++) {
+                if (j < itemWeights[i-1] || matrix[i-1][j] >= itemWeights[i-1] + matrix[i-1][j-itemWeights[i-1]] ){
                     matrix[i][j] = matrix[i-1][j];
                 }else {
                     matrix[i][j] = itemWeights[i-1] + matrix[i-1][j-itemWeights[i-1]];
@@ -441,7 +441,7 @@ public class FlowLayout extends ViewGroup {
         // plus the best value without it at the reduced capacity.
         for (int i = itemsLength; i > 0; i--) {
             if (saved < itemWeights[i - 1]){
-                break;
+                continue;
             }
             if (matrix[i][saved] == itemWeights[i - 1] + matrix[i-1][saved - itemWeights[i-1]]){
                 selection[i-1] = true;
@@ -497,8 +497,13 @@ public class FlowLayout extends ViewGroup {
                     showChildCount += lineCounts.get(i);
                 }
                 List<View> viewList = new ArrayList<View>();
-                for (int i = 0; i < showChildCount; i++) {
-                    viewList.add(getChildAt(i));
+                int shown = 0;
+                for (int i = 0; i < getChildCount() && shown < showChildCount; i++) {
+                    View child = getChildAt(i);
+                    viewList.add(child);
+                    if (child.getVisibility() != View.GONE) {
+                        shown++;
+                    }
                 }
                 removeAllViews();
                 for (View v : viewList) {
