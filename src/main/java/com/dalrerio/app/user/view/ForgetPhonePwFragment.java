@@ -99,6 +99,18 @@ public class ForgetPhonePwFragment extends Fragment {
         super.onPause();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (paused) {
+            paused = false;
+            int left = Integer.valueOf(SharedUtils.get(forgotActivity, "forgot_code", 0).toString());
+            if (left > 0) {
+                resumeCountdown(left);
+            }
+        }
+    }
+
     /**
      * initViews finds these widgets through the host activity. That only works once this view is
      * attached under it, which is why it runs from onActivityCreated.
@@ -284,6 +296,8 @@ public class ForgetPhonePwFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (!okc2.equals("")) {
+                ToastUtils.show(forgotActivity, "两次输入的密码不一致", 2000);
             }
         }
     }
