@@ -59,6 +59,11 @@ public class ForgotActivity extends BaseActivity implements OldPwFragment.OldPwC
         bindViews();
         initTopBar();
         initData();
+        if (savedInstanceState != null) {
+            oldPasswordFragment = (OldPwFragment) getSupportFragmentManager().findFragmentByTag("oldPw");
+            phoneFragment = (ForgetPhonePwFragment) getSupportFragmentManager().findFragmentByTag("phone");
+            noNetworkFragment = (NoNetworkFragment) getSupportFragmentManager().findFragmentByTag("noNetwork");
+        }
         showTab(position);
     }
 
@@ -68,6 +73,12 @@ public class ForgotActivity extends BaseActivity implements OldPwFragment.OldPwC
         position = savedInstanceState.getInt("position");
         showTab(position);
         super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
     }
 
     /**
@@ -89,7 +100,7 @@ public class ForgotActivity extends BaseActivity implements OldPwFragment.OldPwC
                         transaction.show(oldPasswordFragment);
                     } else {
                         oldPasswordFragment = new OldPwFragment();
-                        transaction.add(R.id.frame_layout, oldPasswordFragment);
+                        transaction.add(R.id.frame_layout, oldPasswordFragment, "oldPw");
                     }
                 }
                 break;
@@ -101,7 +112,7 @@ public class ForgotActivity extends BaseActivity implements OldPwFragment.OldPwC
                         transaction.show(phoneFragment);
                     } else {
                         phoneFragment = new ForgetPhonePwFragment();
-                        transaction.add(R.id.frame_layout, phoneFragment);
+                        transaction.add(R.id.frame_layout, phoneFragment, "phone");
                     }
                 }
                 break;
@@ -128,7 +139,7 @@ public class ForgotActivity extends BaseActivity implements OldPwFragment.OldPwC
             transaction.show(noNetworkFragment);
         } else {
             noNetworkFragment = new NoNetworkFragment();
-            transaction.add(R.id.frame_layout, noNetworkFragment);
+            transaction.add(R.id.frame_layout, noNetworkFragment, "noNetwork");
         }
     }
 
@@ -173,7 +184,7 @@ public class ForgotActivity extends BaseActivity implements OldPwFragment.OldPwC
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_confirm:
-                ToastUtils.show(this, phone + "--->" + newPassword + "---" + code + "--->>" + surePassword, 3000);
+                ToastUtils.show(this, phone + "--->" + code, 3000);
                 if (position == 0) {
                 }
                 break;
