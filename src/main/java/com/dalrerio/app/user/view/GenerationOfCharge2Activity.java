@@ -253,9 +253,9 @@ public class GenerationOfCharge2Activity extends BaseActivity {
     }
 
     public void showBalance(String balance) {
-        String[] split = balance.split("//.");
+        String[] split = balance.split("\\.");
         if (split[1].length() == 2)
-            balanceText.setText("￥" + balance + ".00");
+            balanceText.setText("￥" + balance);
         if (split[1].length() == 1)
             balanceText.setText("￥" + balance + "0");
         if (split[1].length() == 0)
