@@ -12,6 +12,9 @@ import android.view.View;
 
 import com.dalrerio.app.user.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a Movie-decoded GIF scaled to the available width and centred, looping by wall time until
  * paused or hidden.
@@ -59,7 +62,7 @@ public class GifView extends View {
         // -1 means no source attribute. The movie stays null and onMeasure falls back to the
         // suggested minimum size.
         if (movieResId != -1) {
-            movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+            movie = decodeMovie(movieResId);
         }
     }
     /**
@@ -68,8 +71,20 @@ public class GifView extends View {
      */
     public void setMovieResource(int movieResId) {
         this.movieResId = movieResId;
-        movie = Movie.decodeStream(getResources().openRawResource(this.movieResId));
+        movie = decodeMovie(this.movieResId);
         requestLayout();
+    }
+
+    private Movie decodeMovie(int resId) {
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
     /**
      * 设置Gif资源
