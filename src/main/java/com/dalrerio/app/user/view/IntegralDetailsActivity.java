@@ -162,7 +162,7 @@ public class IntegralDetailsActivity extends BaseActivity implements PreloadHelp
         map.put("app_token", token);
 
         map.put("type", type);
-        // The filter stays disabled until handleIntegralResponse runs for this request.
+        // The filter stays disabled until this request succeeds or fails.
         select_type.setClickable(false);
         Map<String, String> params = RequestParamUtil.buildParamsHasSign(map);
         ServiceBuilder.getMyItemServices()
@@ -173,6 +173,12 @@ public class IntegralDetailsActivity extends BaseActivity implements PreloadHelp
                     @Override
                     public void onNext(String s) {
                         handleIntegralResponse(s);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        select_type.setClickable(true);
                     }
 
 
