@@ -207,7 +207,7 @@ public class LocationScaleActivity extends BaseActivity implements GeocodeSearch
                 .fillColor(Color.argb(50,1,1,1));
         aMap.addPolygon(polygonOptions);
         // targetLat and targetLon stay 0.0 until onGeocodeSearched sets them, so the call from
-        // onCreate centres on (0, 0). The call after geocoding centres on the found address.
+        // onCreate centres on (0, 0). onGeocodeSearched then moves the camera to the found address.
         LatLng latLng = new LatLng(targetLat,targetLon);
 
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
@@ -266,7 +266,7 @@ public class LocationScaleActivity extends BaseActivity implements GeocodeSearch
         geocodeSearch = new GeocodeSearch(this);
         geocodeSearch.setOnGeocodeSearchListener(this);
         // name表示地址，第二个参数表示查询城市，中文或者中文全拼，citycode、adcode，如果指定为null，则不限制城市
-        GeocodeQuery query = new GeocodeQuery(address, address);
+        GeocodeQuery query = new GeocodeQuery(address, null);
         geocodeSearch.getFromLocationNameAsyn(query);
     }
 
@@ -288,7 +288,7 @@ public class LocationScaleActivity extends BaseActivity implements GeocodeSearch
                 geocodePoint = address.getLatLonPoint();
                 targetLat = geocodePoint.getLatitude();
                 targetLon = geocodePoint.getLongitude();
-                drawServiceArea();
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(targetLat, targetLon), 14));
             }
         }
     }
@@ -345,9 +345,9 @@ public class LocationScaleActivity extends BaseActivity implements GeocodeSearch
             // 420 m per minute is about 25 km/h. 8400 m gives 20 minutes. DecimalFormat("0")
             // rounds half even, so 2310 m (5.5) becomes 6.
             int minutes = Integer.valueOf(dFormat.format(distance/420f));
-            // Above 60 shows one hour and 6 to 59 shows the minutes. Anything else shows 5
+            // 60 and above shows one hour and 6 to 59 shows the minutes. Anything else shows 5
             // minutes.
-            if (minutes > 60) {
+            if (minutes >= 60) {
                 sendTimeText.setText("预计" + "1小时送达");
             } else if (minutes > 5 && minutes < 60) {
                 sendTimeText.setText("预计" + dFormat.format(minutes) + "分送达");
@@ -570,10 +570,10 @@ public class LocationScaleActivity extends BaseActivity implements GeocodeSearch
                 else   if (distance<10000&&distance>3000){clusterZoom = 12f;}
                 else      {clusterZoom = 13f;}
                 BigDecimal capacity = new BigDecimal(distance/1000);
-                // This overwrites the distance field with kilometres at one decimal, rounded half
-                // up, e.g. 12345 m becomes 12.3. Later reads of distance get that value.
-                distance = capacity.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-                tv_marker_number.setText("派送员距离您" + distance + "km");
+                // The label shows kilometres at one decimal, rounded half up, e.g. 12345 m
+                // becomes 12.3. The distance field keeps metres.
+                float km = capacity.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+                tv_marker_number.setText("派送员距离您" + km + "km");
             }else if(distance<1000){
                 clusterZoom = 14f;
                 BigDecimal capacity = new BigDecimal(distance);
