@@ -33,24 +33,25 @@ public class MainFragmentActivityView extends LinearLayout implements View.OnCli
 
     private boolean isLogin;
     /**
-     * The "Started" flags are one-shot guards, so each loop's thread is created at most once per
-     * view. The "Running" flags keep a loop alive; once one is false its thread ends and is never
-     * restarted.
+     * The "Started" flags guard against creating a second thread while a loop's thread is current.
+     * The "Running" flags keep a loop alive; when a loop is stopped its "Started" flag is set
+     * again, so a later update can start a new thread.
      */
     private boolean priceTickerStarted = true;
-    private boolean priceTickerRunning = true;
+    private volatile boolean priceTickerRunning = true;
     private boolean countdownStarted = true;
-    private boolean countdownRunning = true;
+    private volatile boolean countdownRunning = true;
+    private volatile Thread priceTickerThread, countdownThread;
     private boolean is_first_come_in = true;
 
     private int totalTicks = 0;
 
-    private int countdownSeconds = 60;
+    private volatile int countdownSeconds = 60;
     /**
      * Value countdownSeconds is reset to each time the price countdown runs out.
      */
     private int countdownReset = 60;
-    private int tickCounter = 0;
+    private volatile int tickCounter = 0;
 
     private static final int MSG_REFRESH_PRICE = 1000;
     private static final int MSG_REFRESH_TIME = 10000;
@@ -135,6 +136,7 @@ public class MainFragmentActivityView extends LinearLayout implements View.OnCli
             // its row hidden.
             if(adActivityBean.getResult().getNext_time().equals("")){
                 countdownRunning = false;
+                countdownStarted = true;
                 remainingMillis = 0;
                 llNextTime.setVisibility(GONE);
             }else{
@@ -153,19 +155,21 @@ public class MainFragmentActivityView extends LinearLayout implements View.OnCli
         }else{
 
             setActivityVisibility(VISIBLE);
-            if (is_first_come_in) {
-                is_first_come_in = false;
-                // Seconds part within the minute: a difference of 125000 gives 125000 % 60000 =
-                // 5000, then 5.
-                countdownSeconds = (int)(((endTime-newTime)%(1000*3600)%(1000*60))/1000);
-            }
-            // At the minimum price the ticker loop stops and both countdown fields read 0.
-            if(adActivityBean.getResult().getPrice().equals(adActivityBean.getResult().getMin_price())){
-                priceTickerRunning = false;
-                countdownSeconds = 0;
-                tickCounter = 0;
-            }else {
-                priceTickerRunning = true;
+            synchronized (this) {
+                if (is_first_come_in) {
+                    is_first_come_in = false;
+                    // Seconds part within the minute: a difference of 125 gives 125 % 60 = 5.
+                    countdownSeconds = (int)((endTime-newTime)%3600%60);
+                }
+                // At the minimum price the ticker loop stops and both countdown fields read 0.
+                if(adActivityBean.getResult().getPrice().equals(adActivityBean.getResult().getMin_price())){
+                    priceTickerRunning = false;
+                    priceTickerStarted = true;
+                    countdownSeconds = 0;
+                    tickCounter = 0;
+                }else {
+                    priceTickerRunning = true;
+                }
             }
             // On the switch from ended to running, the first-entry flag is set again, so the next
             // update recomputes countdownSeconds.
@@ -195,7 +199,7 @@ public class MainFragmentActivityView extends LinearLayout implements View.OnCli
             saleTime += minute +"分钟 ";
         }
         String salePriceText = "价格每 "+ saleTime +"降"+ salePrice +"元";
-        int first = salePriceText.indexOf(salePrice);
+        int first = salePriceText.lastIndexOf(salePrice);
         int second = first+salePrice.length();
         SpannableStringBuilder spannable_1 = new SpannableStringBuilder(salePriceText);
         spannable_1.setSpan(new ForegroundColorSpan(Color.RED), first , second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -235,17 +239,17 @@ public class MainFragmentActivityView extends LinearLayout implements View.OnCli
         if(countdownStarted){
             countdownStarted = false;
             // Sends one refresh per second and lowers remainingMillis by 1000 each time.
-            new Thread() {
+            countdownThread = new Thread() {
                 @Override
                 public void run() {
-                    while (countdownRunning) {
+                    while (countdownRunning && countdownThread == this) {
                         Message msg = new Message();
                         msg.what = MSG_REFRESH_TIME;
                         countdownHandler.sendMessage(msg);
 
-                        // Only lowered while above 1000, so it never goes negative. 1500 stops at
+                        // Only lowered while at least 1000, so it never goes negative. 1500 stops at
                         // 500.
-                        if(remainingMillis>1000){
+                        if(remainingMillis>=1000){
                             remainingMillis -= 1000;
                         }
                         try {
@@ -255,7 +259,8 @@ public class MainFragmentActivityView extends LinearLayout implements View.OnCli
                         }
                     }
                 }
-            }.start();
+            };
+            countdownThread.start();
         }
     }
 
@@ -310,31 +315,39 @@ public class MainFragmentActivityView extends LinearLayout implements View.OnCli
     }
 
     public void startPriceTicker(){
-        if(priceTickerStarted){
+        if(priceTickerStarted && priceTickerRunning){
             priceTickerStarted = false;
-            new Thread() {
+            priceTickerThread = new Thread() {
                 @Override
                 public void run() {
                     // Each pass sleeps 10 ms, so 100 passes (tickCounter reaching 1000) make about
                     // one second.
-                    while (priceTickerRunning) {
+                    while (priceTickerRunning && priceTickerThread == this) {
                         Message msg = new Message();
                         msg.what = MSG_REFRESH_PRICE;
                         priceHandler.sendMessage(msg);
 
-                            tickCounter += 10;
+                        boolean reload = false;
+                        synchronized (MainFragmentActivityView.this) {
+                            if (priceTickerRunning && priceTickerThread == this) {
+                                tickCounter += 10;
 
-                        if(tickCounter==MSG_REFRESH_PRICE){
-                            tickCounter = 0;
-                            // Counts down to 1, then asks the presenter to reload from the
-                            // background thread and restarts at countdownReset. The presenter must
-                            // be set before the ticker starts.
-                            if (countdownSeconds > 1) {
-                                countdownSeconds = countdownSeconds - 1;
-                            }else{
-                                mainFragmentPresenter.loadAdvertisements();
-                                countdownSeconds = countdownReset;
+                                if(tickCounter==MSG_REFRESH_PRICE){
+                                    tickCounter = 0;
+                                    // Counts down to 1, then asks the presenter to reload from the
+                                    // background thread and restarts at countdownReset. The presenter must
+                                    // be set before the ticker starts.
+                                    if (countdownSeconds > 1) {
+                                        countdownSeconds = countdownSeconds - 1;
+                                    }else{
+                                        reload = true;
+                                        countdownSeconds = countdownReset;
+                                    }
+                                }
                             }
+                        }
+                        if (reload) {
+                            mainFragmentPresenter.loadAdvertisements();
                         }
 
                         try {
@@ -344,7 +357,8 @@ public class MainFragmentActivityView extends LinearLayout implements View.OnCli
                         }
                     }
                 }
-            }.start();
+            };
+            priceTickerThread.start();
         }
     }
 
@@ -380,6 +394,28 @@ public class MainFragmentActivityView extends LinearLayout implements View.OnCli
 
     public void setMainFragmentPresenter(HomePresenter mainFragmentPresenter) {
         this.mainFragmentPresenter = mainFragmentPresenter;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (activityStatus.equals("1")) {
+            startPriceTicker();
+        }
+        if (countdownRunning && remainingMillis > 0) {
+            startCountdown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        priceTickerThread = null;
+        countdownThread = null;
+        priceTickerStarted = true;
+        countdownStarted = true;
+        priceHandler.removeCallbacksAndMessages(null);
+        countdownHandler.removeCallbacksAndMessages(null);
     }
 
     /**
