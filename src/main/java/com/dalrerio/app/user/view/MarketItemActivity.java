@@ -171,6 +171,7 @@ public class MarketItemActivity extends BaseActivity implements ShopCartWebView.
         // Counterpart of the registration in onCreate, so onEvent is not delivered after the
         // activity is destroyed.
         EventBus.getDefault().unregister(this);
+        refreshHandler.removeMessages(MSG_REFRESH_CHECK);
     }
 
 
