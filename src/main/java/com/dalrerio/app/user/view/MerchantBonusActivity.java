@@ -176,7 +176,7 @@ public class MerchantBonusActivity extends BaseActivity implements PreloadHelper
 
                 @Override
                 public void onError(Throwable e) {
-                    refresh_layout.finishLoadMore(false);
+                    onRequestError();
                 }
             });
         } else {
@@ -189,10 +189,17 @@ public class MerchantBonusActivity extends BaseActivity implements PreloadHelper
 
                 @Override
                 public void onError(Throwable e) {
-                    refresh_layout.finishLoadMore(false);
+                    onRequestError();
                 }
             });
         }
+    }
+
+    private void onRequestError() {
+        if (page > 1) page--;
+        isLoaded = true;
+        refresh_layout.finishRefresh(false);
+        refresh_layout.finishLoadMore(false);
     }
 
     private void handleResponse(String str) {
@@ -269,6 +276,7 @@ public class MerchantBonusActivity extends BaseActivity implements PreloadHelper
 
     @OnClick(R.id.img_app_download)
     void onDownloadClick() {
+        if (qrCodeLoad == null || qrCodeLoad.equals("")) return;
         QR_Dialogitem dialogitem = new QR_Dialogitem(thisActivity);
         dialogitem.setImageUrl("http://www.bonus-shop.example/" + qrCodeLoad);
         dialogitem.show();
