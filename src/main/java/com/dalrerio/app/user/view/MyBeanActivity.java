@@ -49,6 +49,10 @@ public class MyBeanActivity extends BaseActivity {
         setTopBackGround(R.color.colorBlue);
         presenter = new MyBeanPresenter(activity);
         presenter.loadBeanCenter();
+        if (savedInstanceState != null) {
+            exchangeFragment = (BeanExchangeFragment) getSupportFragmentManager().findFragmentByTag("exchange");
+            detailsFragment = (BeanDetailsFragment) getSupportFragmentManager().findFragmentByTag("details");
+        }
         // Opens on the exchange tab. The first call creates and adds the exchange fragment.
         onClickShop();
     }
@@ -65,7 +69,7 @@ public class MyBeanActivity extends BaseActivity {
             fragmentTransaction.show(exchangeFragment);
         } else {
             exchangeFragment = new BeanExchangeFragment();
-            fragmentTransaction.add(R.id.fl_beans, exchangeFragment);
+            fragmentTransaction.add(R.id.fl_beans, exchangeFragment, "exchange");
         }
         fragmentTransaction.commit();
     }
@@ -80,7 +84,7 @@ public class MyBeanActivity extends BaseActivity {
             fragmentTransaction.show(detailsFragment);
         } else {
             detailsFragment = new BeanDetailsFragment();
-            fragmentTransaction.add(R.id.fl_beans, detailsFragment);
+            fragmentTransaction.add(R.id.fl_beans, detailsFragment, "details");
         }
         fragmentTransaction.commit();
     }
