@@ -29,6 +29,12 @@ public class MyCollectActivity extends BaseActivity {
         ButterKnife.bind(this);
         setTopBackGround(R.color.colorBlue);
         setTopView(top_title, "我的收藏");
+        if (savedInstanceState != null) {
+            localFragment = (NoNetworkFragment) getSupportFragmentManager()
+                    .findFragmentByTag(NoNetworkFragment.class.getName());
+            onlineFragment = (MyCollectFragment) getSupportFragmentManager()
+                    .findFragmentByTag(MyCollectFragment.class.getName());
+        }
         showCollectFragment();
     }
 
@@ -47,7 +53,7 @@ public class MyCollectActivity extends BaseActivity {
                 fragmentTransaction.show(onlineFragment);
             } else {
                 onlineFragment = new MyCollectFragment();
-                fragmentTransaction.add(R.id.frame_layout, onlineFragment);
+                fragmentTransaction.add(R.id.frame_layout, onlineFragment, MyCollectFragment.class.getName());
             }
         }
         fragmentTransaction.commit();
@@ -74,7 +80,7 @@ public class MyCollectActivity extends BaseActivity {
             fragmentTransaction.show(localFragment);
         } else {
             localFragment = new NoNetworkFragment();
-            fragmentTransaction.add(R.id.frame_layout, localFragment);
+            fragmentTransaction.add(R.id.frame_layout, localFragment, NoNetworkFragment.class.getName());
         }
     }
 
