@@ -94,6 +94,7 @@ public class MyCollectFragment extends BaseFragment implements PreloadHelper.ISm
                 // reported to refreshLayout through a different call.
                 if (page3 > 1) {
                     refreshLayout.finishLoadMore(false);
+                    page3--;
                 } else {
                     refreshLayout.finishRefresh(false);
                 }
@@ -116,6 +117,7 @@ public class MyCollectFragment extends BaseFragment implements PreloadHelper.ISm
             // A non-OK response is reported the same way as a failed request.
             if (page3 > 1) {
                 refreshLayout.finishLoadMore(false);
+                page3--;
             } else {
                 refreshLayout.finishRefresh(false);
             }
@@ -154,7 +156,7 @@ public class MyCollectFragment extends BaseFragment implements PreloadHelper.ISm
     }
 
     /**
-     * Sends the collect_id of the row at i. On an OK reply, the row at that same index is removed.
+     * Sends the collect_id of the row at i. On an OK reply, that same goods row is removed if still listed.
      */
     private void cancelCollect(final int i) {
         Map<String, String> m = new HashMap<>();
@@ -162,14 +164,15 @@ public class MyCollectFragment extends BaseFragment implements PreloadHelper.ISm
         String user_id = SPUtils_Guide.getKey(activity, "welcomeGuide", "user_id");
         m.put("app_token", token);
         m.put("uid", user_id);
-        m.put("collect_id", goodsList.get(i).getCollect_id());
+        final MyGoodsBean.ResultBean item = goodsList.get(i);
+        m.put("collect_id", item.getCollect_id());
         ServiceBuilder.getMyItemServices().deleteGoodsCollect(RequestParamUtil.buildParamsHasSign(m))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ObserverHandleError() {
             @Override
             public void onNext(String value) {
                 // 接口请求成功的回调
-                handleCancelResponse(value, i);
+                handleCancelResponse(value, goodsList.indexOf(item));
             }
         });
     }
@@ -181,7 +184,9 @@ public class MyCollectFragment extends BaseFragment implements PreloadHelper.ISm
         ResponseBean resp = new ResponseBean(getContext(), res);
         if (resp.isResponseOk()) {
             ToastUtils.show(activity, "已取消收藏", 3000);
-            goodsList.remove(index);
+            if (index >= 0) {
+                goodsList.remove(index);
+            }
             adapter.notifyDataSetChanged();
         }
     }
