@@ -124,8 +124,7 @@ public class MyPayActivity extends BaseActivity {
         topUpButton = (Button) findViewById(R.id.btn_top_up);
 
         // Checking one box unchecks the other, which keeps the two methods mutually exclusive.
-        // Only the checked transition is handled; unchecking a box leaves the flags and payType as
-        // they were.
+        // Unchecking a box clears its flag and resets payType unless the other method is chosen.
         alipayCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -136,6 +135,9 @@ public class MyPayActivity extends BaseActivity {
                     // payType is sent as "path": 1 means Alipay, 2 means WeChat, and 0 means
                     // nothing has been chosen yet.
                     payType = 1;
+                } else {
+                    useAlipay = false;
+                    payType = useWechat ? 2 : 0;
                 }
             }
         });
@@ -148,6 +150,9 @@ public class MyPayActivity extends BaseActivity {
                     payType = 2;
                     useAlipay = false;
                     useWechat = true;
+                } else {
+                    useWechat = false;
+                    payType = useAlipay ? 1 : 0;
                 }
             }
         });
