@@ -187,6 +187,9 @@ public class MyRecommendActivity extends BaseActivity implements PreloadHelper.I
                     @Override
                     public void onError(Throwable e) {
                         refresh_layout.finishLoadMore(false);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
     }
@@ -204,7 +207,7 @@ public class MyRecommendActivity extends BaseActivity implements PreloadHelper.I
             loadedList.clear();
             if (persionBean.getStatus() == 1) {
                 isDistribut = persionBean.getResult().getIs_distribut() + "";
-                if(persionBean.getResult().getTwo_num()!=null && !persionBean.getResult().getTwo_num().equals("")) {
+                if(persionBean.getResult().getOne_num()!=null && !persionBean.getResult().getOne_num().equals("")) {
                     tv_user_num.setText(persionBean.getResult().getOne_num());
                 }else {
                     tv_user_num.setText("0");
@@ -227,8 +230,18 @@ public class MyRecommendActivity extends BaseActivity implements PreloadHelper.I
                     loadFailed = true;
                 }
             }
+        } else {
+            finishLoading();
         }
 
+    }
+
+    private void finishLoading() {
+        if (pageNo > 1) {
+            refresh_layout.finishLoadMore(false);
+        } else {
+            refresh_layout.finishRefresh(false);
+        }
     }
 
     private void initAdapter() {
