@@ -357,6 +357,7 @@ public class MySettingActivity extends BaseActivity {
      */
     private void doClearCache() {
         try {
+            boolean logined = isLogined();
             FileUtil.cleanInternalCache(this);
             FileUtil.cleanSharedPreferenceEx(this, keepFiles);
             FileUtil.cleanFiles(this);
@@ -366,9 +367,9 @@ public class MySettingActivity extends BaseActivity {
             cacheSizeText.setText("0M");
             // The welcomeGuide flags are rewritten after the wipe. The token and user id are read
             // from infoUtil here, after the files above were cleaned.
-            SPUtils_Guide.putBoolean(this, "welcomeGuide", "isLogin", true);
+            SPUtils_Guide.putBoolean(this, "welcomeGuide", "isLogin", logined);
             SPUtils_Guide.putBoolean(this, "welcomeGuide", "isFirst", true);
-            SPUtils_Guide.putBoolean(this, "welcomeGuide", "isLogin", true);
+            SPUtils_Guide.putBoolean(this, "welcomeGuide", "isLogin", logined);
             SPUtils_Guide.putKey(this, "welcomeGuide", "token", infoUtil.getInstance().getUserInfo(this, infoUtil.UserKey.USER_TOKEN));
             SPUtils_Guide.putKey(this, "welcomeGuide", "user_id", infoUtil.getInstance().getUserInfo(this, infoUtil.UserKey.USER_ID));
             SPUtils_Guide.putKey(this, "welcomeGuide", "user_mobile", "");
