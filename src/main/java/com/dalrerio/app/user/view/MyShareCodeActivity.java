@@ -39,6 +39,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -63,6 +65,7 @@ public class MyShareCodeActivity extends BaseActivity {
 
     String userId = "";
     String shareUrl = null;
+    private Disposable shareDisposable;
 
 
     @Override
@@ -176,6 +179,12 @@ public class MyShareCodeActivity extends BaseActivity {
                 .getShareCode(RequestParamUtil.buildParamsHasSign(params))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) throws Exception {
+                        shareDisposable = d;
+                    }
+                })
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String value) {
@@ -216,6 +225,9 @@ public class MyShareCodeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (shareDisposable != null) {
+            shareDisposable.dispose();
+        }
         super.onDestroy();
     }
 }
