@@ -28,10 +28,14 @@ public class MyTrolleyActivity extends BaseActivity {
 
         setupTopView();
 
-        shoppingCartFragment = new ShoppingCartFragment();
-        FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.frame_layout,shoppingCartFragment);
-        ft.commit();
+        if (savedInstanceState == null) {
+            shoppingCartFragment = new ShoppingCartFragment();
+            FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.frame_layout,shoppingCartFragment);
+            ft.commit();
+        } else {
+            shoppingCartFragment = (ShoppingCartFragment) getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        }
 
     }
 
