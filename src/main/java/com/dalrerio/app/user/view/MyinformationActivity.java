@@ -362,7 +362,10 @@ public class MyinformationActivity extends BaseActivity {
 
                         }
                     } catch (JSONException e) {
-
+                        ToastUtils.show(
+                                MyinformationActivity.this,
+                                "头像上传失败！",
+                                2000);
                     }
                 }
             }.execute();
@@ -423,12 +426,12 @@ public class MyinformationActivity extends BaseActivity {
                                         .with(MyinformationActivity.this)
                                         .load("http://www.app-server.example/" + information.getResult().getQrcode())
                                         .into(qrCodeImage);
-                            }
 
-                            infoUtil.getInstance().setUserInfo(
-                                    MyinformationActivity.this,
-                                    infoUtil.UserKey.USER_QRC,
-                                    "http://www.app-server.example/" + information.getResult().getQrcode().toString());
+                                infoUtil.getInstance().setUserInfo(
+                                        MyinformationActivity.this,
+                                        infoUtil.UserKey.USER_QRC,
+                                        "http://www.app-server.example/" + information.getResult().getQrcode().toString());
+                            }
 
                             Log.e("====二维码==>>",
                                     "" + information.getResult().getHead_pic());
