@@ -146,6 +146,7 @@ public class NewAddTheAddress extends BaseActivity implements Inputtips.Inputtip
                 // Picking a tip copies only its name into the detail field; its district and
                 // coordinates are not used here.
                 et_detail.setText(tips.get(position).name);
+                handler.removeMessages(1);
                 tipsMenu.dismiss();
             }
         });
@@ -262,7 +263,7 @@ public class NewAddTheAddress extends BaseActivity implements Inputtips.Inputtip
             public void afterTextChanged(Editable s) {
                 // Text the user types asks for tips; text the form sets itself (an address filled
                 // in for editing, a tip picked from the open list) does not.
-                if (et_detail.hasFocus() && !tipsMenu.isShowing()) {
+                if (et_detail.hasFocus()) {
                     handler.sendEmptyMessage(1);
                 }
             }
