@@ -146,7 +146,7 @@ public class OnLineOrderDetailsActivity extends BaseActivity {
                 break;
             case R.id.tv_cancel_order:
                 // The request is sent only when 确定 is pressed. 取消 just closes the dialog.
-                if (this.orderStatus.equals("1")) {
+                if (this.orderStatus.equals("1") || this.orderStatus.equals("2")) {
                     CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(mContext);
                     builder.setMessage("您是否要取消订单！！！");
                     builder.setTitle("提示");
@@ -165,7 +165,7 @@ public class OnLineOrderDetailsActivity extends BaseActivity {
                     });
 
                     builder.create().show();
-                } else if (this.orderStatus.equals("2")) {    //代发货
+                } else if (this.orderStatus.equals("3")) {    //已发货
                     CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(mContext);
                     builder.setMessage("您是否已收到包裹！！！");
                     builder.setTitle("提示");
@@ -184,7 +184,7 @@ public class OnLineOrderDetailsActivity extends BaseActivity {
                     });
 
                     builder.create().show();
-                } else if (this.orderStatus.equals("3")) {    //已发货
+                } else if (this.orderStatus.equals("4")) {    //已完成
                     shareOrder(view);
                 } else if (this.orderStatus.equals("4")) {    //已完成
 
@@ -195,12 +195,12 @@ public class OnLineOrderDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Closes the screen after an order action, with a toast chosen by orderStatus. "0" shows the
-     * cancelled message and "1" shows none. Any other value, "" included, shows the received
+     * Closes the screen after an order action, with a toast chosen by orderStatus. "0" and "2" show
+     * the cancelled message and "1" shows none. Any other value, "" included, shows the received
      * message.
      */
     public void exitWithStatusToast() {
-        if (this.orderStatus.equals("0")) {  //已取消
+        if (this.orderStatus.equals("0") || this.orderStatus.equals("2")) {  //已取消
             ToastUtils.show(this.mContext, "订单已取消", 3000);
         } else if (this.orderStatus.equals("1")) {  //待支付
 
