@@ -466,6 +466,7 @@ public class OrderConfirmActivity extends BaseActivity implements SelectAddressD
             public void todo(Map<String, String> param) {
                 // 返回状态判断根据正常返回和异常返回不同处理
                 if (param.get("status").equals("-1")) {
+                    ToastUtil.shortToast(activity, "地址识别失败！请检查网络状态！");
                     setPayEnabled(false);
                 }
                 else {
@@ -485,8 +486,6 @@ public class OrderConfirmActivity extends BaseActivity implements SelectAddressD
     }
 
     private void setPayEnabled(boolean enabled) {
-        if (!enabled)
-            ToastUtil.shortToast(this, "地址识别失败！请检查网络状态！");
         payEnabled = enabled;
         // The button colour mirrors payEnabled: blue when enabled, gray when not.
         tv_pay.setBackgroundColor(getResources().getColor(enabled ?
@@ -638,7 +637,8 @@ public class OrderConfirmActivity extends BaseActivity implements SelectAddressD
         for (M_CartListBean.ResultBean.CartListBean bean : selectedGoods) {
             goodsIds += bean.getId() + ",";
         }
-        goodsIds.substring(0, goodsIds.length()-2);
+        if (goodsIds.length() >= 2)
+            goodsIds.substring(0, goodsIds.length()-2);
 
         GlobalDataHelper.getCouponFromServer(this, orderPrice+"", goodsIds, coupons,
                 new CallBackFunction() {
