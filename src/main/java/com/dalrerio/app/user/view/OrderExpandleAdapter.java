@@ -33,7 +33,9 @@ import com.dalrerio.app.user.webView.MyWebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 	static final String TAG = "OrderExpandleAdapter";
@@ -45,6 +47,7 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 	private boolean timerIdle = true;
 	private static final int REFRESH_WHAT = 1000;
 	String timeoutFlag;
+	private final Set<String> cancelPostedIds = new HashSet<String>();
 
 	/**
 	 * Created without a Looper argument, so it binds to the looper of the thread that builds the
@@ -67,8 +70,8 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Starts at most one ticker per adapter, guarded by timerIdle. The thread loops forever,
-	 * catching interrupts and going on, and posts REFRESH_WHAT about once a second. Each message
+	 * Starts at most one ticker per adapter, guarded by timerIdle. The thread loops until the
+	 * activity finishes or it is interrupted, and posts REFRESH_WHAT about once a second. Each message
 	 * rebinds every visible row, which is what advances the pay countdown.
 	 */
 	public void startTimer() {
@@ -77,7 +80,7 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 			new Thread() {
 				@Override
 				public void run() {
-					while (true) {
+					while (!activity.isFinishing()) {
 						Message msg = new Message();
 						msg.what = REFRESH_WHAT;
 						refreshHandler.sendMessage(msg);
@@ -86,8 +89,10 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							break;
 						}
 					}
+					timerIdle = true;
 				}
 			}.start();
 		}
@@ -308,6 +313,7 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 			if (orders.get(groupPosition).getOrder_status_desc().equals("待支付")) {
 				holder.payWay.setVisibility(View.GONE);
 			} else {
+				holder.payWay.setVisibility(View.VISIBLE);
 				holder.payWay.setText("(支付方式：" + orders.get(groupPosition).getPay_name() + ")");
 			}
 
@@ -332,7 +338,7 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 					holder.payLeftTime.setVisibility(View.VISIBLE);
 					// Worked example: leftTime 3,725,000 ms gives hours 1, minutes 2, seconds 5,
 					// shown as "01:02:05". With hours 0 the text is "00:mm:ss". With hours above 0
-					// and minutes 0, only seconds follow "0:", so 3,605,000 ms shows "0:05".
+					// and minutes 0, all three fields are shown, so 3,605,000 ms shows "01:00:05".
 					long leftTime = expireTime - nowTime;
 					long hours = leftTime / (60 * 60 * 1000);
 					long minutes = leftTime % (60 * 60 * 1000) / (60 * 1000);
@@ -346,8 +352,8 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 						holder.payLeftTime.setText("剩余支付时间：00:" +
 								minutesStr + ":" + secondsStr);
 					} else if (minutes == 0) {
-						holder.payLeftTime.setText("剩余支付时间：0:" +
-								secondsStr);
+						holder.payLeftTime.setText("剩余支付时间：" + hoursStr + ":" +
+								minutesStr + ":" + secondsStr);
 					} else {
 						holder.payLeftTime.setText("剩余支付时间：" + hoursStr + ":" +
 								minutesStr + ":" + secondsStr);
@@ -369,7 +375,9 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 					holder.payButton.setVisibility(View.GONE);
 					holder.cancelButton.setVisibility(View.GONE);
 
-					postOrderEvent(childPosition, "https://www.shop.example/index.php/Api1/user/cancel_order", groupPosition);
+					if (cancelPostedIds.add(orders.get(groupPosition).getOrder_id())) {
+						postOrderEvent(childPosition, "https://www.shop.example/index.php/Api1/user/cancel_order", groupPosition);
+					}
 
 				}
 			}
@@ -384,6 +392,17 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 	 */
 	private boolean isLastGoods(int groupPosition, int childPosition) {
 		return childPosition == orders.get(groupPosition).getGoods_list().size() - 1;
+	}
+
+	/**
+	 * 支付时间是否已过
+	 */
+	private boolean isPayExpired(int groupPosition) {
+		String expireTime = orders.get(groupPosition).getExpire_time();
+		if (expireTime == null || expireTime.equals("") || expireTime.equals("0")) {
+			return false;
+		}
+		return Long.valueOf(orders.get(groupPosition).getNow_time()) > Long.valueOf(expireTime);
 	}
 
 	class ChildViewHolder{
@@ -542,7 +561,7 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 		});
 		// Sets the label from the current flag on every bind, so recycled rows do not keep a stale
 		// "点击收起"/"点击查看".
-		updateReviewText(goods.get(childPosition).is_reView(), holder.reviewText);
+		holder.reviewText.setText(goods.get(childPosition).is_reView() ? "点击收起" : "点击查看");
 
 		holder.shareText.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -575,6 +594,7 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 				.load("http://www.shop.example/" + goods.get(childPosition).getOriginal_img())
 				.into(holder.detailsImage);
 		if (getOrderStatus(groupPosition) == ORDER_STATUS.CANCELED) {
+			holder.mapImage.setVisibility(View.GONE);
 			holder.payButton.setVisibility(View.GONE);
 			holder.cancelButton.setVisibility(View.GONE);
 			holder.payLeftTime.setVisibility(View.GONE);
@@ -584,8 +604,9 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 			statusCode ="0";
 			holder.payButton.setText("去支付");
 			holder.cancelButton.setText("取消订单");
-			holder.payButton.setVisibility(View.VISIBLE);
-			holder.cancelButton.setVisibility(View.VISIBLE);
+			int payVisibility = isPayExpired(groupPosition) ? View.GONE : View.VISIBLE;
+			holder.payButton.setVisibility(payVisibility);
+			holder.cancelButton.setVisibility(payVisibility);
 			holder.mapImage.setVisibility(View.GONE);
 			holder.payButton.setOnClickListener(new OrderActionsClickListener(groupPosition, arrive_pay));
 			holder.cancelButton.setOnClickListener(new ConfirmActionClickListener(groupPosition, childPosition, "https://www.shop.example/index.php/Api1/user/cancel_order","取消订单"));
@@ -639,6 +660,8 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 				// Created only when isCommentable is false, so clicks from this adapter always
 				// open the evaluate dialog branch.
 				holder.payButton.setOnClickListener(new EvaluateClickListener(orderID, isCommentable(groupPosition)));
+			} else {
+				holder.payButton.setOnClickListener(null);
 			}
 
 		} else {
@@ -662,8 +685,8 @@ public class OrderExpandleAdapter extends BaseExpandableListAdapter {
 		} else {
 			reviewText.setText("点击查看");
 		}
-		// Rebinds the whole list. Called from getChildView, so every child bind schedules another
-		// refresh.
+		// Rebinds the whole list. Called from the review toggle, so the rebind resets the label
+		// from the new flag.
 		notifyDataSetChanged();
 	}
 
