@@ -138,6 +138,9 @@ public class OrderMapDetailsActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case REFRESH_INTERVAL:
+                    if(destroyed){
+                        return;
+                    }
                     requestOrderInfo();
                     break;
                 default:
@@ -182,6 +185,7 @@ public class OrderMapDetailsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         destroyed=true;
+        refreshHandler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
     }
 
@@ -287,6 +291,9 @@ public class OrderMapDetailsActivity extends BaseActivity {
                 .subscribe(new ObserverHandleError(){
                     @Override
                     public void onNext(String response) {
+                        if(destroyed){
+                            return;
+                        }
                         handleSenderInfo(response);
 
                     }
@@ -324,7 +331,7 @@ public class OrderMapDetailsActivity extends BaseActivity {
     private String buildDistanceText(int _distanceMeters){
         String rtn="";
         rtn=_distanceMeters>1000?"派送员距离您"+_distanceMeters/1000+"km":"派送员距离您"+_distanceMeters+"m";
-        zoomLevel=24-(int)(3.0*Math.log10(_distanceMeters));
+        zoomLevel=24-(int)(3.0*Math.log10(Math.max(_distanceMeters,1)));
 
         return rtn;
     }
@@ -373,10 +380,11 @@ public class OrderMapDetailsActivity extends BaseActivity {
         // fromView renders the inflated view to a bitmap once. Later changes to the view do not
         // reach the marker.
         markerOptions.icon(BitmapDescriptorFactory.fromView(view));
-        // The first update adds the marker; later ones only move it. The icon and distance label
-        // therefore keep the values from the first update.
+        // The first update adds the marker; later ones move it and replace its icon so the
+        // distance label stays current.
         if(senderMarker!=null){
             senderMarker.setPosition(latLng);
+            senderMarker.setIcon(markerOptions.getIcon());
         }else {
             senderMarker= aMap.addMarker(markerOptions);
         }
