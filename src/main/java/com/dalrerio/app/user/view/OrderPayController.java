@@ -148,8 +148,15 @@ public class OrderPayController {
 
             @Override
             public void onNext(String response) {
-                callback = (ResultCallback) activity;
-                callback.onResult("ok");
+                JSonHelper.ResponseBean rb = new JSonHelper.ResponseBean(activity, response);
+                if (rb.isResponseOk()) {
+                    callback = (ResultCallback) activity;
+                    callback.onResult("ok");
+                } else if (rb.isTokenProblem()) {
+                    CheckToken.getInstance().CheckToken(activity);
+                } else {
+                    ToastUtils.show(activity, rb.getMsg() + ",支付失败！", 2000);
+                }
 
 
             }
