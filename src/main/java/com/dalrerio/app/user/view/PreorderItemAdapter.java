@@ -99,12 +99,13 @@ public class PreorderItemAdapter extends BaseAdapter {
             holder.ll_money.setVisibility(View.VISIBLE);
             holder.tv_service.setText("服务费: " + bean.getPrice());
             holder.tv_fit.setText("配件费: " + bean.getParts());
-            holder.tv_sum.setText("总费用: " + sumPrices(bean.getPrice(), bean.getParts()));
-            if (status.equals("5")) {
+            String sum = sumPrices(bean.getPrice(), bean.getParts());
+            holder.tv_sum.setText("总费用: " + (sum != null ? sum : ""));
+            if (status.equals("5") && sum != null) {
                 holder.btn_pay.setVisibility(View.VISIBLE);
                 // The amount handed to payment is the same two-decimal sum shown in tv_sum.
                 holder.btn_pay.setOnClickListener(new PaymentClickListener(bean.getId(), bean.getOrder_sn()
-                        , sumPrices(bean.getPrice(), bean.getParts())));
+                        , sum));
             }
         }
         // The whole row opens the detail page whatever the status.
@@ -115,11 +116,11 @@ public class PreorderItemAdapter extends BaseAdapter {
 
     /**
      * Adds two price strings and formats to two decimals, e.g. "120" and "35.5" give "155.50". Any
-     * null, empty or non-numeric input is caught and yields "0.00". String.format uses the default
+     * null, empty or non-numeric input is caught and yields null. String.format uses the default
      * locale, so the separator may be a comma.
      */
     private String sumPrices(String a, String b) {
-        String sum = "0.00";
+        String sum = null;
         try {
             Float fa = Float.valueOf(a);
             Float fb = Float.valueOf(b);
