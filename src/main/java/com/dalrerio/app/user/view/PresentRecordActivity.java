@@ -87,13 +87,22 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
                     public void onNext(String s) {
                         parsePersonRecords(s);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
                 });
     }
 
     private void parsePersonRecords(String json) {
-        // The list is cleared before every parse, so each response, including later pages,
-        // replaces the rows instead of appending. A parse failure leaves the list empty.
-        records.clear();
+        // The list is cleared only for the first page; later pages are appended.
+        if (page == 1) {
+            records.clear();
+        }
         try {
             JSONObject jsonObject = new JSONObject(json);
             String status = jsonObject.getString("status");
@@ -110,7 +119,7 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
                     }
                     records.add(map);
                 }
-                if (records.size() == 0) {
+                if (jsonArray.length() == 0) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     refreshLayout.finishLoadMore(true);
@@ -127,6 +136,9 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
                 }
             }
         } catch (Exception e) {
+            if (page > 1) {
+                page--;
+            }
             Toast.makeText(activity, "数据解析错误", Toast.LENGTH_SHORT).show();
         }
     }
@@ -143,6 +155,14 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
                     @Override
                     public void onNext(String s) {
                         parseMerchantRecords(s);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -164,11 +184,15 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
                     }
                     tempShop.add(map);
                 }
+                if (page == 1) {
+                    records.clear();
+                }
+                records.addAll(tempShop);
+                adapter.notifyDataSetChanged();
                 if (tempShop.size() == 0) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     refreshLayout.finishLoadMore(true);
-                    adapter.notifyDataSetChanged();
                 }
             } else {
                 refreshLayout.finishLoadMore(true);
@@ -181,6 +205,9 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
                 }
             }
         } catch (Exception e) {
+            if (page > 1) {
+                page--;
+            }
             Toast.makeText(activity, "数据解析错误", Toast.LENGTH_SHORT).show();
         }
     }
@@ -219,7 +246,7 @@ public class PresentRecordActivity extends BaseActivity implements PreloadHelper
 
     @Override
     public void loadMoreData() {
-        // page is incremented before the request, so a failed load still moves to the next page.
+        // page is incremented before the request and stepped back if the load fails.
         page++;
         if (type.equals("merchant")) {
             loadMerchantRecords();
