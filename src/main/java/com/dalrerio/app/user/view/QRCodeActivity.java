@@ -1,5 +1,6 @@
 package com.dalrerio.app.user.view;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
@@ -42,9 +43,12 @@ public class QRCodeActivity extends BaseActivity {
                     .into(imageView);
         }
 
-        // BitmapFactory.decodeFile returns null when the path is empty or cannot be decoded, and
-        // setImageBitmap(null) clears the view.
-        imageView.setImageBitmap(BitmapFactory.decodeFile(filePath));
+        // BitmapFactory.decodeFile returns null when the path is empty or cannot be decoded, so the
+        // view is only set when a bitmap was decoded.
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        }
     }
 
     private void initTopBar() {
