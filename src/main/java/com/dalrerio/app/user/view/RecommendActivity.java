@@ -72,7 +72,8 @@ public class RecommendActivity extends BaseActivity {
         // instance being built; replace keeps a single fragment in fl_bean_exchange.
         if (savedInstanceState != null) {
             beanExchangeFragment = (BeanExchangeFragment) getSupportFragmentManager().getFragment(savedInstanceState, "MainFragment");
-        } else {
+        }
+        if (beanExchangeFragment == null) {
             beanExchangeFragment = new BeanExchangeFragment();
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_bean_exchange, beanExchangeFragment).commit();
