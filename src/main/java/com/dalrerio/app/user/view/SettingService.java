@@ -26,7 +26,7 @@ public interface SettingService {
     Observable<String> setPayPassword(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
-    @POST("http://www.mallapp.example/index.php/Api1/base/check_version")
+    @POST("https://www.mallapp.example/index.php/Api1/base/check_version")
     Observable<String> checkVersion(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
