@@ -108,9 +108,10 @@ public class TranslaferActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // A lookup fires each time the text length is exactly 11. Shorter text only clears
-                // the shown name, while accountStatus and receiverUserId keep the last lookup
-                // result.
+                // A lookup fires each time the text length is exactly 11. Any change clears
+                // accountStatus and receiverUserId, and shorter text also clears the shown name.
+                accountStatus = "";
+                receiverUserId = null;
                 if (s.length() == 11) {
                     queryReceiverByMobile();
                 } else if (s.length() < 11) {
@@ -309,7 +310,7 @@ public class TranslaferActivity extends BaseActivity {
     private void queryReceiverByMobile() {
         // Only the mobile is sent, with no app_token.
         Map<String, String> params = new HashMap();
-        String mobile = accountEdit.getText().toString();
+        final String mobile = accountEdit.getText().toString();
         params.put("mobile", mobile);
         ServiceBuilder.getMyMoneyServices().getUserId(RequestParamUtil.buildParamsHasSign(params))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -317,7 +318,9 @@ public class TranslaferActivity extends BaseActivity {
                 .subscribe(new ObserverHandleError() {
                     @Override
                     public void onNext(String value) {
-                        handleReceiverResponse(value);
+                        if (mobile.equals(accountEdit.getText().toString())) {
+                            handleReceiverResponse(value);
+                        }
                     }
                 });
     }
