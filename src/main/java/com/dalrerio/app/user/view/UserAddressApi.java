@@ -45,7 +45,7 @@ public interface UserAddressApi {
      * @return response
      */
     @FormUrlEncoded
-    @POST("http://api.example/index.php/Api1/user/save_user_info")
+    @POST("https://api.example/index.php/Api1/user/save_user_info")
     Observable<String> saveUserInfo(@FieldMap Map<String, String> params);
 
     /**
