@@ -111,6 +111,7 @@ public class VegetableActivity extends BaseActivity implements AdapterView.OnIte
         // even then. sid is sent with every request below.
         sid = getIntent().getStringExtra("sid");
         title = getIntent().getStringExtra("title");
+        catalogSid = sid;
         
         setTopBackGround(R.color.colorBlue);
         setTopView(top_title,title);
@@ -161,7 +162,7 @@ public class VegetableActivity extends BaseActivity implements AdapterView.OnIte
         pager3 = (MImageCycleView) findViewById(R.id.ad_view3);
         // For these two catalogSid values only the grid and the top carousel stay visible. The
         // separators, the top bar and the other two carousels are hidden.
-        if(this.catalogSid.equals("240") || this.catalogSid.equals("309")){
+        if("240".equals(this.catalogSid) || "309".equals(this.catalogSid)){
             findViewById(R.id.view_line_1).setVisibility(View.GONE);
             findViewById(R.id.view_line_2).setVisibility(View.GONE);
             rl_top_view.setVisibility(View.GONE);
