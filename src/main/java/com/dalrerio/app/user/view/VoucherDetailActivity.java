@@ -185,7 +185,7 @@ public class VoucherDetailActivity extends BaseActivity {
         // throws.
         String tag = v.getTag().toString();
 
-        if (tag != selectedType) {
+        if (!tag.equals(selectedType)) {
             // The highlight moves from the previous type view to the clicked one before the
             // request is made.
             unhighlightView(selectedWinView);
@@ -203,7 +203,7 @@ public class VoucherDetailActivity extends BaseActivity {
         // Same pattern for income and expense: the tag becomes the status value.
         String tag = v.getTag().toString();
 
-        if (selectedInout != tag) {
+        if (!tag.equals(selectedInout)) {
             unhighlightView(selectedInoutView);
             highlightView(v);
             selectedInoutView = v;
