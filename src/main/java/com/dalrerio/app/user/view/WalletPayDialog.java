@@ -38,12 +38,28 @@ public class WalletPayDialog {
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setAnimationStyle(R.style.AnimationCenter);
 
+        final PopupWindow shownWindow = popupWindow;
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (popupWindow == shownWindow) {
+                    orderDetailView = null;
+                    orderMoneyView = null;
+                    orderAccountView = null;
+                    cancelButton = null;
+                    commitButton = null;
+                    popupWindow = null;
+                    dialogView = null;
+                }
+            }
+        });
+
         popupWindow.showAtLocation(dialogView, Gravity.CENTER, 0, 0);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow.dismiss();
+                shownWindow.dismiss();
             }
         });
     }
