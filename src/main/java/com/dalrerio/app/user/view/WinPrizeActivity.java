@@ -50,6 +50,7 @@ public class WinPrizeActivity extends BaseActivity {
 
     private Timer timer = null;
     private TimerTask timerTask = null;
+    private boolean resumed = false;
     /**
      * Static, so the value outlives the activity. Only a confirmed close resets it to 1, so an
      * instance opened after drawing resumes from the old row.
@@ -87,7 +88,7 @@ public class WinPrizeActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // The list loads asynchronously and is usually empty on the first start, so scrolling then
-        // begins in handleResponse. After a pause it restarts from here.
+        // begins in handleResponse. After a stop it restarts from here, after a pause from onResume.
         if (prizeList.size() >= 2)
             startAutoScroll();
     }
@@ -96,6 +97,7 @@ public class WinPrizeActivity extends BaseActivity {
     protected void onPause() {
         Log.d(TAG, "onPause()");
         super.onPause();
+        resumed = false;
         // Both timer and task must be nulled. startAutoScroll only creates a new pair when
         // timerTask is null, so a stale task would block the restart.
         if (timer != null) {
@@ -106,6 +108,14 @@ public class WinPrizeActivity extends BaseActivity {
             timerTask.cancel();
             timerTask = null;
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+        if (prizeList.size() >= 2)
+            startAutoScroll();
     }
 
     @OnClick(R.id.iv_close)
@@ -209,7 +219,7 @@ public class WinPrizeActivity extends BaseActivity {
             prizeList.addAll(prizeWinningBean.getResult());
             adapter.notifyDataSetChanged();
 
-            if (prizeList.size() >= 2)
+            if (resumed && prizeList.size() >= 2)
                 startAutoScroll();
         }
 
