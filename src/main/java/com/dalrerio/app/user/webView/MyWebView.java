@@ -281,6 +281,9 @@ public class MyWebView extends WebView {
 						return true;
 					} else if (actionType.equals("get_singe")) {
 						String dataString = paramesMap.get("data");
+						if (dataString == null) {
+							return true;
+						}
 						Log.e("okc", "data" + dataString.toString());
 						ArrayList list = new ArrayList();
 						HashMap map = new HashMap();
@@ -326,7 +329,7 @@ public class MyWebView extends WebView {
 						PayWayPopup.show(activity);
 
 						// payway为1时才显示btnPayReciveGood按钮
-						if (pay_way.equals("1")) {
+						if ("1".equals(pay_way)) {
 							Log.d("ibaokc", "111----pay_way====" + pay_way);
 							PayWayPopup.btnPayReciveGood.setVisibility(View.VISIBLE);
 
@@ -454,8 +457,8 @@ public class MyWebView extends WebView {
 					}
 					//退出应用程序
 					else if (actionType.equals("double_click")) {
-						System.exit(0);
 						Toast.makeText(activity, "退出程序", 1).show();
+						System.exit(0);
 						return true;
 					} else if (actionType.equals("click_home")) {
 						return true;
