@@ -195,7 +195,7 @@ public class ShopCartWebView extends WebView {
 				    	
 				    	HashMap<String, String> map = new HashMap<String, String>();
 				    	try {
-							JSONObject js = new JSONObject(cliche);
+							JSONObject js = new JSONObject(cliche == null ? "" : cliche);
 							Iterator<?> iterator = js.keys();
 							int i=0;
 							while(iterator.hasNext()){
@@ -211,6 +211,9 @@ public class ShopCartWebView extends WebView {
 									+ toJsString(code) + ");");
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// 参数错误时回执空结果
+							view.loadUrl("javascript:_app_webview_callback_do("
+									+ toJsString(callbackId) + ",null);");
 						}
 				    	
 				    }else if (action.equals("dismiss_window")) {
