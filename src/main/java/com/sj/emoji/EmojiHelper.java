@@ -57,8 +57,8 @@ public class EmojiHelper {
             int width = textSize;
             int height = width;
             if(width == AUTO_SIZE){
-                width = emojiDrawable.getIntrinsicHeight();
-                height = emojiDrawable.getIntrinsicWidth();
+                width = emojiDrawable.getIntrinsicWidth();
+                height = emojiDrawable.getIntrinsicHeight();
             }
             emojiDrawable.setBounds(0, 0, width, height);
 
