@@ -136,11 +136,11 @@ public class MyShareCodeActivity extends BaseActivity {
             // Only the not-installed error on these platforms gets its own toast; every other
             // error is only logged.
             if (t != null) {
-                if (t.getMessage().toString().contains("没有安装应用") && (platform.toString().equals("WEIXIN") || platform.toString().equals("WEIXIN_CIRCLE"))) {
+                if (String.valueOf(t.getMessage()).contains("没有安装应用") && (platform.toString().equals("WEIXIN") || platform.toString().equals("WEIXIN_CIRCLE"))) {
                     Toast.makeText(activity, "您还没有安装微信，请先安装微信客户端!", Toast.LENGTH_SHORT).show();
-                } else if (t.getMessage().toString().contains("没有安装应用") && platform.toString().equals("QQ")) {
+                } else if (String.valueOf(t.getMessage()).contains("没有安装应用") && platform.toString().equals("QQ")) {
                     Toast.makeText(activity, "您还没有安装QQ，请先安装QQ!", Toast.LENGTH_SHORT).show();
-                } else if (t.getMessage().toString().contains("没有安装应用") && platform.toString().equals("QZONE")) {
+                } else if (String.valueOf(t.getMessage()).contains("没有安装应用") && platform.toString().equals("QZONE")) {
                     Toast.makeText(activity, "您还没有安装QQ空间，请先安装QQ空间!", Toast.LENGTH_SHORT).show();
 
                 }

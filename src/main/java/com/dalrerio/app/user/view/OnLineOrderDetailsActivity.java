@@ -436,12 +436,12 @@ public class OnLineOrderDetailsActivity extends BaseActivity {
             // A null Throwable produces neither a toast nor a log line.
             if (t != null) {
                 // Platforms are matched by their enum constant names through toString().
-                if (t.getMessage().toString().contains("没有安装应用") && (platform.toString().equals("WEIXIN") || platform.toString().equals("WEIXIN_CIRCLE"))) {
+                if (String.valueOf(t.getMessage()).contains("没有安装应用") && (platform.toString().equals("WEIXIN") || platform.toString().equals("WEIXIN_CIRCLE"))) {
                     Toast.makeText(OnLineOrderDetailsActivity.this, "您还没有安装微信，请先安装微信客户端!", Toast.LENGTH_SHORT).show();
-                } else if (t.getMessage().toString().contains("没有安装应用") && platform.toString().equals("QQ")) {
+                } else if (String.valueOf(t.getMessage()).contains("没有安装应用") && platform.toString().equals("QQ")) {
                     Toast.makeText(OnLineOrderDetailsActivity.this, "您还没有安装QQ，请先安装QQ!", Toast.LENGTH_SHORT).show();
 
-                } else if (t.getMessage().toString().contains("没有安装应用") && platform.toString().equals("QZONE")) {
+                } else if (String.valueOf(t.getMessage()).contains("没有安装应用") && platform.toString().equals("QZONE")) {
                     Toast.makeText(OnLineOrderDetailsActivity.this, "您还没有安装QQ空间，请先安装QQ空间!", Toast.LENGTH_SHORT).show();
 
                 }
