@@ -207,7 +207,7 @@ public class MainFragmentActivityView extends LinearLayout implements View.OnCli
 
         tvNowPrice.setText("￥"+adActivityBean.getResult().getPrice());
         tvPrevious.setText(""+adActivityBean.getResult().getShop_price());
-        tvPrevious.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvPrevious.setPaintFlags(tvPrevious.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         String url = adActivityBean.getResult().getImg();
         if(url!=null && !url.equals("")){
