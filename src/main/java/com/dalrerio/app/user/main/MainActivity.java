@@ -199,7 +199,9 @@ public class MainActivity extends BaseActivity implements ShoppingCartFragment.C
 				break;
 		}
 		// Every result, whatever its request code, is passed on to the home fragment as well.
-		mainFragment.onActivityResult(requestCode, resultCode, data);
+		if (null != mainFragment) {
+			mainFragment.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	/**
