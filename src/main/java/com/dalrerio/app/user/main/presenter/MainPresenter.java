@@ -87,11 +87,13 @@ public class MainPresenter extends ToastPresenter implements LocationView {
         JSonHelper.ResponseBean jsonResponse = new JSonHelper.ResponseBean(getContext(), string);
         if (jsonResponse.isResponseOk()) {
             M_CartListBean bean = JSonHelper.buildGson().fromJson(string, M_CartListBean.class);
-            // getResult().getTotal() is read without null checks, so a successful response must
-            // carry result.total.
-            int count = bean.getResult().getTotal().getNum();// 购物车数量
-            // postEvent
-            org.greenrobot.eventbus.EventBus.getDefault().post(new IntValue(count));
+            // A successful response without a result posts no count; one with a result must carry
+            // result.total.
+            if (bean.getResult() != null) {
+                int count = bean.getResult().getTotal().getNum();// 购物车数量
+                // postEvent
+                org.greenrobot.eventbus.EventBus.getDefault().post(new IntValue(count));
+            }
         }
     }
 
