@@ -191,17 +191,19 @@ public class MyDePositActivity extends BaseActivity {
             }
         });
         // The two boxes act as a radio pair. Checking one unchecks the other and sets payType and
-        // the flags. Unchecking by hand does nothing, so the last choice stays in effect.
+        // the flags. Unchecking a box clears its flag, so no choice stays in effect.
         zfbCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    // Unchecking the other box fires its listener with false, which is ignored, so
-                    // the listeners do not loop.
+                    // Unchecking the other box fires its listener with false, which only clears its
+                    // flag, so the listeners do not loop.
                     weixinCheckBox.setChecked(false);
                     payType = "1";
                     isCheckZfb = true;
                     isCheckBank = false;
+                } else {
+                    isCheckZfb = false;
                 }
             }
         });
@@ -213,6 +215,8 @@ public class MyDePositActivity extends BaseActivity {
                     payType = "2";
                     isCheckZfb = false;
                     isCheckBank = true;
+                } else {
+                    isCheckBank = false;
                 }
             }
         });
