@@ -407,7 +407,9 @@ public class MyinformationActivity extends BaseActivity {
 
                     @Override
                     public void onNext(String response) {
-
+                        if (!isValidContextForGlide(MyinformationActivity.this)) {
+                            return;
+                        }
                         responseBean = new JSonHelper.ResponseBean(activity, response);
                         if (responseBean.isResponseOk()) {
                             // 解析报文
