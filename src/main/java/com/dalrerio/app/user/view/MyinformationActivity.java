@@ -297,9 +297,9 @@ public class MyinformationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (type.equals("persion")) {
-            uploadHeadPic("http://www.app-server.example/index.php/Api1/user/save_user_info");
+            uploadHeadPic("https://www.app-server.example/index.php/Api1/user/save_user_info");
         }else if (type.equals("merchant")){
-            uploadHeadPic("http://www.app-server.example/index.php/Api1/Suppliers/save_suppliers_info");
+            uploadHeadPic("https://www.app-server.example/index.php/Api1/Suppliers/save_suppliers_info");
         }
 
         if (requestCode == sexRequestCode && resultCode == RESULT_OK) {
