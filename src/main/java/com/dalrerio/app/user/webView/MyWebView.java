@@ -282,6 +282,7 @@ public class MyWebView extends WebView {
 					} else if (actionType.equals("get_singe")) {
 						String dataString = paramesMap.get("data");
 						if (dataString == null) {
+							view.loadUrl("javascript:_app_webview_callback_do('" + callBackId + "',null);");
 							return true;
 						}
 						Log.e("okc", "data" + dataString.toString());
@@ -305,6 +306,7 @@ public class MyWebView extends WebView {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							view.loadUrl("javascript:_app_webview_callback_do('" + callBackId + "',null);");
 						}
 
 						return true;
