@@ -569,7 +569,7 @@ public class LocationScaleActivity extends BaseActivity implements GeocodeSearch
                 if (distance<20000&&distance>10000){clusterZoom = 11f;}
                 else   if (distance<10000&&distance>3000){clusterZoom = 12f;}
                 else      {clusterZoom = 13f;}
-                BigDecimal capacity = new BigDecimal(distance/1000);
+                BigDecimal capacity = new BigDecimal(String.valueOf(distance/1000));
                 // The label shows kilometres at one decimal, rounded half up, e.g. 12345 m
                 // becomes 12.3. The distance field keeps metres.
                 float km = capacity.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
