@@ -73,6 +73,24 @@ public class HomeJobTest extends JobTest {
     }
 
     @Test
+    public void leavingTheLoginWithBackAfterChangingTheBatchShowsTheFirstHotGoodsAgain() {
+        Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        GridView hot = main.findViewById(R.id.home_gridView1);
+        assertTrue(host.runUntil(() -> hot.getAdapter().getCount() == 9, 10_000));
+        main.findViewById(R.id.ll_hot_goods).performClick();
+        assertTrue(host.runUntil(() -> main.findViewById(R.id.tv_load_more_discount_goods).getVisibility() == View.GONE, 10_000));
+
+        host.run(50);
+        main.findViewById(R.id.img_main_information).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof LoginActivity, 10_000));
+        host.run(50);
+        host.top().findViewById(R.id.view_simple_title_lin_left).performClick();
+        assertTrue(host.runUntil(() -> host.top() == main, 10_000));
+        host.run(1000);
+        assertEquals(9, hot.getAdapter().getCount());
+    }
+
+    @Test
     public void anApprovedWholesaleBuyerOpensTheWholesaleMarketsShops() {
         Activity main = openHome(host);
         GridView services = main.findViewById(R.id.home_gridView);
