@@ -65,4 +65,21 @@ public class MyCollectJobTest extends JobTest {
         MyPayJobTest.drag(host, nine, all, true, 2); // one drag sends several requests; their replies must not add up
         assertEquals(9, all.getCount());
     }
+
+    @Test
+    public void cancellingTwoRowsBeforeEitherReplyKeepsTheThird() throws Exception {
+        LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
+        String token = SPUtils_Guide.getKey(RuntimeEnvironment.getApplication(), "welcomeGuide", "token");
+        for (String id : new String[] {"101", "102", "103"}) {
+            StandInProcess.call("/Api1/Goods/collectGoods", "app_token", token, "goods_id", id);
+        }
+        Activity collect = host.launch(new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
+        ListView list = collect.findViewById(R.id.expandableListView);
+        assertTrue(host.viewTree(), host.runUntil(() -> list.getCount() == 3 && host.viewTree().contains("香蕉"), 10_000));
+
+        list.getChildAt(0).findViewById(R.id.tv_delete_collect).performClick();
+        list.getChildAt(1).findViewById(R.id.tv_delete_collect).performClick();
+        assertTrue(host.runUntil(() -> list.getChildCount() == 1, 10_000));
+        assertEquals("红富士苹果", text(collect, R.id.tv_shop_name));
+    }
 }
