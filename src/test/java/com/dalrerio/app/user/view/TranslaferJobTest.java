@@ -96,6 +96,31 @@ public class TranslaferJobTest extends JobTest {
         assertTrue(host.top() == transfer);
     }
 
+    @Test
+    public void changingTheMobileDropsTheEarlierReceiver() {
+        LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
+        Activity main = openMeTab(host, null);
+        String before = balance(main);
+        LoggedIn.asFirstUser(host);
+        assertTrue(host.runUntil(() -> !before.equals(balance(main)), 10_000));
+
+        Activity transfer = clickMoneyTile(host, 1);
+        EditText mobile = transfer.findViewById(R.id.ed_account_translate);
+        mobile.setText("13800000002");
+        assertTrue(host.runUntil(() -> !text(transfer, R.id.tv_account_name).isEmpty(), 10_000));
+        mobile.setText("13800000003");
+        ((EditText) transfer.findViewById(R.id.tv_money_translafer)).setText("5");
+        ShadowToast.reset();
+        transfer.findViewById(R.id.btn_top_up).performClick();
+        assertEquals("该用户未在本平台注册！", ShadowToast.getTextOfLatestToast());
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(confirm == null || !confirm.isShowing());
+
+        transfer.finish();
+        LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
+        assertTrue(host.runUntil(() -> before.equals(balance(main)), 10_000));
+    }
+
     /** Opens the main screen's "me" tab and waits until it shows the balance (any, when null). */
     static Activity openMeTab(AppHost host, String balance) {
         Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
