@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -59,6 +60,20 @@ public class RecommendJobTest extends JobTest {
         recommend.findViewById(R.id.ll_invite).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof QR_Dialogitem);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheBeanExchange() {
+        LoggedIn.asFirstUser(host);
+        Activity recommend = host.launch(new Intent(RuntimeEnvironment.getApplication(), RecommendActivity.class));
+        assertTrue(host.viewTree(), host.runUntil(() -> "1人".contentEquals(text(recommend, R.id.tv_user_num)), 10_000));
+
+        recommend.recreate();
+        assertTrue(host.runUntil(() -> host.top() != recommend, 5_000));
+        Activity turned = host.top();
+        RecyclerView offers = turned.findViewById(R.id.rv_recommend);
+        assertTrue(host.viewTree(), host.runUntil(() -> "1人".contentEquals(text(turned, R.id.tv_user_num))
+                && offers.getAdapter().getItemCount() == 3, 10_000));   // the three coupons sold for beans
     }
 
     @Test
