@@ -146,6 +146,12 @@ public class WebBridgeJobTest extends JobTest {
         PayWayPopup.btnCancel2.performClick();
         assertFalse(PayWayPopup.popupWindow.isShowing());
 
+        // nor when it names no payway
+        follow(page, "qdc://pay/cb7/money=16.00&sn=" + sn);
+        assertTrue(PayWayPopup.popupWindow.isShowing());
+        assertEquals(View.GONE, PayWayPopup.btnPayReciveGood.getVisibility());
+        PayWayPopup.btnCancel2.performClick();
+
         follow(page, "qdc://pay/cb8/money=16.00&sn=" + sn + "&payway=1&title=t&content=c&url=u");
         assertEquals(View.VISIBLE, PayWayPopup.btnPayReciveGood.getVisibility());
         PayWayPopup.btnPayReciveGood.performClick();
