@@ -434,7 +434,7 @@ public class NewAddTheAddress extends BaseActivity implements Inputtips.Inputtip
             if (!isAddMode && from == FROM_ACTIVITY.WEB_VIEW) {
                 Intent intent = new Intent(activity, MyWebViewActivity.class);
                 infoUtil.getInstance().setUserInfo(activity, infoUtil.UserKey.ADDRESS_ID, addressId);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             } else {
                 Intent intent = new Intent(activity, AddressActivity.class);
                 setResult(203, intent);

@@ -151,7 +151,7 @@ public class NicknameActivity extends BaseActivity {
             showToast("保存成功");
             Intent intent = new Intent();
             intent.putExtra("name", nameEdit.getText().toString());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             ToastUtils.show(this, "修改成功！", 2000);
             finish();
         } else if (responseBean.isTokenProblem()) {
