@@ -293,7 +293,7 @@ public class MyWebView extends WebView {
 
 							// 遍历所有的key，取出对应的值
 							for (Iterator iterator = jsonObject.keys(); iterator.hasNext(); ) {
-								String  element = (String) iterator.next().toString();
+								String  element = iterator.next().toString();
 								String	jsonValue =  jsonObject.getString(element);
 								list.add(jsonValue);
 								map.put(0 + "", jsonValue);
@@ -459,7 +459,7 @@ public class MyWebView extends WebView {
 					}
 					//退出应用程序
 					else if (actionType.equals("double_click")) {
-						Toast.makeText(activity, "退出程序", 1).show();
+						Toast.makeText(activity, "退出程序", Toast.LENGTH_LONG).show();
 						System.exit(0);
 						return true;
 					} else if (actionType.equals("click_home")) {
