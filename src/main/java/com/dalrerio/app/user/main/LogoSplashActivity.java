@@ -32,6 +32,7 @@ import com.dalrerio.app.user.server.DownloadIntentService;
 import com.dalrerio.app.user.server.UpApkServer;
 import com.dalrerio.app.user.utils.AppUtils;
 import com.dalrerio.app.user.utils.ConfigInfo;
+import com.dalrerio.app.user.utils.FileUtil;
 import com.dalrerio.app.user.utils.GlobalDataHelper;
 import com.dalrerio.app.user.utils.JSonHelper;
 import com.dalrerio.app.user.utils.LogUtils;
@@ -44,7 +45,6 @@ import com.dalrerio.app.user.utils.network.RequestParamUtil;
 import com.dalrerio.app.user.utils.network.ServiceBuilder;
 import com.dalrerio.app.user.view.LoginActivity;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -384,16 +384,6 @@ public class LogoSplashActivity extends AppCompatActivity {
         });
     }
 
-    private void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     /**
      * 开启强制更新的线程
      */
@@ -471,8 +461,8 @@ public class LogoSplashActivity extends AppCompatActivity {
                     e.printStackTrace();
                     restoreForceUpdateChoice();
                 } finally {
-                    closeQuietly(fos);
-                    closeQuietly(is);
+                    FileUtil.closeQuietly(fos);
+                    FileUtil.closeQuietly(is);
                     if (conn != null) {
                         conn.disconnect();
                     }

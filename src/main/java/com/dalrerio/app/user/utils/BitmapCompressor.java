@@ -33,12 +33,7 @@ public class BitmapCompressor {
 		} catch (Exception e) {
 
 		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (Exception e) {
-				}
-			}
+			FileUtil.closeQuietly(fis);
 		}
 			return size;
 	}

@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.bumptech.glide.Glide;
 
+import java.io.Closeable;
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.HashSet;
@@ -144,6 +145,18 @@ public class FileUtil {
                     deleteFilesByDirectory(item);
                 }
                 item.delete();
+            }
+        }
+    }
+
+    /**
+     * Closes c if it is not null, ignoring a failure to close.
+     */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
             }
         }
     }

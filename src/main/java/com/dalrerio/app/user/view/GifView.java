@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dalrerio.app.user.R;
+import com.dalrerio.app.user.utils.FileUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -80,10 +80,7 @@ public class GifView extends View {
         try {
             return Movie.decodeStream(is);
         } finally {
-            try {
-                is.close();
-            } catch (IOException ignored) {
-            }
+            FileUtil.closeQuietly(is);
         }
     }
     /**
