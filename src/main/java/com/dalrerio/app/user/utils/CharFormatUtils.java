@@ -262,11 +262,8 @@ public class CharFormatUtils {
         boolean ifhave=false;
         // The result is true only for a non-empty string other than the literal "null".
         if(linkurl!=null&&!linkurl.equals("")){
-            if(linkurl!=null){
-                if(!linkurl.equals("null")){
-                    ifhave=true;
-
-                }
+            if(!linkurl.equals("null")){
+                ifhave=true;
 
             }
 

@@ -186,8 +186,6 @@ public class OnLineOrderDetailsActivity extends BaseActivity {
                     builder.create().show();
                 } else if (this.orderStatus.equals("4")) {    //已完成
                     shareOrder(view);
-                } else if (this.orderStatus.equals("4")) {    //已完成
-
                 }
                 break;
 

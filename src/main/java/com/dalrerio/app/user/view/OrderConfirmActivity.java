@@ -637,8 +637,6 @@ public class OrderConfirmActivity extends BaseActivity implements SelectAddressD
         for (M_CartListBean.ResultBean.CartListBean bean : selectedGoods) {
             goodsIds += bean.getId() + ",";
         }
-        if (goodsIds.length() >= 2)
-            goodsIds.substring(0, goodsIds.length()-2);
 
         GlobalDataHelper.getCouponFromServer(this, orderPrice+"", goodsIds, coupons,
                 new CallBackFunction() {
