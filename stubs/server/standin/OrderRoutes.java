@@ -193,7 +193,8 @@ final class OrderRoutes {
             }
             return Reply.ok(obj("order", obj("order_id", o.order_id, "order_sn", o.order_sn, "order_status", statusCode(o),
                     "consignee", o.consignee, "mobile", o.mobile, "region_address", o.region_address, "address", o.address,
-                    "goods_price", Store.money(o.goods_price), "coupon_price", Store.money(o.coupon_price),
+                    "add_time", String.valueOf(o.add_time), "goods_price", Store.money(o.goods_price),
+                    "coupon_price", Store.money(o.coupon_price),
                     "shipping_price", Store.money(o.shipping_price), "total_amount", Store.money(o.total_amount),
                     "order_amount", Store.money(o.total_amount), "pay_name", o.is_arrive_pay == 1 && !o.paid ? "1" : o.pay_name),
                     "goods_list", goods));

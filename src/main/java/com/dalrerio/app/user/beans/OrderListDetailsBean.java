@@ -64,6 +64,7 @@ public class OrderListDetailsBean {
 
         public static class OrderBean {
 
+            private String add_time;
             private String address;
             private String consignee;
             private String coupon_price;
@@ -76,6 +77,10 @@ public class OrderListDetailsBean {
             private String region_address;
             private String shipping_price;
             private String total_amount;
+
+            public String getAdd_time() {
+                return add_time;
+            }
 
             public String getAddress() {
                 return address;

@@ -26,6 +26,7 @@ import com.dalrerio.app.user.custom.CustomTopView;
 import com.dalrerio.app.user.custom.MyListView;
 import com.dalrerio.app.user.dialog.CustomAlertDialog;
 import com.dalrerio.app.user.presenter.OrderDetailsPresenter;
+import com.dalrerio.app.user.utils.CharFormatUtils;
 import com.dalrerio.app.user.utils.CheckWXIsUsed;
 import com.dalrerio.app.user.utils.ToastUtils;
 import com.dalrerio.app.user.utils.infoUtil;
@@ -249,7 +250,7 @@ public class OnLineOrderDetailsActivity extends BaseActivity {
         // orderStatus must be assigned before updateStatusView, which reads only this field.
         orderStatus = bean.getResult().getOrder().getOrder_status();
         updateStatusView();
-        tv_order_create_time.setText(bean.getResult().getOrder().getOrder_status());
+        tv_order_create_time.setText(CharFormatUtils.translate_to_seconds(bean.getResult().getOrder().getAdd_time()));
         tv_receiver_name.setText(bean.getResult().getOrder().getConsignee());
         tv_receiver_phone.setText(bean.getResult().getOrder().getMobile());
         // The two parts are joined with no separator. Region "示例区" and address "示例路1号" give
