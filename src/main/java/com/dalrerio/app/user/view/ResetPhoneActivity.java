@@ -107,7 +107,7 @@ public class ResetPhoneActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("phone", phoneInput.getText());
             setResult(RESULT_OK, intent);
-            setResult(200, new Intent());
+            setResult(200, intent);
         } else if (responseBean.isTokenProblem()) {
             CheckToken.getInstance().CheckToken(this);
         } else {
