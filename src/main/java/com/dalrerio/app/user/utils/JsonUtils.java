@@ -13,8 +13,8 @@ public class JsonUtils {
         return gson.fromJson(jsonString, cls);
     }
 
-    public static <T> String toJson(Class<T> cls) {
+    public static <T> String toJson(T object) {
 
-        return gson.toJson(cls);
+        return gson.toJson(object);
     }
 }
