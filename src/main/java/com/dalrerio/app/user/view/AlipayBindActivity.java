@@ -151,10 +151,10 @@ public class AlipayBindActivity extends BaseActivity {
         if (mBean.isResponseOk()) {
             if (!bindType.equals("")) {
                 SharedUtils.put(activity, "alipay", account);
-                SharedUtils.put(activity, "alipay", accountName);
+                SharedUtils.put(activity, "alipay_name", accountName);
             } else {
                 SharedUtils.put(activity, "alipay", account);
-                SharedUtils.put(activity, "alipay", accountName);
+                SharedUtils.put(activity, "alipay_name", accountName);
             }
             ToastUtils.show(activity, "绑定成功！", 2000);
             Intent backTaskInfo = new Intent(activity, GenerationOfChargeActivity.class);

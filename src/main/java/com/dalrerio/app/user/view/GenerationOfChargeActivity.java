@@ -484,16 +484,16 @@ public class GenerationOfChargeActivity extends BaseActivity {
     private void handleAlipayUnbindResponse(String onNext) {
         JSonHelper.ResponseBean responseBean = new JSonHelper.ResponseBean(activity, onNext);
         if (responseBean.isResponseOk()) {
-            // The cached "alipay" value is cleared and the bindings are refetched, so the layouts
-            // reflect what the server now holds.
+            // The cached "alipay" and "alipay_name" values are cleared and the bindings are
+            // refetched, so the layouts reflect what the server now holds.
             if (!type.equals("")) {
                 SharedUtils.put(activity, "alipay", "");
-                SharedUtils.put(activity, "alipay", "");
+                SharedUtils.put(activity, "alipay_name", "");
                 loadMerchantBindInfo();
 
             } else {
                 SharedUtils.put(activity, "alipay", "");
-                SharedUtils.put(activity, "alipay", "");
+                SharedUtils.put(activity, "alipay_name", "");
                 loadUserBindInfo();
             }
             // The refetch above is asynchronous, so this toast can appear before the cards update.

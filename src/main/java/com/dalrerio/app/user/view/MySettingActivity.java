@@ -320,7 +320,7 @@ public class MySettingActivity extends BaseActivity {
         infoUtil.getInstance().setUserInfo(this, UserKey.USER_TYPE1, "");
         infoUtil.getInstance().setUserInfo(this, UserKey.USER_TYPE2, "");
         SharedUtils.put(this, "alipay", "");
-        SharedUtils.put(this, "alipay", "");
+        SharedUtils.put(this, "alipay_name", "");
         SharedUtils.put(this, "bankname", "");
         SharedUtils.put(this, "alipay", "");
 

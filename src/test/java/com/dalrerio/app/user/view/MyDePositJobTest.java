@@ -17,6 +17,7 @@ import com.dalrerio.app.user.dialog.CommonDialog;
 import com.dalrerio.app.user.testing.AppHost;
 import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
+import com.dalrerio.app.user.utils.SharedUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -47,6 +48,8 @@ public class MyDePositJobTest extends JobTest {
         alipay.findViewById(R.id.btn_sure_bind).performClick();
         assertTrue(host.runUntil(() -> host.top() == binds, 10_000));
         assertEquals("zhangsan@example.com", text(binds, R.id.tv_alipay_account));
+        // the account and the holder's name are kept apart
+        assertEquals("zhangsan@example.com", SharedUtils.get(binds, "alipay", ""));
 
         Activity bank = addBinding(host, binds, R.id.btn_bind_bank);
         bank.findViewById(R.id.img_select_bank_type).performClick();
