@@ -37,6 +37,7 @@ import com.dalrerio.app.user.utils.Loader_Refrash;
 import com.dalrerio.app.user.utils.PreloadHelper;
 import com.dalrerio.app.user.utils.SPUtils_Guide;
 import com.dalrerio.app.user.utils.ShareUtil;
+import com.dalrerio.app.user.utils.infoUtil;
 import com.dalrerio.app.user.utils.network.ObserverHandleError;
 import com.dalrerio.app.user.utils.network.RequestParamUtil;
 import com.dalrerio.app.user.utils.network.ServiceBuilder;
@@ -158,6 +159,10 @@ public class PersonalBonusActivity extends BaseActivity implements PreloadHelper
             // In personal mode the id comes from the "user_id" key of the "welcomeGuide"
             // preferences.
             userOrSupplierId = SPUtils_Guide.getKey(activity, "welcomeGuide", "user_id");
+        }
+        else
+        {
+            userOrSupplierId = infoUtil.getUserInfo(activity, infoUtil.UserKey.SUPPLIER_ID);
         }
     }
 
