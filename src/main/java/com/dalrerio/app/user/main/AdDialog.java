@@ -44,6 +44,7 @@ public class AdDialog extends Dialog {
     public static void showPopup(Context context) {
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_popup_ad, null);
         imageCycleView = (MImageCycleView) contentView.findViewById(R.id.ad_view);
+        adFrame = (FrameLayout) contentView.findViewById(R.id.ad_frame);
         imageCycleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
