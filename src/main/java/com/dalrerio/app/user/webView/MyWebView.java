@@ -57,8 +57,10 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -70,6 +72,9 @@ import org.json.JSONObject;
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class MyWebView extends WebView {
+	// 本应用自己的网页所在的主机，只有这些网页能取得用户信息
+	private static final List<String> APP_PAGE_HOSTS = Arrays.asList("www.shop.example", "shop.example", "www.mall.example",
+			"www.app.example", "www.app-host.example", "www.homeservice.example", "www.service-shop.example");
 	ListMenuUtil menuUtil ;
 	HashMap<String, String> callBackIds = new HashMap<>();
 	MyWebViewActivity activity = null;
@@ -277,7 +282,13 @@ public class MyWebView extends WebView {
 						activity.startActivityForResult(intent, 2002);
 						return true;
 					} else if (actionType.equals("get_userinfo")) {
-						sendCallbackToPage(view, callBackId);
+						// 本页面不是本应用自己的网页时不交出用户信息
+						Uri page = Uri.parse(String.valueOf(activity.getIntent().getStringExtra("url")).trim());
+						if (("https".equals(page.getScheme()) || "http".equals(page.getScheme())) && APP_PAGE_HOSTS.contains(page.getHost())) {
+							sendCallbackToPage(view, callBackId);
+						} else {
+							view.loadUrl("javascript:_app_webview_callback_do('" + callBackId + "',null);");
+						}
 						return true;
 					} else if (actionType.equals("get_singe")) {
 						String dataString = paramesMap.get("data");

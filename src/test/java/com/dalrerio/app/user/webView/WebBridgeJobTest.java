@@ -87,6 +87,18 @@ public class WebBridgeJobTest extends JobTest {
         assertFalse(page.isFinishing());
     }
 
+    /** A link to a site that isn't the app's opens in a new page; that page asks for the user and gets none. */
+    @Test
+    public void aPageElsewhereGetsNoUser() {
+        LoggedIn.asFirstUser(host);
+        MyWebViewActivity page = open(host, PAGE, "订单详情");
+        follow(page, "https://www.example.org/news");
+        assertTrue(host.runUntil(() -> host.top() != page && host.top() instanceof MyWebViewActivity, 5_000));
+        MyWebViewActivity elsewhere = (MyWebViewActivity) host.top();
+        follow(elsewhere, "qdc://get_userinfo/cb1/");
+        assertEquals("javascript:_app_webview_callback_do('cb1',null);", lastScript(elsewhere));
+    }
+
     @Test
     public void aPageAsksForALoginAndIsToldWhenItIsDone() {
         MyWebViewActivity page = open(host, PAGE, "订单详情");
