@@ -167,7 +167,7 @@ public class MyWebViewActivity extends BaseActivity {
 		Bundle bundle = this.getIntent().getExtras();
 		String url = "";
 		try {
-			url = bundle.getString("url").trim();//获取url
+			url = bundle.getString("url", "").trim();//获取url
 			if (url.contains("/House")) {
 				webView = new MyWebView(this, null,discount);
 				LinearLayout webLayout = (LinearLayout) findViewById(R.id.weblayout);

@@ -99,6 +99,15 @@ public class WebBridgeJobTest extends JobTest {
         assertEquals("javascript:_app_webview_callback_do('cb1',null);", lastScript(elsewhere));
     }
 
+    /** A screen given only the page's html, no address, shows that html. */
+    @Test
+    public void aScreenGivenOnlyHtmlShowsIt() {
+        String html = "<html><body>服务说明</body></html>";
+        MyWebViewActivity page = (MyWebViewActivity) host.launch(new Intent(RuntimeEnvironment.getApplication(), MyWebViewActivity.class)
+                .putExtra("data", html));
+        assertEquals(html, shadowOf(page.getWebView()).getLastLoadData().data);
+    }
+
     @Test
     public void aPageAsksForALoginAndIsToldWhenItIsDone() {
         MyWebViewActivity page = open(host, PAGE, "订单详情");
