@@ -194,12 +194,12 @@ public class MyWebViewActivity extends BaseActivity {
 				String[] parts = url.split("/");
 				 mapId = parts[parts.length - 1];
 				 venueId = parts[parts.length - 3];
-	 			try {
-					Thread.sleep(500);
-					 setLoadingVisible(false);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				webView.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						setLoadingVisible(false);
+					}
+				}, 500);
 			} else if (url.contains("/api/venue/detail/")) {
 			}
 		}
