@@ -358,7 +358,13 @@ public class WelComeActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 });
-                builder.show();
+                // 对话框只能在主线程中显示
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        builder.show();
+                    }
+                });
             } else {
                 try {
                     URL url = new URL(apkDownloadUrl);
