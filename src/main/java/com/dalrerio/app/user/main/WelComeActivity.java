@@ -62,6 +62,7 @@ public class WelComeActivity extends BaseActivity {
     private boolean cancelDownload = false;
     private int downloadProgress = 0;
     private ProgressBar progressBar;
+    private AlertDialog progressDialog;
     private String apkDownloadUrl = "";
     private String androidComment = "";
     private boolean logined = false;
@@ -340,7 +341,8 @@ public class WelComeActivity extends BaseActivity {
 
         progressBar = (ProgressBar) v.findViewById(R.id.pb_update_progress);
         builder.setView(v);
-        builder.create().show();
+        progressDialog = builder.create();
+        progressDialog.show();
         startDownloadThread();
     }
 
@@ -365,6 +367,7 @@ public class WelComeActivity extends BaseActivity {
                         builder.show();
                     }
                 });
+                progressHandler.sendEmptyMessage(2);
             } else {
                 try {
                     URL url = new URL(apkDownloadUrl);
@@ -396,8 +399,10 @@ public class WelComeActivity extends BaseActivity {
                     } while (!cancelDownload);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    progressHandler.sendEmptyMessage(2);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressHandler.sendEmptyMessage(2);
                 }
             }
         }
@@ -421,6 +426,12 @@ public class WelComeActivity extends BaseActivity {
                 // 更新进度条
                 case 1:
                     progressBar.setProgress(downloadProgress);
+                    break;
+                // 下载失败：关闭进度框，重新弹出强制更新
+                case 2:
+                    progressDialog.dismiss();
+                    ToastUtils.showShort(WelComeActivity.this, "下载失败");
+                    showForceUpdateDialog();
                     break;
             }
         }
