@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements ShoppingCartFragment.C
 	}
 
 	public void saveLocation(Location location) {
-		SharedUtils.put(MainActivity.this, ConfigInfo.LONGITUDE, "" + location.getLatitude());
+		SharedUtils.put(MainActivity.this, ConfigInfo.LATITUDE, "" + location.getLatitude());
 		SharedUtils.put(MainActivity.this, ConfigInfo.LONGITUDE, "" + location.getLongitude());
 	}
 

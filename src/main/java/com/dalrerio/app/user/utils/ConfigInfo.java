@@ -20,6 +20,7 @@ public class ConfigInfo {
      * 定位得到的经纬度
      */
     public static final String LONGITUDE = "longitude";
+    public static final String LATITUDE = "latitude";
 
     /**
      * 当前用户的个人资料

@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -141,6 +148,32 @@ public class HomeJobTest extends JobTest {
         host.run(50);
         main.findViewById(R.id.img_main_information).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof MyMessageActivity, 10_000));
+    }
+
+    @Test
+    public void aFixTakenWhenTheNetworkComesBackKeepsBothLatitudeAndLongitude() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.25);
+        fix.setLongitude(121.5);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        openHome(host);
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.run(300);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.run(300);
+
+        SharedPreferences shared = app.getSharedPreferences("share_data", Context.MODE_PRIVATE);
+        assertEquals("31.25", shared.getString("latitude", null));
+        assertEquals("121.5", shared.getString("longitude", null));
     }
 
 }
