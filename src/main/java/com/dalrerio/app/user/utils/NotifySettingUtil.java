@@ -73,8 +73,7 @@ public class NotifySettingUtil {
      * @return
      */
     public  boolean is_speaker(){
-        // The speaker is always reported as on, and setIs_speaker stores nothing.
-        return true;
+        return Boolean.parseBoolean(SharedUtils.get(mContext, "is_speaker", true).toString());
     }
 
     /**
@@ -82,7 +81,7 @@ public class NotifySettingUtil {
      * @param set
      */
     public  void setIs_speaker(boolean set){
-
+        SharedUtils.put(mContext, "is_speaker", set);
     }
 
     /**

@@ -68,6 +68,7 @@ public class MessageNotifyActivity extends BaseActivity {
     vibrateSwitch.setImageResource(isVibrateOn ? R.mipmap.on : R.mipmap.off);
     speakerSwitch = (ImageView) findViewById(R.id.switch_speaker);
     speakerSwitch.setOnClickListener(this);
+    isSpeakerOn = NotifySettingUtil.getInstance(this).is_speaker();
     speakerSwitch.setImageResource(isSpeakerOn ? R.mipmap.on : R.mipmap.off);
   }
 
@@ -103,6 +104,7 @@ public class MessageNotifyActivity extends BaseActivity {
       case R.id.switch_speaker:
         isSpeakerOn = !isSpeakerOn;
         speakerSwitch.setImageResource(isSpeakerOn ? R.mipmap.on : R.mipmap.off);
+        NotifySettingUtil.getInstance(MessageNotifyActivity.this).setIs_speaker(isSpeakerOn);
         break;
     }
   }

@@ -60,6 +60,12 @@ public final class AppHost {
                     .getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // NotifySettingUtil keeps the first context it was given: after an earlier test that is
+            // an application since replaced, so each test starts without one.
+            java.lang.reflect.Field notifySettings = Class.forName("com.dalrerio.app.user.utils.NotifySettingUtil")
+                    .getDeclaredField("mInstance");
+            notifySettings.setAccessible(true);
+            notifySettings.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -126,6 +126,31 @@ public class MessagesJobTest extends JobTest {
                 app.getPackageManager().getComponentEnabledSetting(receiver));
     }
 
+    @Test
+    public void theSpeakerSwitchKeepsItsSettingWhenTheScreenIsOpenedAgain() {
+        LoggedIn.asFirstUser(host);
+        Activity main = home(host);
+        main.findViewById(R.id.main_me_layout).performClick();
+        assertTrue(host.runUntil(() -> main.findViewById(R.id.img_reset) != null, 5_000));
+        host.run(300);
+        main.findViewById(R.id.img_reset).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof MySettingActivity, 5_000));
+        Activity settings = host.top();
+        settings.findViewById(R.id.message_notify).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof MessageNotifyActivity, 5_000));
+        ImageView speaker = (ImageView) host.top().findViewById(R.id.switch_speaker);
+        int shown = shadowOf(speaker.getDrawable()).getCreatedFromResId();
+        speaker.performClick();
+        int turned = shown == R.mipmap.on ? R.mipmap.off : R.mipmap.on;
+        assertEquals(turned, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+
+        back(host, settings);
+        settings.findViewById(R.id.message_notify).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof MessageNotifyActivity, 5_000));
+        speaker = (ImageView) host.top().findViewById(R.id.switch_speaker);
+        assertEquals(turned, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+    }
+
     /** Clicks the entry on the main screen and waits for the message centre. */
     private static Activity open(AppHost host, Activity main, int entry) {
         host.run(100);
