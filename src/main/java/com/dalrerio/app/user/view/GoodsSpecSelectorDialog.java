@@ -65,10 +65,29 @@ public class GoodsSpecSelectorDialog extends DialogFragment {
     private ImageView imgGoods;
 
     /**
+     * The system re-creates a showing dialog (e.g. on rotation) through this constructor; onCreate
+     * then closes it.
+     */
+    public GoodsSpecSelectorDialog() {
+    }
+
+    /**
      * This image view is passed through unchanged into the GoodsSpecData built on OK.
      */
     public GoodsSpecSelectorDialog(ImageView imgGoods) {
         this.imgGoods = imgGoods;
+    }
+
+    /**
+     * A re-created dialog has none of the fields setup set, so it closes instead of showing.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

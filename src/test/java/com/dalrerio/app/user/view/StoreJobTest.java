@@ -77,6 +77,30 @@ public class StoreJobTest extends JobTest {
     }
 
     @Test
+    public void turningThePhoneWhileTheSpecDialogShowsKeepsTheStore() {
+        LoggedIn.asFirstUser(host);
+        Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        GridView services = main.findViewById(R.id.home_gridView);
+        assertTrue(host.runUntil(() -> host.viewTree().contains("生鲜超市") && services.getAdapter().getCount() == 4, 10_000));
+        services.performItemClick(services.getAdapter().getView(0, null, services), 0, 0);
+        assertTrue(host.runUntil(() -> host.top() instanceof MarketItemActivity, 10_000));
+        Activity store = host.top();
+        assertTrue(host.viewTree(), host.runUntil(() -> row(store, "红富士苹果") != null, 10_000));
+        row(store, "红富士苹果").findViewById(R.id.rl_cart).performClick();
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+
+        store.recreate();
+        assertTrue(host.runUntil(() -> host.top() != store, 5_000));
+        Activity turned = host.top();
+        assertTrue(host.viewTree(), host.runUntil(() -> row(turned, "红富士苹果") != null, 10_000));
+        // the dialog lost the goods it was for, so it is gone; the goods' cart icon opens it again
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        row(turned, "红富士苹果").findViewById(R.id.rl_cart).performClick();
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && "¥ 6.50".equals(text(ShadowDialog.getLatestDialog(), R.id.tv_goods_price)), 10_000));
+    }
+
+    @Test
     public void aShopListOpensTheShopsGoodsAndASoldOutPresaleOnlySaysWhen() {
         LoggedIn.as(host, "13800000002", LoggedIn.PASSWORD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VegetableActivity.class);
