@@ -99,15 +99,7 @@ public class MessagesJobTest extends JobTest {
 
     @Test
     public void turningNotificationsOffStopsPushAndTheReceiver() {
-        LoggedIn.asFirstUser(host);
-        Activity main = home(host);
-        main.findViewById(R.id.main_me_layout).performClick();
-        assertTrue(host.runUntil(() -> main.findViewById(R.id.img_reset) != null, 5_000));
-        host.run(300);
-        main.findViewById(R.id.img_reset).performClick();
-        assertTrue(host.runUntil(() -> host.top() instanceof MySettingActivity, 5_000));
-        host.top().findViewById(R.id.message_notify).performClick();
-        assertTrue(host.runUntil(() -> host.top() instanceof MessageNotifyActivity, 5_000));
+        openMessageSettings(host);
         ImageView notification = (ImageView) host.top().findViewById(R.id.switch_notification);
         assertEquals(R.mipmap.on, shadowOf(notification.getDrawable()).getCreatedFromResId());
 
@@ -128,16 +120,7 @@ public class MessagesJobTest extends JobTest {
 
     @Test
     public void theSpeakerSwitchKeepsItsSettingWhenTheScreenIsOpenedAgain() {
-        LoggedIn.asFirstUser(host);
-        Activity main = home(host);
-        main.findViewById(R.id.main_me_layout).performClick();
-        assertTrue(host.runUntil(() -> main.findViewById(R.id.img_reset) != null, 5_000));
-        host.run(300);
-        main.findViewById(R.id.img_reset).performClick();
-        assertTrue(host.runUntil(() -> host.top() instanceof MySettingActivity, 5_000));
-        Activity settings = host.top();
-        settings.findViewById(R.id.message_notify).performClick();
-        assertTrue(host.runUntil(() -> host.top() instanceof MessageNotifyActivity, 5_000));
+        Activity settings = openMessageSettings(host);
         ImageView speaker = (ImageView) host.top().findViewById(R.id.switch_speaker);
         int shown = shadowOf(speaker.getDrawable()).getCreatedFromResId();
         speaker.performClick();
@@ -149,6 +132,21 @@ public class MessagesJobTest extends JobTest {
         assertTrue(host.runUntil(() -> host.top() instanceof MessageNotifyActivity, 5_000));
         speaker = (ImageView) host.top().findViewById(R.id.switch_speaker);
         assertEquals(turned, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Logs in and opens 我的 → settings → 消息设置; returns the settings screen below it. */
+    private static Activity openMessageSettings(AppHost host) {
+        LoggedIn.asFirstUser(host);
+        Activity main = home(host);
+        main.findViewById(R.id.main_me_layout).performClick();
+        assertTrue(host.runUntil(() -> main.findViewById(R.id.img_reset) != null, 5_000));
+        host.run(300);
+        main.findViewById(R.id.img_reset).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof MySettingActivity, 5_000));
+        Activity settings = host.top();
+        settings.findViewById(R.id.message_notify).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof MessageNotifyActivity, 5_000));
+        return settings;
     }
 
     /** Clicks the entry on the main screen and waits for the message centre. */

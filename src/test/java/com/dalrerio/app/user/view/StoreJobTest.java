@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dalrerio.app.user.R;
 import com.dalrerio.app.user.main.MainActivity;
+import com.dalrerio.app.user.testing.AppHost;
 import com.dalrerio.app.user.testing.JobTest;
 import com.dalrerio.app.user.testing.LoggedIn;
 
@@ -32,13 +33,7 @@ public class StoreJobTest extends JobTest {
 
     @Test
     public void addingGoodsFillsTheMiniCartUntilTheMinimumOrderAllowsCheckout() {
-        LoggedIn.asFirstUser(host);
-        Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        GridView services = main.findViewById(R.id.home_gridView);
-        assertTrue(host.runUntil(() -> host.viewTree().contains("生鲜超市") && services.getAdapter().getCount() == 4, 10_000));
-        services.performItemClick(services.getAdapter().getView(0, null, services), 0, 0);
-        assertTrue(host.runUntil(() -> host.top() instanceof MarketItemActivity, 10_000));
-        Activity store = host.top();
+        Activity store = openFreshStore(host);
         assertTrue(host.viewTree(), host.runUntil(() -> row(store, "香蕉") != null && row(store, "红富士苹果") != null, 10_000));
         TextView total = store.findViewById(R.id.tv_total_price);
         TextView pay = store.findViewById(R.id.tv_pay_now);
@@ -78,13 +73,7 @@ public class StoreJobTest extends JobTest {
 
     @Test
     public void turningThePhoneWhileTheSpecDialogShowsKeepsTheStore() {
-        LoggedIn.asFirstUser(host);
-        Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        GridView services = main.findViewById(R.id.home_gridView);
-        assertTrue(host.runUntil(() -> host.viewTree().contains("生鲜超市") && services.getAdapter().getCount() == 4, 10_000));
-        services.performItemClick(services.getAdapter().getView(0, null, services), 0, 0);
-        assertTrue(host.runUntil(() -> host.top() instanceof MarketItemActivity, 10_000));
-        Activity store = host.top();
+        Activity store = openFreshStore(host);
         assertTrue(host.viewTree(), host.runUntil(() -> row(store, "红富士苹果") != null, 10_000));
         row(store, "红富士苹果").findViewById(R.id.rl_cart).performClick();
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
@@ -171,6 +160,17 @@ public class StoreJobTest extends JobTest {
         assertEquals("￥10.00起送", pay.getText().toString());
         assertEquals(View.GONE, store.findViewById(R.id.tv_goods_unm).getVisibility());
         assertEquals(0, lines.getLayoutParams().height);
+    }
+
+    /** Logs in and opens 生鲜超市 from the home screen's services. */
+    private static Activity openFreshStore(AppHost host) {
+        LoggedIn.asFirstUser(host);
+        Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        GridView services = main.findViewById(R.id.home_gridView);
+        assertTrue(host.runUntil(() -> host.viewTree().contains("生鲜超市") && services.getAdapter().getCount() == 4, 10_000));
+        services.performItemClick(services.getAdapter().getView(0, null, services), 0, 0);
+        assertTrue(host.runUntil(() -> host.top() instanceof MarketItemActivity, 10_000));
+        return host.top();
     }
 
     /** The goods row of the store's list that shows that name, or null. */
