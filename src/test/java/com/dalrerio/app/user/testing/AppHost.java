@@ -55,24 +55,25 @@ public final class AppHost {
     public AppHost() {
         // ButterKnife drops every click until a runnable posted by the last one has run; one
         // posted in an earlier test, on a looper since reset, never runs, so each test starts enabled.
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                    .getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-            // NotifySettingUtil keeps the first context it was given: after an earlier test that is
-            // an application since replaced, so each test starts without one.
-            java.lang.reflect.Field notifySettings = Class.forName("com.dalrerio.app.user.utils.NotifySettingUtil")
-                    .getDeclaredField("mInstance");
-            notifySettings.setAccessible(true);
-            notifySettings.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        // NotifySettingUtil keeps the first context it was given: after an earlier test that is an
+        // application since replaced, so each test starts without one.
+        setStatic("com.dalrerio.app.user.utils.NotifySettingUtil", "mInstance", null);
         // the phone's storage is there, as on a phone (Robolectric's default is "removed")
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // and so is its media store, which the system asks when the app starts the camera
         Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
+    }
+
+    /** Sets a static field that outlives a test, whatever its access. */
+    private static void setStatic(String className, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
