@@ -934,11 +934,11 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
         /**
          * 对于转账和轻松付因为需要登录才能实现其操作并实现下一步的导向，所以对其进行登录判断，而二维码扫描不需要所以不需要对其进行登录判断
          */
-        if (menuAction != null && !menuAction.equals("")) {
-            // Any non-null, non-empty action always goes to login. The serviceMode branches below
-            // run only for a null or empty action.
+        serviceMode = Integer.parseInt(menuAction);
+        if (serviceMode != 1 && !mainActivity.isLogined()) {
+            // A guest who chooses pay or transfer logs in first; onActivityResult then opens it.
             Intent intent = new Intent(mainActivity, LoginActivity.class);
-            mainActivity.startActivity(intent);
+            startActivityForResult(intent, serviceMode == 2 ? REQUEST_PAY_LOGIN : REQUEST_TRANSFER_LOGIN);
         } else {
             /**
              * 二维码扫描

@@ -29,6 +29,7 @@ import com.dalrerio.app.user.view.GoodsDetailActivity;
 import com.dalrerio.app.user.view.LoginActivity;
 import com.dalrerio.app.user.view.MarketAreaActivity;
 import com.dalrerio.app.user.view.MyMessageActivity;
+import com.dalrerio.app.user.view.TranslaferActivity;
 import com.dalrerio.app.user.view.VegetableActivity;
 
 import org.junit.Test;
@@ -148,6 +149,21 @@ public class HomeJobTest extends JobTest {
         host.run(50);
         main.findViewById(R.id.img_main_information).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof MyMessageActivity, 10_000));
+    }
+
+    /** The menu's transfer option asks a guest to log in, then opens the transfer screen. */
+    @Test
+    public void theTransferOptionAsksAGuestToLogInAndThenOpensTheTransfer() {
+        MainActivity main = (MainActivity) host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(host.runUntil(() -> host.viewTree().contains("红富士苹果"), 10_000));
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
+        home.handleMenuAction("3");
+        assertTrue(host.runUntil(() -> host.top() instanceof LoginActivity, 10_000));
+        Activity login = host.top();
+        ((EditText) login.findViewById(R.id.et_account)).setText(LoggedIn.PHONE);
+        ((EditText) login.findViewById(R.id.et_password)).setText(LoggedIn.PASSWORD);
+        login.findViewById(R.id.btn_sign_in).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof TranslaferActivity, 10_000));
     }
 
     @Test
