@@ -90,7 +90,7 @@ public class AddressDao {
         database = AddressDbHelper.getInstance().getReadableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("address_id", productId);
+        values.put("addressID", productId);
         values.put("num", addressNum);
         database.insert("tb_address_data", null, values);
         closeResources();
@@ -154,7 +154,7 @@ public class AddressDao {
         if ((productId != null) && !"".equals(productId) && (addressNum != null) &&
                 !"".equals(addressNum)) {
             values.put("num", addressNum);
-            database.update("tb_address_data", values, "address_id=?", new String[]{productId});
+            database.update("tb_address_data", values, "addressID=?", new String[]{productId});
         }
         closeResources();
     }
@@ -169,9 +169,9 @@ public class AddressDao {
         if (productId == null) {
             return "1";
         }
-        database = CartDbHelper.getInstance().getReadableDatabase();
+        database = AddressDbHelper.getInstance().getReadableDatabase();
 
-        cursor = database.query("tb_address_data", new String[]{"num"}, "address_id=?", new String[]{
+        cursor = database.query("tb_address_data", new String[]{"num"}, "addressID=?", new String[]{
                 productId}, null, null, null);
         if (cursor.moveToFirst()) {
             String result = cursor.getString(0);

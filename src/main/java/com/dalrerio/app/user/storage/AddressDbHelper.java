@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */ 
 public class AddressDbHelper extends SQLiteOpenHelper {
     public static final String DB_NAME = "address.db3";
-    private final static int DB_VERSION = 3;
+    private final static int DB_VERSION = 4;
     public static final String TABLE_NAME = "tb_address_data";
     private static AddressDbHelper instance;
     private static Context appContext;
@@ -42,7 +42,8 @@ public class AddressDbHelper extends SQLiteOpenHelper {
                 "name text," +//收货人
                 "phone text," +
                 "details text," +
-                "defaultAddress integer" +
+                "defaultAddress integer," +
+                "num text" +
                 ");";
         db.execSQL(CREATE_PRODUCT_TABLE);
     }
