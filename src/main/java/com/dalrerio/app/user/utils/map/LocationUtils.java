@@ -5,6 +5,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.dalrerio.app.user.base.RequestCallback;
@@ -23,8 +24,9 @@ public class LocationUtils {
 
     /**
      * Answers once with "cur_lat", "cur_lon" and "address" ("" when no address is known). GPS is
-     * preferred over network; a cached fix answers at once, otherwise the next fix does. With
-     * neither provider enabled, or without the location permission, onFailure is called.
+     * preferred over network; a cached fix answers as soon as its address is looked up, otherwise
+     * the next fix does. With neither provider enabled, or without the location permission,
+     * onFailure is called.
      */
     public static void getCurLocation(Context context, final RequestCallback<Map<String, String>> callback) {
         final Context appContext = context.getApplicationContext();
@@ -43,19 +45,40 @@ public class LocationUtils {
         try {
             Location lastKnown = locationManager.getLastKnownLocation(provider);
             if (lastKnown != null) {
-                callback.onSuccess(toResult(appContext, lastKnown));
+                answer(appContext, lastKnown, callback);
                 return;
             }
             locationManager.requestSingleUpdate(provider, new LocationCallback() {
                 @Override
                 protected void showLocation(Location location) {
                     super.showLocation(location);
-                    callback.onSuccess(toResult(appContext, location));
+                    answer(appContext, location, callback);
                 }
             }, Looper.getMainLooper());
         } catch (SecurityException e) {
             callback.onFailure("定位失败，请允许应用使用定位权限");
         }
+    }
+
+    /**
+     * Geocoding may wait on the network, so it runs on its own thread; the answer comes back on the
+     * main thread.
+     */
+    private static void answer(final Context context, final Location location,
+                               final RequestCallback<Map<String, String>> callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Map<String, String> result = toResult(context, location);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess(result);
+                    }
+                });
+            }
+        }).start();
     }
 
     private static Map<String, String> toResult(Context context, Location location) {
